@@ -1,0 +1,65 @@
+package app.codec;
+
+import app.util.ContentEncoding;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.DataFormatException;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
+
+public class DeflateCodec implements ContentEncoding.Codec {
+
+	@Override
+	public byte[] encode(byte[] data) {
+		// Each call makes its own Deflater and ends it, so no native state is shared between
+		// calls.
+		Deflater deflator = new Deflater();
+		deflator.setLevel(Deflater.BEST_COMPRESSION);
+		deflator.setInput(data);
+		deflator.finish();
+		// Uses the input length as the starting capacity; the stream grows if the output is
+		// larger.
+		ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);
+
+		byte[] buf = new byte[1024];
+		while (!deflator.finished()) {
+			int i = deflator.deflate(buf);
+			bos.write(buf, 0, i);
+		}
+		deflator.end();
+
+		try {
+			bos.close();
+		} catch (IOException e) {
+		}
+
+		return bos.toByteArray();
+	}
+
+	@Override
+	public byte[] decode(byte[] data) {
+		Inflater inflator = new Inflater();
+		inflator.setInput(data);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);
+
+		byte[] buf = new byte[1024];
+		// The loop stops only when the stream is finished; a data format error is swallowed and
+		// the loop keeps trying.
+		while (!inflator.finished()) {
+			try {
+				int i = inflator.inflate(buf);
+				bos.write(buf, 0, i);
+			} catch (DataFormatException dfe) {
+			}
+		}
+		inflator.end();
+
+		try {
+			bos.close();
+		} catch (IOException e) {
+		}
+
+		return bos.toByteArray();
+	}
+}

@@ -1,0 +1,83 @@
+package app.device;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Locale;
+
+public class DeviceInfo {
+
+    @Deprecated
+    public static String getDeviceId(Context context) {
+
+        return null;
+    }
+
+    public static String readCpuSerial() {
+        BufferedReader bufferedReader = null;
+        try {
+            FileInputStream is = new FileInputStream("/proc/cpuinfo");
+            bufferedReader = new BufferedReader(new InputStreamReader(is));
+            int retry = 1;
+            // At most 99 lines are scanned, so a serial line further down the file is not found.
+            while (retry < 100) {
+                final String line = bufferedReader.readLine();
+                if (line == null)
+                    break;
+                String content = line.toLowerCase(Locale.US);
+                int sIdx = content.indexOf("serial");
+                int eIdx = content.indexOf(":");
+                // A line counts only if it contains "serial" and a colon after its first
+                // character; the value is the text after the first colon.
+                if (sIdx > -1 && eIdx > 0) {
+                    final String cpuSerial = content.substring(eIdx + 1);
+                    // An empty value after the colon gives null, and whitespace alone is trimmed
+                    // to an empty string.
+                    if (TextUtils.isEmpty(cpuSerial))
+                        return null;
+                    return cpuSerial.trim();
+                }
+                retry++;
+            }
+
+        } catch (IOException ioe) {
+
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ioe) {
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public static String getAndroidId(Context context){
+        try {
+            return Settings.Secure.getString(context.getContentResolver(), "android_id");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getGlEsVersion(Context context) {
+        String result = "";
+        ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null) {
+            ConfigurationInfo conInfo = am.getDeviceConfigurationInfo();
+            if (conInfo != null) {
+                result = conInfo.getGlEsVersion();
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,11 @@
+package app.device.poll;
+
+import app.device.ByteUtil;
+
+public class ActionNames {
+    public static final String deviceAction;
+
+    static {
+        deviceAction = ByteUtil.decode(new byte[]{});
+    }
+}

@@ -1,0 +1,183 @@
+package app.device.poll;
+
+import tasks.TaskCallback;
+import tasks.TaskRunner;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.support.v4.content.LocalBroadcastManager;
+
+import app.device.DeviceIdProvider;
+import app.log.ActionLogger;
+import app.sdk.SdkInfo;
+import app.startup.task.AppInitTask;
+import app.startup.task.ConfigFetchTask;
+
+import org.teltabex.base.SdkHelper;
+import org.teltabex.client.XrgConfig;
+import org.teltabex.client.receiver.ReceiverRegistrar;
+import org.talmetec.adjust.AdjustBootstrap;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ReferrerManager {
+
+    @SuppressWarnings("rawtypes")
+    private final Class<?>[] trackerClasses = new Class<?>[]{
+            ShumengIdPoller.class,
+            PhoneIdPoller.class,
+    };
+    private ReferrerTrigger receiver;
+    private XrgConfig config;
+    private boolean initialized;
+    private List<PreferenceWatcher> trackers;
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    private final static ReferrerManager instance = new ReferrerManager();
+
+    public static ReferrerManager getInstance() {
+        return instance;
+    }
+
+    private ReferrerManager() {
+        initialized = false;
+    }
+
+    public static void trackAction(final String action) {
+        if (getInstance().receiver == null) {
+            ((TaskRunner) null).delay(3000L)
+                    .continueWith(new TaskCallback<Void, Object>() {
+                        @Override
+                        public Object then(TaskRunner<Void> task) {
+                            sendAction(action);
+                            return null;
+                        }
+                    });
+        } else {
+            sendAction(action);
+        }
+    }
+
+    public static void broadcastAction(final String action, String data) {
+        Intent intent = new Intent("");
+        intent.setPackage(SdkInfo.getContext().getPackageName());
+        intent.putExtra("extra_action_name", action);
+        intent.putExtra("extra_action_data", data);
+        LocalBroadcastManager.getInstance(SdkInfo.getContext()).sendBroadcast(intent);
+    }
+
+    private static void sendAction(final String action) {
+        Context context = SdkInfo.getContext();
+        ActionLogger.log(context, action);
+
+        Intent intent = new Intent("");
+        intent.putExtra("extra_action_name", action);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    private void registerReceiver() {
+        if (SdkInfo.isActivated()) {
+            long lastUpTime = SdkInfo.getActivatedStamp();
+            if (lastUpTime != 0 && SdkInfo.getCurrentStamp() != lastUpTime) {
+                return;
+            }
+        }
+
+        Context context = SdkInfo.getContext();
+
+        receiver = new ReferrerTrigger();
+        IntentFilter filter = new IntentFilter("");
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
+
+        broadcastAction("init_start_bn", "");
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter.addAction("");
+
+        context.registerReceiver(receiver, intentFilter);
+    }
+
+    void enqueueEvent(String actionName, boolean actionSuccess) {
+        executor.execute(new ConfigFetchTask(actionName, actionSuccess));
+    }
+
+    public void init(XrgConfig config) {
+        synchronized (this) {
+            if (initialized) {
+                return;
+            }
+            this.config = config;
+            initialized = true;
+        }
+
+        TaskRunner.call(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Context context = SdkInfo.getContext();
+                new DeviceIdProvider(context).load();
+                ReceiverRegistrar.register(context);
+                return true;
+            }
+        }, TaskRunner.BACKGROUND_EXECUTOR);
+
+        if (SdkInfo.isMainProcess()) {
+            executor.execute(new AppInitTask());
+        }
+        AdjustBootstrap.readAppToken();
+    }
+
+    public XrgConfig getConfig() {
+        return instance.config;
+    }
+
+    public void start() {
+        registerReceiver();
+
+        TaskRunner.delay(3000L)
+                .continueOn(new TaskCallback<Void, Object>() {
+                    @Override
+                    public Object then(TaskRunner<Void> task) {
+                        ChannelReceiver.register();
+
+                        SdkHelper.setExecutor(executor);
+                        SdkHelper.init(config);
+                        initTrackers();
+                        return null;
+                    }
+                }, TaskRunner.BACKGROUND_EXECUTOR);
+    }
+
+    void initTrackers() {
+        if (trackers == null) {
+            synchronized (this) {
+                if (trackers == null) {
+                    trackers = new ArrayList<>();
+                    for (int i = 0; i < trackerClasses.length; ++i) {
+                        Class<?> clazz = trackerClasses[i];
+                        if (clazz.getName().equals(PhoneIdPoller.class.getName()) && !getConfig().allowUploadPhoneId()) {
+                            continue;
+                        }
+                        try {
+                            trackers.add((PreferenceWatcher) clazz.newInstance());
+                        } catch (Exception ignore) {
+                        }
+                    }
+                }
+            }
+        }
+
+        synchronized (this) {
+            for (PreferenceWatcher watcher : trackers) {
+                watcher.refresh();
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.encode;
+
+import app.buffer.BufferTable;
+import app.buffer.EventEncoderBase;
+
+/**
+ * Four plain ints with no references, so nothing has to be built before startTable.
+ */
+@SuppressWarnings("unused")
+public final class IntQuadRecord extends EventEncoderBase {
+  public static void addIntAt0(BufferTable builder, int intAt0) { builder.addInt(0, intAt0, 0); }
+  public static void addIntAt1(BufferTable builder, int intAt1) { builder.addInt(1, intAt1, 0); }
+  public static void addIntAt2(BufferTable builder, int intAt2) { builder.addInt(2, intAt2, 0); }
+  public static void addIntAt3(BufferTable builder, int intAt3) { builder.addInt(3, intAt3, 0); }
+  public static int endTable(BufferTable builder) {
+    return builder.endTable();
+  }
+  public static int createIntQuadRecord(BufferTable builder,
+      int intAt0,
+      int intAt1,
+      int intAt2,
+      int intAt3) {
+    // All fields are 4 bytes, so add order does not change padding here. Slot numbers, not call
+    // order, decide which field is which.
+    builder.startTable(4);
+    addIntAt3(builder, intAt3);
+    addIntAt2(builder, intAt2);
+    addIntAt1(builder, intAt1);
+    addIntAt0(builder, intAt0);
+    return endTable(builder);
+  }
+}

@@ -1,0 +1,17 @@
+package app.event.builder;
+
+import android.annotation.SuppressLint;
+
+import app.event.BaseEvent;
+
+/**
+ * Shared base for builders; it only passes settings to BaseEvent.
+ */
+@SuppressLint("LongLogTag")
+public abstract class AbstractEventBuilder extends BaseEvent {
+
+    public AbstractEventBuilder(String moduleName, int eventType, boolean realtime, boolean persistent) {
+        super(moduleName, eventType, realtime, persistent);
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.gamecenter.net;
+
+import app.gamecenter.config.ApiEndpoints;
+import app.request.BodyRequest;
+
+import d.u;
+import d.a.c_2;
+
+import e.d_2;
+
+import org.json.JSONObject;
+
+/**
+ * Posts the client id as JSON to the list URL built from the package name.
+ */
+public class RecommendListRequest extends BodyRequest {
+    private String packageName;
+    private String clientId;
+    /**
+     * Rebuilt on every getUrl call, so repeated calls do not append twice.
+     */
+    private StringBuffer camelName; // e.g. com.sample.my_game -> comSampleMyGame
+
+    public RecommendListRequest(String packageName, String clientId) {
+        this.packageName = packageName;
+        this.clientId = clientId;
+    }
+
+    @Override
+    public String getUrl() {
+        camelName = new StringBuffer();
+        // Each dot-separated segment must be non-empty, or substring(0, 1) throws.
+        String[] gameId = packageName.split("\\.");
+        for (int i = 0; i < gameId.length; i++) {
+            // The first segment is all lowercase; every later one starts upper-cased and the rest
+            // is lowercased.
+            if (i == 0) {
+                gameId[0] = gameId[0].substring(0, 1).toLowerCase()
+                        + gameId[0].substring(1).toLowerCase();
+                camelName.append(gameId[0]);
+            } else if (i == gameId.length - 1) {
+                // Only the last segment is split on underscores, e.g. "my_game" becomes "MyGame";
+                // an underscore elsewhere is kept as is.
+                if (gameId[gameId.length - 1].contains("_")) {
+                    String[] subName = gameId[gameId.length - 1].split("_");
+                    for (int j = 0; j < subName.length; j++) {
+                        subName[j] = subName[j].substring(0, 1).toUpperCase() + subName[j].substring(1).toLowerCase();
+                        camelName.append(subName[j]);
+                    }
+                } else {
+                    gameId[gameId.length - 1] = gameId[gameId.length - 1].substring(0, 1).toUpperCase()
+                            + gameId[gameId.length - 1].substring(1).toLowerCase();
+                    camelName.append(gameId[gameId.length - 1]);
+                }
+            } else {
+                gameId[i] = gameId[i].substring(0, 1).toUpperCase() + gameId[i].substring(1).toLowerCase();
+                camelName.append(gameId[i]);
+            }
+        }
+        // e.g. "com.sample.my_game" gives baseUrl + "/v1/comSampleMyGame/recommendation/list".
+        return ApiEndpoints.baseUrl + ApiEndpoints.listPath.replace(
+                "[gameid]", camelName.toString());
+    }
+
+    @Override
+    public void writeBody(d_2 sink) {
+        try {
+            final JSONObject json = new JSONObject();
+            json.put("clientId", this.clientId);
+            // A failure while writing is only printed, so the body may be partly written or empty.
+            sink.a(json.toString(), c_2.c);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public u getMediaType() {
+        return u.a("application/json");
+    }
+
+    @Override
+    public String getName() {
+        return "";
+    }
+}

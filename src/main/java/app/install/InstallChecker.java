@@ -1,0 +1,19 @@
+package app.install;
+
+import android.content.Context;
+
+public class InstallChecker {
+
+  public static boolean isBlocked(String packageName) {
+    return false;
+  }
+
+  public static boolean checkInstallable(Context context, String packageName, String archivePath,
+                                         InstallCallback callback) {
+    return true;
+  }
+
+  public interface InstallCallback {
+
+  }
+}

@@ -1,0 +1,55 @@
+package app.notification;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.support.v4.a.aa;
+import android.widget.RemoteViews;
+
+import app.market.AppInfo;
+import app.notify.UpdateManager;
+
+import com.miralor.NoxResources;
+
+@SuppressLint("LongLogTag")
+public class BigPictureNotifier extends BaseNotifier {
+  private final Bitmap largeImage;
+
+  public BigPictureNotifier(long timestamp, Bitmap iconImage, Bitmap largeImage) {
+    super(timestamp, iconImage);
+    this.largeImage = largeImage;
+  }
+
+  @Override public Notification createNotification(Context context, AppInfo appInfo) {
+    String packageName = appInfo.packageName;
+    RemoteViews remoteViews =
+        new RemoteViews(context.getPackageName(), NoxResources.LayoutRes.nox_notification_big_picture);
+    remoteViews.setTextViewText(NoxResources.IdRes.app_update_notification_title, appInfo.footer);
+    remoteViews.setTextViewText(NoxResources.IdRes.app_update_notification_content, appInfo.extra);
+    Bitmap icon = loadIcon(context, packageName);
+    if (icon != null) {
+      remoteViews.setImageViewBitmap(NoxResources.IdRes.app_update_notification_icon, icon);
+    }
+    if (largeImage != null) {
+      remoteViews.setImageViewBitmap(NoxResources.IdRes.app_update_notification_large_image, largeImage);
+    }
+    aa.d_2 b;
+    if (Build.VERSION.SDK_INT >= 26) {
+      b = new aa.d_2(context, "");
+    } else {
+      b = new aa.d_2(context);
+    }
+    Notification n = b.b(true)
+            .a(remoteViews)
+            .a(UpdateManager.getInstance().getConfig().getNotificationIconRes())
+            .b(remoteViews)
+            .b();
+    if (Build.VERSION.SDK_INT >= 16) {
+      // The expanded view shows the same big-picture layout.
+      n.bigContentView = remoteViews;
+    }
+    return n;
+  }
+}

@@ -1,0 +1,28 @@
+package app.parser;
+
+import app.request.Request;
+
+import okhttp3.Response;
+
+import org.garrobex.Result;
+
+/**
+ * 响应解析器<br>
+ *
+ * @param <T> 泛型
+ */
+public interface ResponseHandler<T> {
+    /**
+     * 绑定请求
+     *
+     * @param request 请求
+     */
+    void bindRequest(Request request);
+
+    /**
+     * 处理响应
+     *
+     * @param response 服务器响应体
+     */
+    Result<T> handle(Response response);
+}

@@ -1,0 +1,121 @@
+package app.stats;
+
+import a.TaskCallback;
+import a.TaskRunner;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import analytics.core.AnalyticsManager;
+import analytics.core.ThreadPools;
+import c.bg.ContextHooks;
+import app.device.ProcessName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.alex.analytics.AnalyticsBase;
+import org.alex.analytics.AnalyticsFactory;
+import org.garrobex.HttpClient;
+import org.garrobex.Metrics;
+import org.garrobex.MetricsCallback;
+
+/**
+ * One-time setup that wires hooks and HTTP metrics into the analytics manager, with one retry
+ * after 2 seconds if the first attempt fails.
+ */
+public class AnalyticsBootstrap {
+
+    private static boolean initialized;
+    private static Class<? extends AnalyticsBase> analyticsClass;
+    private static List<AnalyticsFactory.StatusCollector> pendingEvents = new ArrayList<AnalyticsFactory.StatusCollector>();
+
+    static void sendCadStatus(final int status) {
+        Bundle invokePair = new Bundle();
+        invokePair.putInt("a_bg_cad_key", status);
+        AnalyticsManager.reportBundle(invokePair);
+    }
+
+    public static void init(final Application application, final Class<? extends AnalyticsBase> clazz) {
+        synchronized (AnalyticsBootstrap.class) {
+            if (initialized)
+                return;
+            ContextHooks.setHooks(new ContextHooks.Hook() {
+                @Override
+                public void onMessage(String msg) {
+                    AnalyticsFactory.getInstance().trace(msg);
+                }
+
+                @Override
+                public void onEvent(String moduleName, int errorCode, Bundle data) {
+                    AnalyticsFactory.forModule(moduleName).report(errorCode, data);
+                }
+            });
+            // Checks up front that the class can be created reflectively; otherwise setup fails
+            // fast instead of later inside the manager.
+            if (clazz != null)
+                try {
+                    Class.forName(clazz.getName()).newInstance();
+                } catch (Exception e) {
+                    throw new RuntimeException("Must be a public static class。");
+                }
+            // Set before tryInit runs, so a second init call returns even when both attempts fail.
+            initialized = true;
+        }
+        // Set even when init later fails, so isUninitialized reports true only when no class was
+        // given.
+        analyticsClass = clazz;
+        if (!tryInit(application, clazz)) {
+            TaskRunner.delay(2000).continueWith(new TaskCallback<Void, Void>() {
+                @Override
+                public Void then(TaskRunner<Void> task) {
+                    tryInit(application, clazz);
+                    return null;
+                }
+            }, ThreadPools.executor);
+        }
+
+    }
+
+    public static boolean isUninitialized() {
+        return analyticsClass == null;
+    }
+
+    private static void sendProfileInfo() {
+        Bundle invokePair = new Bundle();
+        invokePair.putInt("a_bg_cad_key", 4);
+        invokePair.putString("pro_s_n", ProcessName.getProcessName());
+        AnalyticsManager.reportBundle(invokePair);
+    }
+
+    private static boolean tryInit(Application application, Class<? extends AnalyticsBase> clazz) {
+        // Each attempt adds another listener, so a retry leaves two registered.
+        HttpClient.addListener(new MetricsCallback() {
+            @Override
+            public void onMetrics(Metrics metrics) {
+                EventReporter.reportRequest(metrics.getSdkName(), metrics.getHost(), metrics.getTotalSize(), metrics.getSendTime(), metrics.getRequestId(), metrics.getSessionId(), metrics.getSendElapsed(), metrics.getFirstByteTime(), metrics.getReadTime(), metrics.getTotalTime(), metrics.getResponseDelay(), metrics.getTotalElapsed(), metrics.getNetworkType(), metrics.getTransferTime(), "" + metrics.getError());
+            }
+        });
+        for (AnalyticsFactory.StatusCollector collector : pendingEvents) {
+            AnalyticsManager.addStatusCollector(collector);
+        }
+        // Collectors are handed over once; the list is emptied so a retry does not add them again.
+        pendingEvents.clear();
+
+        boolean success = false;
+
+        try {
+            AnalyticsManager.init(clazz.getName());
+            sendProfileInfo();
+            success = true;
+        } catch (Exception ignored) {
+        }
+        // Activity tracking is registered only after the manager started and the profile report
+        // went out.
+        if (success) {
+            ActivityTracker.register(application);
+        }
+        return success;
+    }
+
+}

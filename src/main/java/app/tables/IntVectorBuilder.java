@@ -1,0 +1,26 @@
+package app.tables;
+
+import app.buffers.BufferTable;
+import app.buffers.EventEncoderBase;
+
+public final class IntVectorBuilder extends EventEncoderBase {
+
+	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addInt(0, firstInt, 0); }
+	public static int endTable(BufferTable builder) {
+		return builder.endObject(); //end
+	}
+	public static int createTable(BufferTable builder,
+						  int firstInt) {
+		builder.startObject(1);
+		IntVectorBuilder.addFirstInt(builder, firstInt);
+		return IntVectorBuilder.endTable(builder);
+	}
+
+	public static int createVector(BufferTable builder, int[] data) {
+		builder.prep(4, data.length, 4);
+		for (int i = data.length - 1; i >= 0; i--) {
+			builder.putInt((int) data[i]);
+		}
+		return builder.endVector();
+	}
+}

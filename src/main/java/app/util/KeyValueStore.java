@@ -1,0 +1,68 @@
+package app.util;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.wasp.sdk.push.data.PushDatabase;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class KeyValueStore {
+
+	/**
+	 * Mirrors the keyvalue table in memory; it stays empty until the first get or put fills it.
+	 */
+	private static Map<String, String> cache = new ConcurrentHashMap<String, String>();
+	
+	public static String get(Context ctx, String key) {
+		loadCache(PushDatabase.getReadableDatabase(ctx));
+		return cache.get(key);
+	}
+	
+	private static void loadCache(SQLiteDatabase db) {
+		// An empty map is taken to mean "not loaded", so an empty table is queried again on every
+		// call.
+		if (cache.isEmpty()) {
+			Cursor c = db.query("keyvalue", null, null, null, null, null, null);
+			if (c != null) {
+				try {
+					if (c.moveToFirst()) {
+						do {
+							String k = c.getString(c.getColumnIndex("key"));
+							String v = c.getString(c.getColumnIndex("value"));
+							cache.put(k, v);
+						} while (c.moveToNext());
+					}
+				} catch (Exception e) {
+				} finally {
+					c.close();
+				}
+			}
+		}
+	}
+	
+	public static boolean put(Context ctx, String key, String value) {
+		try {
+			ContentValues cv = new ContentValues();
+			cv.put("key", key);
+			cv.put("value", value);
+			SQLiteDatabase db = PushDatabase.getWritableDatabase(ctx);
+			//Load cache for the first time.
+			if(cache.isEmpty())
+				loadCache(db);
+			
+			// The cache is updated before the database write, so a failed write leaves the value
+			// in memory only.
+			cache.put(key, value);
+			db.replaceOrThrow("keyvalue", null, cv);
+		}catch(Throwable t) {
+		}
+		
+		// Always returns false, whether or not the write succeeded.
+		return false;	
+	}
+
+}

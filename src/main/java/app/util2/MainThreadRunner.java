@@ -1,0 +1,26 @@
+package app.util2;
+
+import tasks.TaskRunner;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+public class MainThreadRunner {
+
+    @SuppressWarnings("unchecked")
+    public static void runSafely(Callable callable) {
+        if (isOnMainThread()) {
+            try {
+                callable.call();
+            } catch (Exception ignore) {
+            }
+        } else {
+            TaskRunner.call(callable, TaskRunner.MAIN_EXECUTOR);
+        }
+    }
+
+    private static boolean isOnMainThread() {
+        return Looper.getMainLooper() == Looper.myLooper();
+    }
+}

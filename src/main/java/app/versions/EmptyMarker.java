@@ -1,0 +1,4 @@
+package app.versions;
+
+public class EmptyMarker{
+}

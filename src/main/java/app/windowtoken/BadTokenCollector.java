@@ -1,0 +1,110 @@
+package app.windowtoken;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Records the simple class name of each destroyed activity under its window token, so a later
+ * BadTokenException can be traced back to the activity that owned the token.
+ */
+public class BadTokenCollector extends org.zalronor.crash.DataCollector implements Application.ActivityLifecycleCallbacks {
+	private Map<String, String> tokenActivities;
+
+	public BadTokenCollector(Application application) {
+		tokenActivities = createLruMap(50);
+		application.registerActivityLifecycleCallbacks(this);
+	}
+
+	private static <K, V> Map<K, V> createLruMap(final int maxSize) {
+		// Access-ordered map that drops the least recently used entry once it holds more than
+		// maxSize entries. With maxSize 50 the initial capacity is 500 / 7 = 71.
+		return new LinkedHashMap<K, V>((maxSize * 10) / 7, 0.7f, true) {
+			@Override
+			protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
+				return size() > maxSize;
+			}
+		};
+	}
+
+	@Override
+	public void collect(org.zalronor.crash.CrashHost crashHost, Thread thread,
+			Throwable throwable) {
+		if (throwable.getClass().getSimpleName().contains("BadTokenException")) {
+			String exceptionMessage = throwable.getMessage();
+
+			String prefix = "token ";
+			// indexOf returns -1 when the prefix is missing, which gives -1 + 6 = 5 rather than a
+			// negative value. The check below only rejects that case if the suffix also starts
+			// before position 5.
+			int tokenPrefixEnd = exceptionMessage.indexOf(prefix)
+					+ prefix.length();
+			int tokenSuffixStart = exceptionMessage.indexOf(" is not valid");
+			if (tokenPrefixEnd >= 0 && tokenSuffixStart >= 0
+					&& tokenSuffixStart >= tokenPrefixEnd) {
+				// The result is null when the token was never recorded or has been evicted, and
+				// that null is both logged and stored.
+				String foreGroundActivity = tokenActivities.get(exceptionMessage
+						.substring(tokenPrefixEnd, tokenSuffixStart));
+
+				Log.e("collector.token", "BadTokenException at #"
+						+ foreGroundActivity);
+
+				crashHost.getKeyValueStore().put("windowActivity",
+						foreGroundActivity);
+
+			}
+
+		}
+	}
+
+	@Override
+	public void onActivityCreated(Activity paramActivity, Bundle paramBundle) {
+
+	}
+
+	@Override
+	public void onActivityDestroyed(Activity paramActivity) {
+		// Anything thrown while reading the window token is swallowed, so a lifecycle callback
+		// never fails because of it.
+		try {
+			String token = paramActivity.getWindow().getAttributes().token
+					.toString();
+			String activityName = paramActivity.getClass().getSimpleName();
+			tokenActivities.put(token, activityName);
+		} catch (Throwable t) {
+
+		}
+
+	}
+
+	@Override
+	public void onActivityPaused(Activity paramActivity) {
+
+	}
+
+	@Override
+	public void onActivityResumed(Activity paramActivity) {
+
+	}
+
+	@Override
+	public void onActivitySaveInstanceState(Activity paramActivity,
+			Bundle paramBundle) {
+
+	}
+
+	@Override
+	public void onActivityStarted(Activity paramActivity) {
+
+	}
+
+	@Override
+	public void onActivityStopped(Activity paramActivity) {
+
+	}
+}

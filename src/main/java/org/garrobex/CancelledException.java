@@ -1,0 +1,10 @@
+package org.garrobex;
+
+import java.io.IOException;
+
+/**
+ * IOException to indicate a request has been cancelled.
+ */
+public class CancelledException extends IOException {
+
+}

@@ -1,0 +1,16 @@
+package org.garrobex;
+
+import d.OkHttpClient;
+
+/**
+ * Custom configuration for http client
+ */
+public interface ClientConfigurer {
+
+    /**
+     * Configure callback
+     *
+     * @param builder okhttp client builder
+     */
+    void configure(OkHttpClient.Builder builder);
+}

@@ -1,0 +1,444 @@
+package org.garrobex;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import app.dns.DnsManager;
+import app.dns.DnsResolver;
+import app.network.NetworkUtil;
+import app.parser.ResponseHandler;
+import app.report.SessionStatStore;
+import app.report.UserAgent;
+import app.request.Request;
+
+import d.Call;
+import d.Callback;
+import d.Dns;
+import d.HttpUrl;
+import d.OkHttpClient;
+import d.RequestBody;
+import d.ResponseBody;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Http client!
+ *
+ */
+public class HttpClient<T> {
+
+    private final Context context;
+    private Tracer tracer;
+    private boolean cancelled;
+    private Request request;
+    private ResponseHandler<T> parser;
+    private OkHttpClient call;
+    private AsyncCall asyncCall;
+    private Metrics metrics;
+    private boolean retryOnFailure;
+    private static OkHttpClient sharedClient;
+    private static final List<MetricsCallback> listeners = new ArrayList<>();
+
+    /**
+     * Constructs an {@link HttpClient} with given request
+     */
+    public HttpClient(final Context ctx, Request request, ResponseHandler<T> parser) {
+        this(ctx, request, parser, false, null);
+    }
+
+    public HttpClient(final Context ctx, Request request, ResponseHandler<T> parser,
+                      boolean retryOnFailure, ClientConfigurer clientConfigurer) {
+        context = ctx;
+        this.retryOnFailure = retryOnFailure;
+        this.parser = parser;
+        this.request = request;
+        metrics = new Metrics(ctx);
+        parser.bindRequest(request);
+        request.setTracker(this);
+        request.setMonitor(metrics);
+        metrics.setSdkName(request.getName());
+
+        // The shared client is created lazily and unsynchronized; each request derives its own
+        // client from it.
+        if (sharedClient == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .a(10L, TimeUnit.SECONDS)
+                    .c(20L, TimeUnit.SECONDS)
+                    .b(30L, TimeUnit.SECONDS)
+                    .a(true)
+                    .a(new HostnameVerifier() {
+                        @Override
+                        public boolean verify(String s, SSLSession sslSession) {
+                            // Defers to the platform default verifier rather than accepting every
+                            // host.
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                        }
+                    })
+                    .b(true)
+                    ;
+            try {
+                sharedClient = builder.a();
+            } catch (AssertionError e) {
+                builder.a(Collections.unmodifiableList(Collections.singletonList(d.k.c)));
+                sharedClient = builder.a();
+            }
+        }
+        call = buildCall(request, metrics, clientConfigurer);
+
+        // Registers the per-request client with the DNS manager on every construction.
+        DnsManager.register(call.k());
+    }
+
+    private HttpUrl applyScheme(HttpUrl httpUrl) {
+        return httpUrl;
+    }
+
+    static OkHttpClient buildCall(final Request request, Metrics met, ClientConfigurer clientConfigurer) {
+        // Per-request copy of the shared client, so the metrics DNS and the configurer never touch
+        // the shared instance.
+        OkHttpClient.Builder builder = sharedClient.y().a(request).a(new MetricsDns(met));
+
+        if (clientConfigurer != null) {
+            clientConfigurer.configure(builder);
+        }
+        return builder.a();
+    }
+
+    private d.Request buildRequest(Request request) throws IOException {
+        HttpUrl httpUrl = applyScheme(request.getHttpUrl());
+        metrics.setUrl(httpUrl.toString());
+        String UA = UserAgent.buildUserAgent(getContext());
+        String extra = request.getExtra();
+        if (extra != null) {
+            // The extra suffix is joined with '_', e.g. "UA_extra".
+            UA += '_' + extra;
+        }
+        // The user-agent string is stored as the request id until a response header replaces it.
+        metrics.setRequestId(UA);
+
+        d.Request.Builder builder = new d.Request.Builder().a(httpUrl)
+                .a(d.d_2.a)
+                .b("User-Agent")
+                .b("User-Agent", UA);
+        // These request hooks must run in this order so that configure sees the builder before
+        // reset and start.
+        request.configure(builder);
+        request.reset();
+        request.start(context, builder);
+        request.finish();
+        return builder.a();
+    }
+
+    static class MetricsDns implements Dns {
+
+        private final Metrics metrics;
+
+        public MetricsDns(Metrics met) {
+            metrics = met;
+        }
+
+        @Override
+        public List<InetAddress> a(String hostname) throws UnknownHostException {
+            try {
+                long startTime = SystemClock.elapsedRealtime();
+                // System resolution runs first, then the resolver may replace the list using the
+                // metrics host.
+                List<InetAddress> addresses = Dns.a.a(hostname);
+                addresses = DnsResolver.resolve(metrics.getHost(), hostname, addresses);
+                long elapsed = SystemClock.elapsedRealtime() - startTime;
+                metrics.setTransferTime(elapsed);
+                metrics.setAddresses(addresses);
+                return addresses;
+            } catch (Throwable e) {
+                // Any failure, including runtime errors, becomes an UnknownHostException so okhttp
+                // treats it as a DNS failure.
+                throw new UnknownHostException(e.getMessage());
+            }
+        }
+    }
+
+    static void reportFailure(Request request, d.Response response, final d.Request okRequest, final Metrics metrics, Exception e) {
+    }
+
+    public static void addListener(MetricsCallback listener) {
+        if (listener == null) {
+            return;
+        }
+        // Duplicate listeners are ignored, and notification iterates under the same lock.
+        synchronized (listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+    }
+
+    final static boolean isErrorStatus(int code) {
+        // Any status of 400 or above is an error; 3xx passes through to the parser.
+        return code >= 400;
+    }
+
+    private static void notifyListeners(Metrics metrics, Response response) {
+        Throwable error = response.error;
+        // Cancelled requests are never reported to listeners.
+        if (metrics.isCancelled()) {
+            return;
+        }
+        metrics.finish();
+        // Session id is "code_httpCode", e.g. "-2_404".
+        String sessionId = response.code + "_" + response.httpCode;
+        metrics.setSessionId(sessionId);
+        synchronized (listeners) {
+            for (MetricsCallback listener : listeners) {
+                listener.onMetrics(metrics);
+            }
+        }
+    }
+
+    /**
+     * @throws CancelledException if request has been cancelled.
+     */
+    private void checkCancelled() throws CancelledException {
+        // Polled at checkpoints only, so a call already sent runs to completion.
+        if (cancelled) {
+            throw new CancelledException();
+        }
+    }
+
+    private class AsyncCall implements Callback {
+
+        private OkHttpClient client;
+        private Request request;
+        private Context context;
+        /**
+         * 异常自动重试
+         */
+        private int retryCount;
+        private Call okCall;
+        private ResultCallback<T> callback;
+        private boolean retryOnFailure;
+        private Tracer tracer;
+
+        AsyncCall(Context context, Request request, Tracer tracer, OkHttpClient client, ResultCallback<T> ca, boolean retryOnFailure) {
+            this.callback = ca;
+            this.client = client;
+            this.retryOnFailure = retryOnFailure;
+            this.context = context;
+            this.request = request;
+            this.tracer = tracer;
+        }
+
+        void start() {
+            // Trace markers as0 through as8 show how far setup got before a failure.
+            metrics.addTrace("as0");
+            try {
+                checkCancelled();
+                metrics.addTrace("as1");
+                HttpClient.this.request.prepare();
+                metrics.addTrace("as2");
+                d.Request req = buildRequest(request);
+                metrics.addTrace("as3");
+                RequestBody body = req.d();
+                metrics.addTrace("as4");
+                if (body != null) {
+                    long length = body.b();
+                    if (length > 0) {
+                        metrics.setPayloadSize(length);
+                    }
+                }
+                metrics.addTrace("as5");
+                checkCancelled();
+                metrics.addTrace("as6");
+                okCall = client.a(req);
+                metrics.addTrace("as7");
+                okCall.a(this);
+                metrics.addTrace("as8");
+            } catch (Exception e) {
+                metrics.addTrace("ase");
+                // Setup failures go through the same failure path as network errors, with a null
+                // call.
+                a(null, new IOException(e));
+            }
+        }
+
+        @Override
+        public void a(Call call, d.Response response) throws IOException {
+            metrics.addTrace("asr0");
+            try {
+                handleResponse(callback, response);
+            } catch (IOException e) {
+                metrics.addTrace("asre");
+                // Only cancellation is routed to the failure path; other IO errors propagate to
+                // okhttp.
+                if (!(e instanceof CancelledException)) {
+                    throw e;
+                } else {
+                    a(call, e);
+                }
+            }
+        }
+
+        @Override
+        public void a(Call call, IOException e) { // notifies failure and retries
+            metrics.addTrace("ase0");
+            // retryCount starts at 0, so this check never passes and no retry happens.
+            if (retryOnFailure && retryCount < 0 && NetworkUtil.isConnected(context)) {
+                if (e instanceof CancelledException) { // Don't retry it
+
+                } else {
+                    retryCount++;
+                    if (tracer != null) {
+                        tracer.retry();
+                    }
+                    start(); // Retry
+                    return;
+                }
+            }
+
+            // The callback hears about the error before it is recorded in metrics.
+            if (callback != null) {
+                callback.onError(e); // Failure callback
+            }
+            metrics.setError(e);
+            if (metrics.isCancelled()) { // Don't notify cancel operation
+                return;
+            }
+            notifyListeners(metrics, new Response(-1, -1, e));
+            reportFailure(HttpClient.this.request, null, call != null ? call.a() : null, metrics, e);
+        }
+    }
+
+    /**
+     * Handles the response include parser
+     */
+    Response<T> handleResponse(final ResultCallback<T> callback, d.Response httpResponse) throws IOException {
+        checkCancelled();
+        // The body length is stored through setSendTime and may be -1 when unknown.
+        ResponseBody respBody = httpResponse.h();
+        if (respBody != null) {
+            long length = respBody.b();
+            metrics.setSendTime(length);
+        }
+        checkCancelled();
+        metrics.recordResponse(httpResponse);
+
+        // Timings are saved against the full request URL, including the query.
+        SessionStatStore.saveTimes(context, request.getHttpUrl().toString(),
+                metrics.getFirstByteTime(), metrics.getReadTime());
+        int code = httpResponse.c();
+        Response<T> resp;
+        if (isErrorStatus(code)) { // Error status code
+            resp = new Response<>(-2, code);
+            if (callback != null) {
+                callback.onError(new ResponseException("Response code is " + code));
+            }
+            // The error status is reported to both the callback and reportFailure, but the parser
+            // is skipped.
+            reportFailure(request, httpResponse, httpResponse.a(), metrics, new ResponseException("Response code is " + code));
+        } else { // Success status code
+            checkCancelled();
+            resp = parser.handle(httpResponse);
+            if (resp != null) {
+                resp.httpCode = code;
+            }
+            if (callback != null) {
+                callback.onSuccess(resp);
+            }
+            // A null parse result or a nonzero code is reported, with 999 standing for a null
+            // result.
+            if (resp == null || resp.code != 0) {
+                reportFailure(request, httpResponse, httpResponse.a(), metrics, new IllegalStateException("zrc is " + (resp != null ? resp.code : 999)));
+            }
+        }
+        try {
+            // Closing releases the connection, and a failure to close is ignored.
+            httpResponse.close(); // Close the body stream
+        } catch (Exception e) { // Can be ignored
+        }
+        // Listeners are notified here for every outcome that is not cancelled.
+        notifyListeners(metrics, resp);
+        return resp;
+    }
+
+    /**
+     * Make an asynchronous call.
+     */
+    public void enqueue(ResultCallback<T> callback) {
+        metrics.markStart();
+        asyncCall = new AsyncCall(context, request, tracer, call, callback, retryOnFailure);
+        asyncCall.start();
+    }
+
+    /**
+     * Make a synchronous call.
+     */
+    public Response<T> execute() {
+        metrics.markStart();
+        d.Response resp = null;
+        metrics.addTrace("0");
+        Response<T> httpResponse = null;
+
+        try {
+            metrics.addTrace("1");
+            checkCancelled();
+            metrics.addTrace("2");
+            request.prepare();
+            metrics.addTrace("3");
+            d.Request req = buildRequest(request);
+            metrics.addTrace("4");
+            checkCancelled();
+            metrics.addTrace("5");
+            // Blocks the calling thread.
+            resp = call.a(req).b();
+            metrics.addTrace("6");
+            if (resp != null) {
+                int code = resp.c();
+                if (isErrorStatus(code)) { // Error status code
+                    httpResponse = new Response(-2, code);
+                    // HTTP error statuses skip handleResponse, so the body is not closed here and
+                    // listeners are notified only by the final check.
+                    reportFailure(request, resp, resp.a(), metrics, null);
+                } else {
+                    checkCancelled();
+                    httpResponse = handleResponse(null, resp);
+                }
+            } else {
+                checkCancelled();
+                httpResponse = handleResponse(null, resp);
+            }
+
+        } catch (Exception e) {
+            // The status comes from the response if one was received, otherwise 0.
+            Response responseOut = new Response(-1, resp != null ? resp.c() : 0, e);
+            httpResponse = responseOut;
+            metrics.setError(e);
+            reportFailure(request, resp, resp != null ? resp.a() : null, metrics, e);
+        }
+        // A successful result with code 0 was already reported inside handleResponse, so it is not
+        // reported again here.
+        if (httpResponse.code != 0) {
+            notifyListeners(metrics, httpResponse);
+        }
+        return httpResponse;
+    }
+
+    /**
+     * Returns current context.
+     */
+    public Context getContext() {
+        return context;
+    }
+
+    public Tracer getTracer() {
+        return tracer;
+    }
+}

@@ -1,0 +1,23 @@
+package push.client;
+
+import android.os.Build;
+
+import java.util.Locale;
+
+/**
+ * @Description 获取本地语言
+ */
+public class LocaleUtil {
+    public static Locale getLocale(){
+        Locale locale = null;
+        // Locale.Category exists from API 24, and the check is strictly greater, so API 24 itself
+        // uses the plain default.
+        if (Build.VERSION.SDK_INT >  24) {
+            Locale.Category p = Locale.Category.DISPLAY;
+            locale = Locale.getDefault(p);
+        }else {
+            locale = Locale.getDefault();
+        }
+        return locale;
+    }
+}

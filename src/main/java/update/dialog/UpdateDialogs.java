@@ -1,0 +1,149 @@
+package update.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import app.download.DownloadInfoStore;
+import app.download.DownloadManager2;
+import app.install.StatsBundleFactory;
+import app.install.StatsReporter;
+import app.notify.UpdateManager;
+import core.model.AppInfo;
+import app.device.DeviceFlags;
+
+import com.miralor.ContextListener;
+import com.miralor.DialogFactory;
+
+import java.io.File;
+
+public class UpdateDialogs {
+    public static Dialog showUpdateDialog(Activity activity,
+                                          AppInfo appInfo, String source,
+                                          ContextListener<Context> doUpdate,
+                                          ContextListener<Context> clickCancel) {
+        DialogFactory dialogFactory = buildDialog(activity, appInfo, true);
+        bindDialogActions(dialogFactory, activity, source, doUpdate, clickCancel, appInfo);
+        return dialogFactory.createDialog(activity, appInfo);
+    }
+
+    private static DialogFactory buildDialog(Activity activity, AppInfo appInfo, boolean replaceExisting) {
+        DialogFactory dialogFactory;
+
+        if (appInfo.hasFlag512()) {
+            dialogFactory = new TextDialogFactory(!replaceExisting, true);
+        } else {
+            if (replaceExisting) {
+                dialogFactory = UpdateManager.getInstance().getConfig().createManualUpdateDialog(activity, appInfo);
+            } else {
+                dialogFactory = UpdateManager.getInstance().getConfig().createUpdateDialog(activity, appInfo);
+            }
+
+            if (dialogFactory == null) {
+                dialogFactory = new ImageDialogFactory(!replaceExisting, true);
+            }
+        }
+
+        return dialogFactory;
+    }
+
+    private static void bindDialogActions(DialogFactory dialogFactory, Context context, final String source, final ContextListener<Context> doUpdate, final ContextListener<Context> clickCancel, final AppInfo appInfo) {
+        final long createdAt = dialogFactory.getPopupIntervalMs();
+
+        final File apkFile = DownloadManager2.from(context).getFile(appInfo.packageName);
+
+        String installType;
+        String installStatus;
+        final String trackingInstallStatus;
+        final String trackingInstallType;
+
+        if (appInfo.isPackageLink()) {
+            installType = "";
+            installStatus = appInfo.action;
+        } else if (appInfo.isEmbeddedLink()) {
+            installType = "";
+            installStatus = appInfo.action;
+        } else{
+            if (appInfo.isDefault()) {
+                installType = "";
+                installStatus = appInfo.action;
+            } else {
+                if (appInfo.hasFlag1() || appInfo.hasFlag64()) {
+                    installType = DeviceFlags.canInstallPackages(context) ? "install" : "non_install";
+                    installStatus = apkFile != null ? apkFile.getAbsolutePath() : appInfo.action;
+                } else {
+                    installType = "unknown";
+                    installStatus = apkFile != null ? apkFile.getAbsolutePath() : appInfo.action;
+                }
+            }
+        }
+
+        trackingInstallType = installType;
+        trackingInstallStatus = installStatus;
+
+        ContextListener<Context> uiShow = new ContextListener<Context>() {
+            @Override
+            public boolean accept(Context appContext) {
+                DownloadInfoStore.markInstallClicked(appContext, appInfo.packageName);
+                int updateStarted = doUpdate.accept(appContext) ? 1 : 0;
+                StatsReporter.sendStats(
+                        67305333,
+                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "install", updateStarted, trackingInstallStatus, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        true);
+                if (updateStarted != 0) {
+                    return true;
+                } else {
+                    return false;
+                }
+
+            }
+        };
+
+        ContextListener<Context> dialogCancel = new ContextListener<Context>() {
+            @Override
+            public boolean accept(Context appContext) {
+                int canceled = clickCancel.accept(appContext) ? 1 : 0;
+                StatsReporter.sendStats(
+                        67305333,
+                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "cancel", canceled, trackingInstallStatus, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        true);
+                if (canceled != 0) {
+                    return true;
+                } else {
+                    return false;
+                }
+            }
+        };
+
+        ContextListener<Context> buttonCancel = new ContextListener<Context>() {
+            @Override
+            public boolean accept(Context appContext) {
+                int canceled = clickCancel.accept(appContext) ? 1 : 0;
+                StatsReporter.sendStats(
+                        67305333,
+                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "cancel", canceled, trackingInstallStatus, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        true);
+                if (canceled != 0) {
+                    return true;
+                } else {
+                    return false;
+                }
+            }
+        };
+
+        ContextListener<Context> show = new ContextListener<Context>() {
+            @Override
+            public boolean accept(Context context) {
+                StatsReporter.sendStats(
+                        67305333,
+                        StatsBundleFactory.buildShowBundle(createdAt, source, "dialog"),
+                        true);                return true;
+            }
+        };
+
+        dialogFactory.addShowListener(uiShow);
+        dialogFactory.addClickListener(buttonCancel);
+        dialogFactory.addDismissListener(dialogCancel);
+        dialogFactory.addCancelListener(show);
+    }
+}

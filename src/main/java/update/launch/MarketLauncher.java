@@ -1,0 +1,56 @@
+package update.launch;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import update.install.UpdateInstaller;
+import app.notify.UpdateManager;
+import core.model.AppInfo;
+import core.util.PackageUtils;
+
+import com.miralor.ContextListener;
+import com.miralor.Reporter;
+
+public class MarketLauncher implements ContextListener {
+    private final AppInfo updateInfo;
+    private String referrer;
+    public MarketLauncher(AppInfo updateInfo, String referrer) {
+        this.updateInfo = updateInfo;
+        this.referrer = referrer;
+    }
+
+    private static boolean openMarket(Context context, AppInfo appInfo, String referrer) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(appInfo.getPackageUrl()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        if (PackageUtils.isPackageInstalled(context, "com.android.vending")) {
+            intent.setPackage("com.android.vending");
+        }
+
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return new UpdateInstaller(appInfo, false, referrer).install(context);
+        }
+    }
+
+    public boolean launch(Context context) {
+        Reporter reporter = UpdateManager.getInstance().getConfig().getNoxReporter();
+        if (reporter != null) reporter.onMarketLaunch();
+
+        return openMarket(context, updateInfo, referrer);
+    }
+
+    @Override
+    public boolean accept(Object object) {
+        return launch((Context) object);
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,137 @@
+package update.throttle;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.notify.UpdateManager;
+import core.model.AppInfo;
+
+import java.util.Arrays;
+
+import org.bridevo.prefs.HttpConfigStore;
+
+public class PopupThrottle {
+    public static boolean shouldShow(Context context, AppInfo appInfo) {
+        if (appInfo.hasFlag128()) {
+            return shouldShowForced(context, appInfo);
+        } else {
+            return shouldShowNormal(context, appInfo);
+        }
+    }
+
+    public synchronized static void recordShowCount(Context context, AppInfo appInfo) {
+        int showCount = getShowCount(context, appInfo);
+        HttpConfigStore.putInt(context, PopupKeys.basePrefix, PopupKeys.countKey(appInfo), showCount + 1);
+    }
+
+    public static void recordShownTime(Context context, AppInfo appInfo) {
+        HttpConfigStore.putLong(context, PopupKeys.basePrefix, PopupKeys.shownKey(appInfo), System.currentTimeMillis());
+    }
+
+    public static boolean isIntervalElapsed(Context context, AppInfo appInfo) {
+        long openUpdateTime = getDismissTime(context, appInfo);
+        return System.currentTimeMillis() - openUpdateTime >= UpdateManager.getInstance().getConfig().getNotificationPopupMinIntervalInMs();
+    }
+
+    public static void recordDismissTime(Context context, AppInfo appInfo) {
+        HttpConfigStore.putLong(context, PopupKeys.basePrefix, PopupKeys.dismissKey(appInfo), System.currentTimeMillis());
+    }
+
+    private static boolean shouldShowNormal(Context context, AppInfo appInfo) {
+        {
+            boolean forced = appInfo.hasFlag128();
+            if (forced) {
+                return false;
+            }
+        }
+
+        {
+            int showCount = getShowCount(context, appInfo);
+            boolean maxCount = showCount < UpdateManager.getInstance().getConfig().getDialogNotShowAfterUserClickNotShownTimes();
+            if (!maxCount) {
+                return false;
+            }
+        }
+
+        {
+            long showTime = getShownTime(context, appInfo);
+
+            if (showTime <= 0L) {
+                // never shown before
+                return true;
+            }
+
+            long now = System.currentTimeMillis();
+            long dialogPopupMinInterval = UpdateManager.getInstance().getConfig().getDialogPopupMinIntervalInMs();
+            long alreadyElapsed = now - showTime;
+            boolean intervalElapsed = alreadyElapsed < 0 || alreadyElapsed >= dialogPopupMinInterval;
+            if (!intervalElapsed) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    private static boolean shouldShowForced(Context context, AppInfo appInfo) {
+        {
+            boolean forced = appInfo.hasFlag128();
+            if (!forced) {
+                return false;
+            }
+        }
+
+        {
+            long showTime = getShownTime(context, appInfo);
+
+            if (showTime <= 0L) {
+                // never shown before
+                return true;
+            }
+
+            long now = System.currentTimeMillis();
+            long dialogPopupMinInterval = UpdateManager.getInstance().getConfig().getForceDialogPopupMinIntervalInMs();
+            long alreadyElapsed = now - showTime;
+            boolean intervalElapsed = alreadyElapsed < 0 || alreadyElapsed >= dialogPopupMinInterval;
+            if (!intervalElapsed) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    private static int getShowCount(Context context, AppInfo appInfo) {
+        return HttpConfigStore.getInt(context, PopupKeys.basePrefix, PopupKeys.countKey(appInfo), 0);
+    }
+
+    private static long getShownTime(Context context, AppInfo appInfo) {
+        return HttpConfigStore.getLong(context, PopupKeys.basePrefix, PopupKeys.shownKey(appInfo), -1L);
+    }
+
+    private static long getDismissTime(Context context, AppInfo appInfo) {
+        return HttpConfigStore.getLong(context, PopupKeys.basePrefix, PopupKeys.dismissKey(appInfo), -1L);
+    }
+
+    private static class PopupKeys {
+        static String basePrefix = "";
+        static String countPrefix = "";
+        static String shownPrefix = "";
+        static String forcedPrefix = "";
+        static String dismissPrefix = "";
+
+        static String countKey(AppInfo appInfo) {
+            return TextUtils.join("", Arrays.asList(countPrefix, appInfo.packageName, appInfo.key));
+        }
+
+        static String shownKey(AppInfo appInfo) {
+            return TextUtils.join("", Arrays.asList(
+                    appInfo.hasFlag128() ? forcedPrefix : shownPrefix, appInfo.packageName, appInfo.key
+            ));
+        }
+
+        static String dismissKey(AppInfo appInfo) {
+            return TextUtils.join("", Arrays.asList(dismissPrefix, appInfo.packageName, appInfo.key));
+        }
+    }
+}
