@@ -1,0 +1,57 @@
+package com.gartatra.sniperb;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The program's start, as Android does it: the host creates each content provider that the
+ * manifest declares, then the MAIN/LAUNCHER activity, and takes it through create, start and
+ * resume. Run with {@code mvn -q test -Dtest=Launch}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+    @Test
+    @SuppressWarnings("unchecked")
+    public void launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageManager pm = context.getPackageManager();
+        ProviderInfo[] providers = pm.getPackageInfo(context.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers;
+        if (providers != null) {
+            for (ProviderInfo info : providers) {
+                Robolectric.buildContentProvider(
+                        (Class<ContentProvider>) Class.forName(info.name)).create(info);
+                System.out.println("provider created: " + info.name);
+            }
+        }
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        ResolveInfo launcher = pm.queryIntentActivities(main, 0).get(0);
+        main.setClassName(context, launcher.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(launcher.activityInfo.name), main)
+                .create().start().resume().visible().get();
+        System.out.println("activity started: " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : " (resumed)"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View view = content.getChildAt(i);
+            System.out.println("  shows: " + view.getClass().getName()
+                    + (view.isFocused() ? " (focused)" : ""));
+        }
+    }
+}
