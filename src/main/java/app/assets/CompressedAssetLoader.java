@@ -3,7 +3,7 @@ package app.assets;
 import android.content.Context;
 
 import app.device.BufferCache;
-import app.io.StreamUtils;
+import app.util.StreamUtils;
 
 import java.io.DataInputStream;
 import java.io.File;

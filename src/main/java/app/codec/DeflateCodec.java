@@ -44,13 +44,16 @@ public class DeflateCodec implements ContentEncoding.Codec {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);
 
 		byte[] buf = new byte[1024];
-		// The loop stops only when the stream is finished; a data format error is swallowed and
-		// the loop keeps trying.
+		// The loop stops when the stream is finished, or on corrupt or truncated input with what
+		// was inflated so far.
 		while (!inflator.finished()) {
 			try {
 				int i = inflator.inflate(buf);
 				bos.write(buf, 0, i);
+				if (i == 0 && (inflator.needsInput() || inflator.needsDictionary()))
+					break;
 			} catch (DataFormatException dfe) {
+				break;
 			}
 		}
 		inflator.end();

@@ -3,7 +3,7 @@ package app.install;
 import android.content.Context;
 
 import app.io.FileCleaner;
-import app.io.StreamUtils;
+import app.util.StreamUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.zip.CRC32;
 
-import org.garrobex.Result;
 
 /**
  * FlatBuffer解析器<br>
@@ -42,7 +41,7 @@ public abstract class FlatBufferHandler<T> extends BaseHandler<T> {
      * @param raw 压缩后的响应内容
      * @return 解析结果，解析失败时错误码为-3
      */
-    private Result<T> parseBody(byte[] raw) {
+    private org.garrobex.Response<T> parseBody(byte[] raw) {
         // Assumes the bound request is a CompressedRequest; otherwise ClassCastException, caught
         // by the caller.
         byte b = ((CompressedRequest) getRequest()).getKey();
@@ -52,7 +51,7 @@ public abstract class FlatBufferHandler<T> extends BaseHandler<T> {
             ByteBuffer buffer = ByteBuffer.wrap(bytes);
             T result = decode(buffer);
             if (result != null) {
-                return new Result<>(result);
+                return new org.garrobex.Response<>(result);
             }
         } catch (Exception ignored) {
         } finally {
@@ -62,7 +61,7 @@ public abstract class FlatBufferHandler<T> extends BaseHandler<T> {
             }
         }
         // -3 covers both decode failure and a null result from decode.
-        return new Result<>(-3);
+        return new org.garrobex.Response<>(-3);
     }
 
     /**
@@ -71,9 +70,9 @@ public abstract class FlatBufferHandler<T> extends BaseHandler<T> {
      * @param response 服务器的响应
      * @return 解析结果
      */
-    private Result<T> parseResponse(Response response) {
+    private org.garrobex.Response<T> parseResponse(Response response) {
         // Starts as a -3 failure carrying the HTTP code; any early return or exception keeps it.
-        Result<T> result = new Result<>(-3, response.code());
+        org.garrobex.Response<T> result = new org.garrobex.Response<>(-3, response.code());
         BufferedSource reader = response.body().source();
         try {
             //读取自定义头
@@ -87,11 +86,11 @@ public abstract class FlatBufferHandler<T> extends BaseHandler<T> {
                 return result;
             }
 
-            int size = reader.l();
-            int checksum = (int) reader.l();
+            int size = reader.readInt();
+            int checksum = reader.readInt();
             byte[] content = readExactly(reader, size);
             // Time since the response was received, at least 1 ms so the division never hits zero.
-            long escaped = System.currentTimeMillis() - response.n();
+            long escaped = System.currentTimeMillis() - response.receivedResponseAtMillis();
             escaped = Math.max(escaped, 1);
             // 9 bytes for version, length and CRC. Example: 991 data bytes over 100 ms gives 1000
             // / 100 = 10 bytes per ms.
@@ -148,12 +147,12 @@ public abstract class FlatBufferHandler<T> extends BaseHandler<T> {
      * 处理响应
      */
     @Override
-    public final Result<T> handle(Response response) {
+    public final org.garrobex.Response<T> handle(Response response) {
         // Only successful HTTP codes are parsed; others give -2 with the code.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             return parseResponse(response);
         }
-        return new Result<>(-2, response.code());
+        return new org.garrobex.Response<>(-2, response.code());
     }
 
     /**

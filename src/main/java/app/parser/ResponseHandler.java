@@ -4,7 +4,6 @@ import app.request.Request;
 
 import okhttp3.Response;
 
-import org.garrobex.Result;
 
 /**
  * 响应解析器<br>
@@ -24,5 +23,5 @@ public interface ResponseHandler<T> {
      *
      * @param response 服务器响应体
      */
-    Result<T> handle(Response response);
+    org.garrobex.Response<T> handle(Response response);
 }

@@ -111,7 +111,7 @@ public abstract class BaseRequest implements Request {
             // below.
             throw new IllegalStateException("Url is empty");
         }
-        HttpUrl parsed = HttpUrl.e(url);
+        HttpUrl parsed = HttpUrl.parse(url);
         if (parsed == null) {
             throw new IOException("Illegal url:" + url);
         }

@@ -26,7 +26,7 @@ public abstract class BodyRequest extends BaseRequest {
     @Override
     public final void configure(okhttp3.Request.Builder builder) {
         // Attaches the counting body; configure is final so subclasses cannot replace it.
-        builder.a(countingBody);
+        builder.post(countingBody);
     }
 
     public abstract void writeBody(BufferedSink sink) throws IOException;

@@ -57,8 +57,8 @@ public abstract class CompressedRequest extends BodyRequest {
             CRC32 crc = new CRC32();
             crc.update(getContext().getPackageName().getBytes());
             // CRC32 is 32 bits; the cast keeps the low four bytes for a big-endian int.
-            bodyBuffer.c((int) crc.getValue());
-            bodyBuffer.c(AppInfo.getVersionCode(getContext()));
+            bodyBuffer.writeInt((int) crc.getValue());
+            bodyBuffer.writeInt(AppInfo.getVersionCode(getContext()));
         } catch (IOException ignored) {
         }
     }
@@ -125,14 +125,14 @@ public abstract class CompressedRequest extends BodyRequest {
             crc32.update(buffer);
             int crc = (int) crc32.getValue();
             writePrefix(sink);
-            sink.a(getVersion());
+            sink.writeByte(getVersion());
             if (hasExtraHeader()) {
-                sink.a(0);
+                sink.writeByte(0);
             }
             // Length and CRC are written as 4-byte ints, so the fixed part after the version byte
             // is 9 bytes with no extra header.
-            sink.c(buffer.length);
-            sink.c(crc);
+            sink.writeInt(buffer.length);
+            sink.writeInt(crc);
             if (hasCrcHeader()) {
                 writeChecksum(sink);
             }
@@ -141,7 +141,7 @@ public abstract class CompressedRequest extends BodyRequest {
             //写压缩后数据包体
             sink.write(buffer);
             // Size of what is still buffered in the sink, recorded as the request size.
-            long payloadLength = sink.buffer().b();
+            long payloadLength = sink.buffer().size();
             HttpClient tracker = getTracker();
             if (tracker != null) {
                 Tracer tracer = tracker.getTracer();
@@ -162,7 +162,7 @@ public abstract class CompressedRequest extends BodyRequest {
 
     @Override
     public MediaType getMediaType() {
-        return MediaType.a("application/octet-stream");
+        return MediaType.parse("application/octet-stream");
     }
 
     protected void writeSuffix(BufferedSink sink) {

@@ -28,6 +28,12 @@ public interface Request extends Interceptor {
     void start(Context context, okhttp3.Request.Builder builder);
 
     /**
+     * Called after {@link #start}, when the request builder is complete; nothing to do by default.
+     */
+    default void finish() {
+    }
+
+    /**
      * 配置请求报文
      *
      * @param builder 一个okhttp3.Request.Builder

@@ -16,7 +16,7 @@ import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Set;
 
-import c.al.StreamUtils;
+import app.util.StreamUtils;
 import org.alex.analytics.AnalyticsFactory;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import app.device.FileNameUtils;
-import app.net.NetworkUtil;
+import app.network.NetworkUtil;
 
 import java.nio.charset.Charset;
 

@@ -13,7 +13,7 @@ public class ContentEncoding {
 	}
 	
 	/**
-	 * Created once; later calls return the first instance and ignore the encoding they pass.
+	 * The instance for the last encoding asked for; a call with another encoding replaces it.
 	 */
 	private static ContentEncoding instance;
 	private String encoding;
@@ -24,17 +24,15 @@ public class ContentEncoding {
 	private ContentEncoding(String encoding) {
 		if(!TextUtils.isEmpty(encoding)) {
 			this.encoding = encoding.trim();
-			// Compares the untrimmed argument, so " gzip" stores a trimmed encoding but gets no
-			// codec.
-			if("deflate".equalsIgnoreCase(encoding))
+			if("deflate".equalsIgnoreCase(this.encoding))
 				codec = new DeflateCodec();
-			else if("gzip".equalsIgnoreCase(encoding))
+			else if("gzip".equalsIgnoreCase(this.encoding))
 				codec = new GzipCodec();
 		}
 	}
 
 	public final static ContentEncoding getInstance(String encoding) {
-		if(instance == null)
+		if(instance == null || !TextUtils.equals(instance.encoding, encoding == null ? null : encoding.trim()))
 			instance = new ContentEncoding(encoding);
 		return instance;
 	}

@@ -1,6 +1,6 @@
 package org.garrobex;
 
-import d.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Custom configuration for http client

@@ -8,16 +8,16 @@ import app.dns.DnsResolver;
 import app.network.NetworkUtil;
 import app.parser.ResponseHandler;
 import app.report.SessionStatStore;
-import app.report.UserAgent;
+import app.util.UserAgentProvider;
 import app.request.Request;
 
-import d.Call;
-import d.Callback;
-import d.Dns;
-import d.HttpUrl;
-import d.OkHttpClient;
-import d.RequestBody;
-import d.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dns;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -72,11 +72,11 @@ public class HttpClient<T> {
         // client from it.
         if (sharedClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .a(10L, TimeUnit.SECONDS)
-                    .c(20L, TimeUnit.SECONDS)
-                    .b(30L, TimeUnit.SECONDS)
-                    .a(true)
-                    .a(new HostnameVerifier() {
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .followRedirects(true)
+                    .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String s, SSLSession sslSession) {
                             // Defers to the platform default verifier rather than accepting every
@@ -84,19 +84,19 @@ public class HttpClient<T> {
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                         }
                     })
-                    .b(true)
+                    .retryOnConnectionFailure(true)
                     ;
             try {
-                sharedClient = builder.a();
+                sharedClient = builder.build();
             } catch (AssertionError e) {
-                builder.a(Collections.unmodifiableList(Collections.singletonList(d.k.c)));
-                sharedClient = builder.a();
+                builder.connectionSpecs(Collections.unmodifiableList(Collections.singletonList(okhttp3.ConnectionSpec.COMPATIBLE_TLS)));
+                sharedClient = builder.build();
             }
         }
         call = buildCall(request, metrics, clientConfigurer);
 
         // Registers the per-request client with the DNS manager on every construction.
-        DnsManager.register(call.k());
+        DnsManager.register(call.dns());
     }
 
     private HttpUrl applyScheme(HttpUrl httpUrl) {
@@ -106,18 +106,18 @@ public class HttpClient<T> {
     static OkHttpClient buildCall(final Request request, Metrics met, ClientConfigurer clientConfigurer) {
         // Per-request copy of the shared client, so the metrics DNS and the configurer never touch
         // the shared instance.
-        OkHttpClient.Builder builder = sharedClient.y().a(request).a(new MetricsDns(met));
+        OkHttpClient.Builder builder = sharedClient.newBuilder().addInterceptor(request).dns(new MetricsDns(met));
 
         if (clientConfigurer != null) {
             clientConfigurer.configure(builder);
         }
-        return builder.a();
+        return builder.build();
     }
 
-    private d.Request buildRequest(Request request) throws IOException {
+    private okhttp3.Request buildRequest(Request request) throws IOException {
         HttpUrl httpUrl = applyScheme(request.getHttpUrl());
         metrics.setUrl(httpUrl.toString());
-        String UA = UserAgent.buildUserAgent(getContext());
+        String UA = UserAgentProvider.getUserAgent();
         String extra = request.getExtra();
         if (extra != null) {
             // The extra suffix is joined with '_', e.g. "UA_extra".
@@ -126,17 +126,17 @@ public class HttpClient<T> {
         // The user-agent string is stored as the request id until a response header replaces it.
         metrics.setRequestId(UA);
 
-        d.Request.Builder builder = new d.Request.Builder().a(httpUrl)
-                .a(d.d_2.a)
-                .b("User-Agent")
-                .b("User-Agent", UA);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(httpUrl)
+                .cacheControl(okhttp3.CacheControl.FORCE_NETWORK)
+                .removeHeader("User-Agent")
+                .header("User-Agent", UA);
         // These request hooks must run in this order so that configure sees the builder before
         // reset and start.
         request.configure(builder);
         request.reset();
         request.start(context, builder);
         request.finish();
-        return builder.a();
+        return builder.build();
     }
 
     static class MetricsDns implements Dns {
@@ -148,12 +148,12 @@ public class HttpClient<T> {
         }
 
         @Override
-        public List<InetAddress> a(String hostname) throws UnknownHostException {
+        public List<InetAddress> lookup(String hostname) throws UnknownHostException {
             try {
                 long startTime = SystemClock.elapsedRealtime();
                 // System resolution runs first, then the resolver may replace the list using the
                 // metrics host.
-                List<InetAddress> addresses = Dns.a.a(hostname);
+                List<InetAddress> addresses = Dns.SYSTEM.lookup(hostname);
                 addresses = DnsResolver.resolve(metrics.getHost(), hostname, addresses);
                 long elapsed = SystemClock.elapsedRealtime() - startTime;
                 metrics.setTransferTime(elapsed);
@@ -167,7 +167,7 @@ public class HttpClient<T> {
         }
     }
 
-    static void reportFailure(Request request, d.Response response, final d.Request okRequest, final Metrics metrics, Exception e) {
+    static void reportFailure(Request request, okhttp3.Response response, final okhttp3.Request okRequest, final Metrics metrics, Exception e) {
     }
 
     public static void addListener(MetricsCallback listener) {
@@ -245,12 +245,12 @@ public class HttpClient<T> {
                 metrics.addTrace("as1");
                 HttpClient.this.request.prepare();
                 metrics.addTrace("as2");
-                d.Request req = buildRequest(request);
+                okhttp3.Request req = buildRequest(request);
                 metrics.addTrace("as3");
-                RequestBody body = req.d();
+                RequestBody body = req.body();
                 metrics.addTrace("as4");
                 if (body != null) {
-                    long length = body.b();
+                    long length = body.contentLength();
                     if (length > 0) {
                         metrics.setPayloadSize(length);
                     }
@@ -258,20 +258,20 @@ public class HttpClient<T> {
                 metrics.addTrace("as5");
                 checkCancelled();
                 metrics.addTrace("as6");
-                okCall = client.a(req);
+                okCall = client.newCall(req);
                 metrics.addTrace("as7");
-                okCall.a(this);
+                okCall.enqueue(this);
                 metrics.addTrace("as8");
             } catch (Exception e) {
                 metrics.addTrace("ase");
                 // Setup failures go through the same failure path as network errors, with a null
                 // call.
-                a(null, new IOException(e));
+                onFailure(null, new IOException(e));
             }
         }
 
         @Override
-        public void a(Call call, d.Response response) throws IOException {
+        public void onResponse(Call call, okhttp3.Response response) throws IOException {
             metrics.addTrace("asr0");
             try {
                 handleResponse(callback, response);
@@ -282,16 +282,16 @@ public class HttpClient<T> {
                 if (!(e instanceof CancelledException)) {
                     throw e;
                 } else {
-                    a(call, e);
+                    onFailure(call, e);
                 }
             }
         }
 
         @Override
-        public void a(Call call, IOException e) { // notifies failure and retries
+        public void onFailure(Call call, IOException e) { // notifies failure and retries
             metrics.addTrace("ase0");
-            // retryCount starts at 0, so this check never passes and no retry happens.
-            if (retryOnFailure && retryCount < 0 && NetworkUtil.isConnected(context)) {
+            // One retry after a failure, when asked for and the network is up.
+            if (retryOnFailure && retryCount < 1 && NetworkUtil.isConnected(context)) {
                 if (e instanceof CancelledException) { // Don't retry it
 
                 } else {
@@ -313,19 +313,19 @@ public class HttpClient<T> {
                 return;
             }
             notifyListeners(metrics, new Response(-1, -1, e));
-            reportFailure(HttpClient.this.request, null, call != null ? call.a() : null, metrics, e);
+            reportFailure(HttpClient.this.request, null, call != null ? call.request() : null, metrics, e);
         }
     }
 
     /**
      * Handles the response include parser
      */
-    Response<T> handleResponse(final ResultCallback<T> callback, d.Response httpResponse) throws IOException {
+    Response<T> handleResponse(final ResultCallback<T> callback, okhttp3.Response httpResponse) throws IOException {
         checkCancelled();
         // The body length is stored through setSendTime and may be -1 when unknown.
-        ResponseBody respBody = httpResponse.h();
+        ResponseBody respBody = httpResponse.body();
         if (respBody != null) {
-            long length = respBody.b();
+            long length = respBody.contentLength();
             metrics.setSendTime(length);
         }
         checkCancelled();
@@ -334,7 +334,7 @@ public class HttpClient<T> {
         // Timings are saved against the full request URL, including the query.
         SessionStatStore.saveTimes(context, request.getHttpUrl().toString(),
                 metrics.getFirstByteTime(), metrics.getReadTime());
-        int code = httpResponse.c();
+        int code = httpResponse.code();
         Response<T> resp;
         if (isErrorStatus(code)) { // Error status code
             resp = new Response<>(-2, code);
@@ -343,7 +343,7 @@ public class HttpClient<T> {
             }
             // The error status is reported to both the callback and reportFailure, but the parser
             // is skipped.
-            reportFailure(request, httpResponse, httpResponse.a(), metrics, new ResponseException("Response code is " + code));
+            reportFailure(request, httpResponse, httpResponse.request(), metrics, new ResponseException("Response code is " + code));
         } else { // Success status code
             checkCancelled();
             resp = parser.handle(httpResponse);
@@ -356,7 +356,7 @@ public class HttpClient<T> {
             // A null parse result or a nonzero code is reported, with 999 standing for a null
             // result.
             if (resp == null || resp.code != 0) {
-                reportFailure(request, httpResponse, httpResponse.a(), metrics, new IllegalStateException("zrc is " + (resp != null ? resp.code : 999)));
+                reportFailure(request, httpResponse, httpResponse.request(), metrics, new IllegalStateException("zrc is " + (resp != null ? resp.code : 999)));
             }
         }
         try {
@@ -383,7 +383,7 @@ public class HttpClient<T> {
      */
     public Response<T> execute() {
         metrics.markStart();
-        d.Response resp = null;
+        okhttp3.Response resp = null;
         metrics.addTrace("0");
         Response<T> httpResponse = null;
 
@@ -393,20 +393,20 @@ public class HttpClient<T> {
             metrics.addTrace("2");
             request.prepare();
             metrics.addTrace("3");
-            d.Request req = buildRequest(request);
+            okhttp3.Request req = buildRequest(request);
             metrics.addTrace("4");
             checkCancelled();
             metrics.addTrace("5");
             // Blocks the calling thread.
-            resp = call.a(req).b();
+            resp = call.newCall(req).execute();
             metrics.addTrace("6");
             if (resp != null) {
-                int code = resp.c();
+                int code = resp.code();
                 if (isErrorStatus(code)) { // Error status code
                     httpResponse = new Response(-2, code);
                     // HTTP error statuses skip handleResponse, so the body is not closed here and
                     // listeners are notified only by the final check.
-                    reportFailure(request, resp, resp.a(), metrics, null);
+                    reportFailure(request, resp, resp.request(), metrics, null);
                 } else {
                     checkCancelled();
                     httpResponse = handleResponse(null, resp);
@@ -418,10 +418,10 @@ public class HttpClient<T> {
 
         } catch (Exception e) {
             // The status comes from the response if one was received, otherwise 0.
-            Response responseOut = new Response(-1, resp != null ? resp.c() : 0, e);
+            Response responseOut = new Response(-1, resp != null ? resp.code() : 0, e);
             httpResponse = responseOut;
             metrics.setError(e);
-            reportFailure(request, resp, resp != null ? resp.a() : null, metrics, e);
+            reportFailure(request, resp, resp != null ? resp.request() : null, metrics, e);
         }
         // A successful result with code 0 was already reported inside handleResponse, so it is not
         // reported again here.

@@ -111,11 +111,11 @@ public class Metrics {
         }
     }
 
-    public void recordResponse(d.Response response) {
+    public void recordResponse(okhttp3.Response response) {
         // Both stamps are read from the okhttp response, so readTime is their difference, e.g.
         // 1500 - 1200 = 300.
-        long startReceiveTime = response.m();
-        long endReceiveTime = response.n();
+        long startReceiveTime = response.sentRequestAtMillis();
+        long endReceiveTime = response.receivedResponseAtMillis();
         readTime = endReceiveTime - startReceiveTime;
 
         // Only valid after markEnqueued; otherwise firstByteTime stays -1 and finish may fill it.
@@ -125,7 +125,7 @@ public class Metrics {
         // Elapsed-realtime stamp that finish measures totalTime from.
         responseStamp = SystemClock.elapsedRealtime();
         // A non-empty header value overrides the id set earlier from the user agent.
-        String requestIdFromHeader = response.g().a("lodId");
+        String requestIdFromHeader = response.headers().get("lodId");
         if (!TextUtils.isEmpty(requestIdFromHeader)) {
             requestId = requestIdFromHeader;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.sdk.PsrParams;
 
-import d.Request;
+import okhttp3.Request;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class RequestHeaders {
     public static void applyHeaders(Context ctx, Request.Builder builder) {
         // Each parameter built for the context becomes a request header via the builder.
         for (Map.Entry<String, String> entry : PsrParams.buildParams(ctx).entrySet()) {
-            builder.b(entry.getKey(), entry.getValue());
+            builder.header(entry.getKey(), entry.getValue());
         }
     }
 

@@ -14,4 +14,9 @@ public interface Tracer {
      * Called before a request is retried
      */
     void retry();
+
+    /**
+     * Records the size of a request body written to the given url
+     */
+    void recordRequestSize(String url, long size);
 }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.channel.ChannelManager;
-import app.net.NetworkUtil;
+import app.network.NetworkUtil;
 import app.sdk.SdkInfo;
 
 import java.util.concurrent.TimeUnit;

@@ -5,18 +5,20 @@ import android.os.SystemClock;
 
 import app.request.BodyRequest;
 
-import d.aa;
-import d.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import e.c_2;
-import e.d_2;
-import e.f_2;
-import e.m;
-import e.t;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ByteString;
+import okio.Okio;
+import okio.Source;
+import okio.Timeout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
 import org.garrobex.Metrics;
@@ -26,7 +28,7 @@ import org.garrobex.Metrics;
  * the write duration and the written byte count to the {@link Metrics}.
  */
 @SuppressLint("LongLogTag")
-public class CountingRequestBody extends aa {
+public class CountingRequestBody extends RequestBody {
 
 	/**
 	 * The {@link Metrics} for the network stats.
@@ -57,7 +59,7 @@ public class CountingRequestBody extends aa {
 	 * Returns the media type of the wrapped request.
 	 */
 	@Override
-	public u a() {
+	public MediaType contentType() {
 		return request.getMediaType();
 	}
 
@@ -66,13 +68,10 @@ public class CountingRequestBody extends aa {
 	 * {@link CountingSink} in order to count the number of bytes written.
 	 */
 	@Override
-	public void a(d_2 sink) throws IOException {
-
-		// Calls the timer before the null check below, so setTimer must have been called or this
-		// throws.
-		timer.addTrace("wt0");
+	public void writeTo(BufferedSink sink) throws IOException {
 
 		if (timer != null) {
+			timer.addTrace("wt0");
 			timer.markDone();
 		}
 
@@ -81,11 +80,11 @@ public class CountingRequestBody extends aa {
 		// A new counting sink per write, so the total counts one body only.
 		countingSink = new CountingSink(sink);
 
-		timer.addTrace("wt1");
+		if (timer != null) timer.addTrace("wt1");
 
 		request.writeBody(countingSink);
 
-		timer.addTrace("wt2");
+		if (timer != null) timer.addTrace("wt2");
 
 		// Read after writeBody returns, so the count covers the whole body as it stands in the
 		// buffer.
@@ -97,7 +96,7 @@ public class CountingRequestBody extends aa {
 			timer.setPayloadSize(contentLength);
 		}
 
-		timer.addTrace("wt3");
+		if (timer != null) timer.addTrace("wt3");
 	}
 
 	/**
@@ -113,7 +112,7 @@ public class CountingRequestBody extends aa {
 	/**
 	 * Passes every write both to the real sink and to an in-memory copy.
 	 */
-	static class CountingSink implements d_2 {
+	static class CountingSink implements BufferedSink {
 
 		/**
 		 * The largest buffered byte count seen on the delegate.
@@ -123,20 +122,20 @@ public class CountingRequestBody extends aa {
 		/**
 		 * This is the delegate that is actually sending the request over to the server.
 		 */
-		private final d_2 sink;
+		private final BufferedSink sink;
 
 		private final ByteArrayOutputStream buffer;
 
-		private final d_2 bufferedSink;
+		private final BufferedSink bufferedSink;
 
 		/**
 		 * Creates a sink that counts the number of bytes being sent.
 		 * @param source The sink the body is written to.
 		 */
-		CountingSink(final d_2 source) {
+		CountingSink(final BufferedSink source) {
 			sink = source;
 			buffer = new ByteArrayOutputStream();
-			bufferedSink = m.a(m.a(buffer));
+			bufferedSink = Okio.buffer(Okio.sink(buffer));
 		}
 
 		/**
@@ -147,7 +146,7 @@ public class CountingRequestBody extends aa {
 		public void flush() throws IOException {
 			// Reads the delegate's buffered size before flushing, since a flush can empty that
 			// buffer.
-			final long previousBytes = sink.a().b();
+			final long previousBytes = sink.buffer().size();
 
 			if (previousBytes > totalBytes) {
 				totalBytes = previousBytes;
@@ -161,105 +160,105 @@ public class CountingRequestBody extends aa {
 		 * Writes bytes to the copy and to the delegate.
 		 */
 		@Override
-		public void a_(final c_2 source, final long byteCount) throws IOException {
+		public void write(final Buffer source, final long byteCount) throws IOException {
 			// The copy is written first because writing to the real sink can consume the source.
-			bufferedSink.a_(source, byteCount);
-			sink.a_(source, byteCount);
+			bufferedSink.write(source, byteCount);
+			sink.write(source, byteCount);
 		}
 
 		/**
-		 * Simply delegates to sink.a() implementation of the same function.
+		 * Simply delegates to sink.buffer() implementation of the same function.
 		 */
 		@Override
-		public c_2 a() {
-			return sink.a();
+		public Buffer buffer() {
+			return sink.buffer();
 		}
 
 		@Override
-		public long a(final t source) throws IOException {
-			bufferedSink.a(source);
-			return sink.a(source);
+		public long writeAll(final Source source) throws IOException {
+			bufferedSink.writeAll(source);
+			return sink.writeAll(source);
 		}
 
 		@Override
-		public d_2 a(final int b) throws IOException {
-			bufferedSink.a(b);
-			return sink.a(b);
+		public BufferedSink writeByte(final int b) throws IOException {
+			bufferedSink.writeByte(b);
+			return sink.writeByte(b);
 		}
 
 		@Override
-		public d_2 a(final long v) throws IOException {
-			bufferedSink.a(v);
-			return sink.a(v);
+		public BufferedSink writeDecimalLong(final long v) throws IOException {
+			bufferedSink.writeDecimalLong(v);
+			return sink.writeDecimalLong(v);
 		}
 
 		@Override
-		public d_2 a(final f_2 byteString) throws IOException {
-			bufferedSink.a(byteString);
-			return sink.a(byteString);
+		public BufferedSink write(final ByteString byteString) throws IOException {
+			bufferedSink.write(byteString);
+			return sink.write(byteString);
 		}
 
 		@Override
-		public d_2 a(final t source, final long byteCount) throws IOException {
-			bufferedSink.a(source, byteCount);
-			return sink.a(source, byteCount);
+		public BufferedSink write(final Source source, final long byteCount) throws IOException {
+			bufferedSink.write(source, byteCount);
+			return sink.write(source, byteCount);
 		}
 
 		@Override
-		public d_2 a(final String string) throws IOException {
-			bufferedSink.a(string);
-			return sink.a(string);
+		public BufferedSink writeUtf8(final String string) throws IOException {
+			bufferedSink.writeUtf8(string);
+			return sink.writeUtf8(string);
 		}
 
 		@Override
-		public d_2 a(final String string, final Charset charset)
+		public BufferedSink writeString(final String string, final Charset charset)
 				throws IOException {
-			bufferedSink.a(string, charset);
-			return sink.a(string, charset);
+			bufferedSink.writeString(string, charset);
+			return sink.writeString(string, charset);
 		}
 
 		@Override
-		public d_2 a(final byte[] source) throws IOException {
-			bufferedSink.a(source);
-			return sink.a(source);
+		public BufferedSink write(final byte[] source) throws IOException {
+			bufferedSink.write(source);
+			return sink.write(source);
 		}
 
 		@Override
-		public d_2 a(final byte[] source, final int offset,
+		public BufferedSink write(final byte[] source, final int offset,
 				final int byteCount) throws IOException {
-			bufferedSink.a(source, offset, byteCount);
-			return sink.a(source, offset, byteCount);
+			bufferedSink.write(source, offset, byteCount);
+			return sink.write(source, offset, byteCount);
 		}
 
 		public long getTotalBytes() {
 			// If nothing was flushed, the buffered size of the delegate is taken as the total.
 			if(totalBytes == 0) {
-				totalBytes = sink.a().b();
+				totalBytes = sink.buffer().size();
 			}
 			return totalBytes;
 		}
 
 		@Override
-		public d_2 b(final int v) throws IOException {
-			bufferedSink.b(v);
-			return sink.b(v);
+		public BufferedSink writeShort(final int v) throws IOException {
+			bufferedSink.writeShort(v);
+			return sink.writeShort(v);
 		}
 
 		@Override
-		public d_2 b(final long v) throws IOException {
-			bufferedSink.b(v);
-			return sink.b(v);
+		public BufferedSink writeHexadecimalUnsignedLong(final long v) throws IOException {
+			bufferedSink.writeHexadecimalUnsignedLong(v);
+			return sink.writeHexadecimalUnsignedLong(v);
 		}
 
 		@Override
-		public d_2 c(final int s) throws IOException {
-			bufferedSink.c(s);
-			return sink.c(s);
+		public BufferedSink writeInt(final int s) throws IOException {
+			bufferedSink.writeInt(s);
+			return sink.writeInt(s);
 		}
 
 		@Override
-		public e.u c() {
-			return sink.c();
+		public Timeout timeout() {
+			return sink.timeout();
 		}
 
 		@Override
@@ -269,18 +268,78 @@ public class CountingRequestBody extends aa {
 		}
 
 		@Override
-		public d_2 d() throws IOException {
-			return sink.d();
+		public BufferedSink emitCompleteSegments() throws IOException {
+			return sink.emitCompleteSegments();
 		}
 
 		@Override
-		public OutputStream e() {
-			return sink.e();
+		public OutputStream outputStream() {
+			return sink.outputStream();
+		}
+
+		@Override
+		public BufferedSink writeUtf8(final String string, final int beginIndex, final int endIndex)
+				throws IOException {
+			bufferedSink.writeUtf8(string, beginIndex, endIndex);
+			return sink.writeUtf8(string, beginIndex, endIndex);
+		}
+
+		@Override
+		public BufferedSink writeUtf8CodePoint(final int codePoint) throws IOException {
+			bufferedSink.writeUtf8CodePoint(codePoint);
+			return sink.writeUtf8CodePoint(codePoint);
+		}
+
+		@Override
+		public BufferedSink writeString(final String string, final int beginIndex, final int endIndex,
+				final Charset charset) throws IOException {
+			bufferedSink.writeString(string, beginIndex, endIndex, charset);
+			return sink.writeString(string, beginIndex, endIndex, charset);
+		}
+
+		@Override
+		public BufferedSink writeShortLe(final int s) throws IOException {
+			bufferedSink.writeShortLe(s);
+			return sink.writeShortLe(s);
+		}
+
+		@Override
+		public BufferedSink writeIntLe(final int i) throws IOException {
+			bufferedSink.writeIntLe(i);
+			return sink.writeIntLe(i);
+		}
+
+		@Override
+		public BufferedSink writeLong(final long v) throws IOException {
+			bufferedSink.writeLong(v);
+			return sink.writeLong(v);
+		}
+
+		@Override
+		public BufferedSink writeLongLe(final long v) throws IOException {
+			bufferedSink.writeLongLe(v);
+			return sink.writeLongLe(v);
+		}
+
+		@Override
+		public BufferedSink emit() throws IOException {
+			return sink.emit();
+		}
+
+		@Override
+		public int write(final ByteBuffer source) throws IOException {
+			bufferedSink.write(source.duplicate());
+			return sink.write(source);
+		}
+
+		@Override
+		public boolean isOpen() {
+			return sink.isOpen();
 		}
 	}
 
 	@Override
-	public long b() {
+	public long contentLength() {
 		return request.getContentLength();
 	}
 }

@@ -35,7 +35,7 @@ import org.alex.analytics.AnalyticsFactory;
 import org.cloud.library.CloudConfig;
 
 import common.event.EventLogger;
-import common.io.StreamUtils;
+import app.util.StreamUtils;
 import com.c.consent.PersonalAdConsent;
 import com.stats.flurry.FlurryLogger;
 

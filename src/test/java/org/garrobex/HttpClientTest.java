@@ -1,0 +1,177 @@
+package org.garrobex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.device.AppInfo;
+import app.parser.FlatBufferHandler;
+import app.request.CompressedRequest;
+
+import backend.BackendStandIn;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.CRC32;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpClientTest {
+    static final byte VERSION = 3;
+    static final byte KEY = 0x5A;
+
+    /** A framed request of the SDK's binary protocol with a text payload. */
+    static class TextRequest extends CompressedRequest {
+        final String url;
+        final String text;
+        int failuresLeft;
+        boolean extraHeaders;
+
+        TextRequest(Context context, String path, String text) {
+            super(context, "text");
+            this.url = "https://api.example" + path;
+            this.text = text;
+        }
+
+        /** Empty, so that setting up the call fails, while failuresLeft lasts. */
+        @Override public String getUrl() { return failuresLeft-- > 0 ? "" : url; }
+
+        @Override protected byte[] getRawBody() {
+            return text.getBytes(StandardCharsets.UTF_8);
+        }
+
+        @Override public byte getVersion() { return VERSION; }
+
+        @Override public byte getKey() { return KEY; }
+
+        @Override protected boolean hasExtraHeader() { return extraHeaders; }
+
+        @Override protected boolean hasCrcHeader() { return extraHeaders; }
+    }
+
+    static class TextHandler extends FlatBufferHandler<String> {
+        TextHandler(Context context) { super(context); }
+
+        @Override protected String decode(ByteBuffer buffer) {
+            return StandardCharsets.UTF_8.decode(buffer).toString();
+        }
+    }
+
+    private Context context;
+    private BackendStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        standIn = BackendStandIn.start();
+        standIn.framed("/echo", KEY, raw -> new StringBuilder(new String(raw, StandardCharsets.UTF_8))
+                .reverse().toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Response<String> execute(String path, String text) {
+        return new HttpClient<>(context, new TextRequest(context, path, text), new TextHandler(context)).execute();
+    }
+
+    @Test
+    public void framedRequestReachesTheBackendAndTheReplyComesBackParsed() throws Exception {
+        AtomicReference<Metrics> finished = new AtomicReference<>();
+        HttpClient.addListener(finished::set);
+
+        Response<String> response = execute("/echo", "hello backend");
+
+        assertEquals(0, response.code);
+        assertEquals(200, response.httpCode);
+        assertEquals("dnekcab olleh", response.body);
+        BackendStandIn.Exchange exchange = standIn.await("/echo", 1000);
+        assertEquals("POST", exchange.method);
+        assertEquals(VERSION, exchange.body[0]);
+        assertArrayEquals("hello backend".getBytes(StandardCharsets.UTF_8), exchange.payload);
+        assertTrue(exchange.header("User-Agent").startsWith("Mozilla/5.0 (Linux; Android"));
+        assertEquals("application/octet-stream", exchange.header("Content-Type"));
+
+        Metrics metrics = finished.get();
+        assertNotNull(metrics);
+        assertEquals("0_200", metrics.getSessionId());
+        assertEquals("text", metrics.getSdkName());
+        assertTrue(metrics.getTotalElapsed() >= 0);
+        assertTrue(metrics.getTotalSize() > exchange.body.length);
+
+        // With the extra header: a 0 after the version, then the package's CRC32 and version code
+        // after the data's length and CRC32.
+        TextRequest request = new TextRequest(context, "/echo", "with headers");
+        request.extraHeaders = true;
+        assertEquals("sredaeh htiw", new HttpClient<>(context, request, new TextHandler(context)).execute().body);
+        ByteBuffer body = ByteBuffer.wrap(standIn.await("/echo", 1000).body);
+        assertEquals(VERSION, body.get());
+        assertEquals(0, body.get());
+        int length = body.getInt();
+        body.getInt();
+        CRC32 pkg = new CRC32();
+        pkg.update(context.getPackageName().getBytes());
+        assertEquals((int) pkg.getValue(), body.getInt());
+        assertEquals(AppInfo.getVersionCode(context), body.getInt());
+        assertEquals(length, body.remaining());
+    }
+
+    @Test
+    public void repliesWithABadVersionSizeOrChecksumAreRefused() throws Exception {
+        byte[] good = BackendStandIn.frame(VERSION, KEY, "ok".getBytes(StandardCharsets.UTF_8));
+        standIn.route("/good", ex -> good);
+        standIn.route("/version", ex -> { byte[] b = good.clone(); b[0]++; return b; });
+        standIn.route("/size", ex -> { byte[] b = good.clone(); b[4] += 8; return b; });
+        standIn.route("/crc", ex -> { byte[] b = good.clone(); b[8] ^= 1; return b; });
+
+        assertEquals("ok", execute("/good", "x").body);
+        for (String path : new String[] {"/version", "/size", "/crc"}) {
+            Response<String> refused = execute(path, "x");
+            assertEquals(path, -3, refused.code);
+            assertEquals(path, null, refused.body);
+        }
+        assertEquals(-2, execute("/missing", "x").code);
+    }
+
+    @Test
+    public void failuresReachTheCallbackErrorPathAndOneRetryIsMade() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Exception> error = new AtomicReference<>();
+        new HttpClient<>(context, new TextRequest(context, "/missing", "x"), new TextHandler(context))
+                .enqueue(new ResultCallback<String>() {
+                    @Override public void onSuccess(Response<String> response) { done.countDown(); }
+
+                    @Override public void onError(Exception e) { error.set(e); done.countDown(); }
+                });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(error.get() instanceof ResponseException);
+
+        // A call that fails once is made again; twice, and the error reaches the callback.
+        for (int failures = 1; failures <= 2; failures++) {
+            TextRequest request = new TextRequest(context, "/echo", "again");
+            request.failuresLeft = failures;
+            CountDownLatch latch = new CountDownLatch(1);
+            AtomicReference<Object> outcome = new AtomicReference<>();
+            new HttpClient<>(context, request, new TextHandler(context), true, null)
+                    .enqueue(new ResultCallback<String>() {
+                        @Override public void onSuccess(Response<String> r) { outcome.set(r.body); latch.countDown(); }
+
+                        @Override public void onError(Exception e) { outcome.set(e); latch.countDown(); }
+                    });
+            assertTrue(latch.await(10, TimeUnit.SECONDS));
+            if (failures == 1) {
+                assertEquals("niaga", outcome.get());
+            } else {
+                assertTrue(outcome.get() instanceof Exception);
+            }
+        }
+    }
+}
