@@ -58,6 +58,8 @@ public class HttpClientTest {
         @Override protected boolean hasExtraHeader() { return extraHeaders; }
 
         @Override protected boolean hasCrcHeader() { return extraHeaders; }
+
+        @Override protected long getFlags() { return extraHeaders ? 1 : 0; }
     }
 
     static class TextHandler extends FlatBufferHandler<String> {
@@ -107,12 +109,16 @@ public class HttpClientTest {
         assertTrue(metrics.getTotalElapsed() >= 0);
         assertTrue(metrics.getTotalSize() > exchange.body.length);
 
-        // With the extra header: a 0 after the version, then the package's CRC32 and version code
+        // With the extra header: the consent headers, a 0 after the version, then the package's CRC32 and version code
         // after the data's length and CRC32.
         TextRequest request = new TextRequest(context, "/echo", "with headers");
         request.extraHeaders = true;
         assertEquals("sredaeh htiw", new HttpClient<>(context, request, new TextHandler(context)).execute().body);
-        ByteBuffer body = ByteBuffer.wrap(standIn.await("/echo", 1000).body);
+        BackendStandIn.Exchange withHeaders = standIn.await("/echo", 1000);
+        assertEquals(null, exchange.header("psri"));
+        assertEquals("0", withHeaders.header("psrs"));
+        assertEquals(32, withHeaders.header("psri").length());
+        ByteBuffer body = ByteBuffer.wrap(withHeaders.body);
         assertEquals(VERSION, body.get());
         assertEquals(0, body.get());
         int length = body.getInt();
