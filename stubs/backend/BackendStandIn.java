@@ -47,6 +47,8 @@ public final class BackendStandIn {
         public final byte[] body;
         /** The unframed payload of a framed request, once a framed route has read it. */
         public volatile byte[] payload;
+        /** What a route read from the request, in the route's own form. */
+        public volatile Object decoded;
 
         Exchange(HttpExchange ex, byte[] body) {
             host = ex.getRequestHeaders().getFirst("Host");
@@ -104,6 +106,7 @@ public final class BackendStandIn {
             return t;
         }));
         server.createContext("/", standIn::handle);
+        AnalyticsBackend.install(standIn);
         server.start();
         instance = standIn;
         return standIn;

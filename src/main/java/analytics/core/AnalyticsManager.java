@@ -1,7 +1,7 @@
 package analytics.core;
 
-import app.task.TaskCallback;
-import app.task.TaskRunner;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,7 +26,7 @@ import analytics.tracker.EventTracker;
 import analytics.tracker.LifecycleTracker;
 import app.device.PayloadEncoder;
 import app.hooks.ContextHooks;
-import app.lifecycle.LifecycleReporter;
+import app.stats3.LifecycleReporter;
 import app.network.NetworkUtil;
 import app.versions.EmptyMarker;
 import app.sdk.SdkInfo;
@@ -77,6 +77,8 @@ public class AnalyticsManager {
 
    private static final String IS_FIRST_LAUNCH = "s_k_a_c_f";
 
+   private static final String USER_ID = "s_k_u_i";
+
    private static volatile boolean initialized;
 
    private static List<AnalyticsFactory.StatusCollector> statusCollectors = new ArrayList<AnalyticsFactory.StatusCollector>();
@@ -94,8 +96,8 @@ public class AnalyticsManager {
         this.secondaryDispatcher = ActivityTracker.getInstance();
         this.heartbeat = EventTracker.getInstance();
         this.sessionTracker = LifecycleTracker.getInstance();
-        // statusReporter is assigned only here, so reportBundle and the screen receivers rely on
-        // getInstance() having run before them.
+        // statusReporter is assigned only here; init runs getInstance() before any bundle can
+        // reach it.
         this.statusReporter = new AppStatsTracker(this);
     }
 
@@ -122,15 +124,15 @@ public class AnalyticsManager {
       if (dayActivityCount == 0) {
          // Runs 30 seconds later. It reports only when the stored flag is already false, then sets
          // it back to true, so one false flag yields a single report.
-         TaskHelper.scheduleDelayed(30000L, new TaskCallback<Void>() {
+         TaskHelper.scheduleDelayed(30000L, new Continuation<Void, Void>() {
             @Override
-            public Void run(TaskRunner<Void> taskRunner) {
+            public Void then(Task<Void> taskRunner) {
                boolean isFirstLaunch = PrefsHelper.getBoolean2(IS_FIRST_LAUNCH, true);
                if (!isFirstLaunch) {
                   Bundle bundle = new Bundle();
                   bundle.putString("type_s", "activity");
                   bundle.putString("category_s", "normal");
-                  EventReporter.getInstance().reportErrorCodeWithBundle(84034933, bundle);
+                  EventReporter.reportErrorCodeWithBundle(84034933, bundle);
                   PrefsHelper.putBoolean(IS_FIRST_LAUNCH, true);
                }
 
@@ -218,6 +220,13 @@ public class AnalyticsManager {
 
    }
 
+   /**
+    * Kept for the events that follow; it is not sent by itself.
+    */
+   public void setUserId(String userId) {
+      PrefsHelper.getEditor().putString(USER_ID, userId).apply();
+   }
+
    public void process(String name) {
       dispatcher.process(name);
    }
@@ -249,6 +258,7 @@ public class AnalyticsManager {
       } catch (Exception e) {
          throw new RuntimeException(e);
       }
+      getInstance();
 
       dispatcher.execute(new Runnable() {
 
@@ -314,7 +324,7 @@ public class AnalyticsManager {
                foregroundStartTime.set(SystemClock.elapsedRealtime());
             }
 
-            EventReporter.getInstance().reportEvent("xalex_res_process");
+            EventReporter.reportEvent("xalex_res_process");
          }
 
          // Collects the values of public static String fields whose names start with EVENT_PARAM.
@@ -537,9 +547,9 @@ public class AnalyticsManager {
             if (AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_UPLOAD_INNER_EVENT) &&
                     AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_SCREEN_ON_OR_OFF_INNER_DOT)) {
                if (AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_SCREEN_ON_OR_OFF_COUNT_DOT)) {
-                  EventReporter.getInstance().reportEvent("xalex_screen_on");
+                  EventReporter.reportEvent("xalex_screen_on");
                } else {
-                  EventReporter.getInstance().getReporter().getTracker().reportErrorCode(67260789);
+                  EventReporter.reportErrorCode(67260789);
                }
             } else {
                dispatcher.onTrigger("screen");
@@ -566,14 +576,14 @@ public class AnalyticsManager {
             }
 
             event = "screen_on";
-            LifecycleReporter.report(context, appInfo, event);
+            LifecycleReporter.reportVersion(context, appInfo, event);
          } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             if (isEnabled(AnalyticsConstants.ENABLE_UPLOAD_INNER_EVENT) &&
                     AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_SCREEN_ON_OR_OFF_INNER_DOT)) {
                if (AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_SCREEN_ON_OR_OFF_COUNT_DOT)) {
-                  EventReporter.getInstance().reportEvent("xalex_screen_off");
+                  EventReporter.reportEvent("xalex_screen_off");
                } else {
-                  EventReporter.getInstance().getReporter().getTracker().reportErrorCode(67295861);
+                  EventReporter.reportErrorCode(67295861);
                }
             }
 
@@ -635,7 +645,7 @@ public class AnalyticsManager {
             heartbeat.onTrigger("network");
 
             event = "network_changed";
-            LifecycleReporter.report(context, appInfo, event);
+            LifecycleReporter.reportVersion(context, appInfo, event);
          } else if (action.equals("android.intent.action.TIME_TICK") &&
                  AnalyticsConstants.ENABLE_UPLOAD_HEARTBEAT_EVENT_SUPPORT_TIME_TICKS.isEnabled()) {
             if (Sampler.shouldSample(1) && NetworkUtil.isConnected(context)) {

@@ -6,14 +6,14 @@ import android.util.Pair;
 
 import app.stats.EventReporter;
 import app.sdk.SdkInfo;
-import app.lifecycle.LifecycleReporter;
+import app.stats3.LifecycleReporter;
 import app.stats2.PrefsHelper;
 import app.stats2.StatsStore;
 import app.stats2.TaskHelper;
-import app.tracker.ActivityTracker;
-import app.tracker.AppUsageTracker;
-import app.tracker.EventTracker;
-import app.tracker.LifecycleTracker;
+import analytics.tracker.ActivityTracker;
+import analytics.tracker.AppUsageTracker;
+import analytics.tracker.EventTracker;
+import analytics.tracker.LifecycleTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.alex.analytics.AnalyticsConstants;
 
-import task.TaskCallback;
-import task.TaskRunner;
+import bolts.Continuation;
+import bolts.Task;
 
 public class AppStatsTracker {
     private final Object lock = new Object();
@@ -36,9 +36,9 @@ public class AppStatsTracker {
 
     private void reportAppUseTime() {
         TaskHelper.scheduleDelayed(
-                300L, new TaskCallback<Void>() {
+                300L, new Continuation<Void, Void>() {
                     @Override
-                    public Void executeTask(TaskRunner<Void> taskRunner) {
+                    public Void then(Task<Void> taskRunner) {
                         long startTimestamp = StatsStore.getFirstAppUseTime();
 
                         if ((AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_TRACK_APP_USE_TIME)
@@ -77,9 +77,9 @@ public class AppStatsTracker {
 
     private void reportScreenOnTime(final long screenOnTime) {
         TaskHelper.scheduleDelayed(
-                300L, new TaskCallback<Void>() {
+                300L, new Continuation<Void, Void>() {
                     @Override
-                    public Void executeTask(TaskRunner<Void> taskRunner) {
+                    public Void then(Task<Void> taskRunner) {
                         if (AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_TRACK_SCREEN_ON_DURATION)) {
                             StatsStore.recordFirstSessionOfDay();
                             long screenOnTimeTotal = StatsStore.getSessionTime() + screenOnTime;
@@ -112,9 +112,9 @@ public class AppStatsTracker {
 
     private void reportAppLiveTime() {
         TaskHelper.scheduleDelayed(
-                300L, new TaskCallback<Void>() {
+                300L, new Continuation<Void, Void>() {
                     @Override
-                    public Void executeTask(TaskRunner<Void> taskRunner) {
+                    public Void then(Task<Void> taskRunner) {
                         long firstActivityTime = StatsStore.getFirstActivityTime();
 
                         if ((AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_TRACK_APP_LIVE_TIME)
@@ -154,16 +154,16 @@ public class AppStatsTracker {
 
     private void reportProcessStart(final Bundle bundle) {
         TaskHelper.scheduleDelayed(
-                300L, new TaskCallback<Void>() {
+                300L, new Continuation<Void, Void>() {
                     @Override
-                    public Void executeTask(TaskRunner<Void> taskRunner) {
+                    public Void then(Task<Void> taskRunner) {
                         SharedPreferences prefs = PrefsHelper.getPrefs();
                         SharedPreferences.Editor editor = prefs.edit();
 
                         int totalProcessCount = prefs.getInt("", 0) + 1;
                         editor.putInt("", totalProcessCount);
 
-                        String processName = bundle.getString("", "");
+                        String processName = bundle.getString("pro_s_n", "");
                         int processStartCount = prefs.getInt(processName, 0) + 1;
                         editor.putInt(processName, processStartCount);
 
@@ -175,7 +175,7 @@ public class AppStatsTracker {
                             params.putInt("all_process_count_l", totalProcessCount);
                             params.putInt("current_process_count_l", processStartCount);
                             params.putString("name_s", processName);
-                            EventReporter.getTracker().build().defaultEvent().reportWithData(
+                            EventReporter.getTracker().build().reportWithData(
                                     67252085, params
                             );
                         }
@@ -192,14 +192,14 @@ public class AppStatsTracker {
         EventTracker eventTracker = this.callback.getHeartbeat();
         LifecycleTracker lifecycleTracker = this.callback.getSessionTracker();
 
-        int mode = bundle.getInt("", 0);
+        int mode = bundle.getInt("a_bg_cad_key", 0);
 
         if ((mode & 0x200) == 0x200) {
             dispatcher.flush();
         }
 
         if ((mode & 2) == 2) {
-            lifecycleTracker.handle(2);
+            lifecycleTracker.onStateChanged(2);
         }
 
         if ((mode & 4) == 4) {
@@ -207,7 +207,7 @@ public class AppStatsTracker {
             this.reportAppUseTime();
             this.reportAppLiveTime();
             dispatcher.flush();
-            LifecycleReporter.report(
+            LifecycleReporter.reportVersion(
                     SdkInfo.getAppContext(),
                     this.callback.getAppInfo(),
                     "process_start"
@@ -283,7 +283,7 @@ public class AppStatsTracker {
         }
 
         if ((mode & 0x100000) == 0x100000) {
-            LifecycleReporter.report(
+            LifecycleReporter.reportVersion(
                     SdkInfo.getAppContext(),
                     this.callback.getAppInfo(),
                     "app_background"
@@ -291,7 +291,7 @@ public class AppStatsTracker {
         }
 
         if ((mode & 0x200000) == 0x200000) {
-            LifecycleReporter.report(
+            LifecycleReporter.reportVersion(
                     SdkInfo.getAppContext(),
                     this.callback.getAppInfo(),
                     "app_foreground"

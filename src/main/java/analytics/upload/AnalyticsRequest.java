@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 
-import analytics.buffer.BufferTable;
-import analytics.device.AppVersion;
+import app.buffers.BufferTable;
 import analytics.device.Crypto.CipherUtils;
 import analytics.device.Crypto.CryptoUtils;
 import app.report.ReportBuilder;
@@ -13,7 +12,7 @@ import app.report.ReportUtils;
 import app.request.NetworkRequest;
 import app.request.RequestBundle;
 import app.request.TaggedBytes;
-import analytics.stats.AppInfo;
+import app.stats.AppInfo;
 import app.stats2.PackageUtils;
 import app.tables.ByteIntBuilder;
 import app.tables.FlagsBuilder;
@@ -24,7 +23,6 @@ import app.tables.MixedRecordBuilder;
 import app.tables.OctetBuilder;
 import app.tables.QuadIntBuilder;
 import app.versions.VersionConstants;
-import d.z;
 import org.alex.analytics.AnalyticsConfig;
 import org.garrobex.Flags;
 import org.garrobex.HttpClient;
@@ -204,8 +202,8 @@ public class AnalyticsRequest extends NetworkRequest {
     private byte[] buildHeader() {
         requestInfo = ReportBuilder.buildReport(getContext(), this);
 
-        RequestBundle.Info info = requestInfo.body;
-        RequestBundle.Config conf = requestInfo.compressed;
+        RequestBundle.Info info = requestInfo.info;
+        RequestBundle.Config conf = requestInfo.config;
 
         BufferTable builder = new BufferTable();
 
@@ -246,7 +244,7 @@ public class AnalyticsRequest extends NetworkRequest {
      */
     private byte[] buildEncryptedHeader(Cipher encryptRaw) {
         BufferTable builder = new BufferTable();
-        RequestBundle.Config conf = requestInfo.compressed;
+        RequestBundle.Config conf = requestInfo.config;
         int index = LargeRecordBuilder.createTable(builder,
                 ReportUtils.writeString(builder, conf.path),
                 conf.secure,
@@ -270,7 +268,7 @@ public class AnalyticsRequest extends NetworkRequest {
 
         );
 
-        RequestBundle.Info info = requestInfo.body;
+        RequestBundle.Info info = requestInfo.info;
         List<String> tags = info.tags;
         int tagPos = 0;
         // Without tags the vector offset stays 0.
@@ -298,7 +296,7 @@ public class AnalyticsRequest extends NetworkRequest {
 
         );
 
-        RequestBundle.Options options = requestInfo.request;
+        RequestBundle.Options options = requestInfo.options;
 
         int extIndex0 = FlagsBuilder.createTable(builder,
                 0,
@@ -349,7 +347,7 @@ public class AnalyticsRequest extends NetworkRequest {
     }
 
     @Override
-    public byte[] compress() {
+    public byte[] getExtraBytes() {
         return PackageUtils.getSignatureBytes(getContext());
     }
 
@@ -389,10 +387,10 @@ public class AnalyticsRequest extends NetworkRequest {
     }
 
     @Override
-    public void writeBody(e.d_2 sink) throws IOException {
+    public void writeBody(okio.BufferedSink sink) throws IOException {
         // nowrap gives raw deflate output with no zlib or gzip wrapper.
         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
-        DeflaterOutputStream deflaterOutput = new DeflaterOutputStream(sink.e(), deflater);
+        DeflaterOutputStream deflaterOutput = new DeflaterOutputStream(sink.outputStream(), deflater);
 
         DataOutputStream output = new DataOutputStream(deflaterOutput);
         byte[] body = buildBody();
@@ -417,7 +415,7 @@ public class AnalyticsRequest extends NetworkRequest {
             crc32.update(packageName.getBytes());
             int packageNameCrc = (int) crc32.getValue();
             output.writeInt(packageNameCrc);
-            int versionCode = AppVersion.getVersionCode(getContext());
+            int versionCode = app.device.AppInfo.getVersionCode(getContext());
             output.writeInt(versionCode);
             output.writeByte(compressionType);
 
@@ -435,11 +433,11 @@ public class AnalyticsRequest extends NetworkRequest {
             // Releases the native deflater memory; it is not reused.
             deflater.end();
 
-            long size = sink.a().b();
+            long size = sink.buffer().size();
             if (listener != null) {
                 Tracer tracer = listener.getTracer();
                 if (tracer != null) {
-                    tracer.record(url, size);
+                    tracer.recordRequestSize(url, size);
                 }
             }
             sink.flush();
@@ -472,8 +470,8 @@ public class AnalyticsRequest extends NetworkRequest {
     }
 
     @Override
-    public void addHeaders(z.a_2 builder) {
-        builder.a("Content-Encoding", "gzip");
+    public void onConfigure(okhttp3.Request.Builder builder) {
+        builder.addHeader("Content-Encoding", "gzip");
     }
 
     @Override

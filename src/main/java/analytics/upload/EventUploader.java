@@ -29,6 +29,7 @@ public class EventUploader {
         ((ThreadPools) null).executor.execute(new Runnable() {
             @Override
             public void run() {
+                try {
                 Context context = ((SdkInfo) null).getContext();
                 // The batch has no events, so only `extras` can become a payload.
                 EventBatch batch = new EventBatch(null, extras, ((DeviceInfo) null).createUniqueId(context), 0);
@@ -39,9 +40,11 @@ public class EventUploader {
                 int code = response.code;
 
                 // The flag is cleared only after the callback, so a callback that calls upload
-                // again is ignored.
+                // again is ignored; it is cleared after a failure too.
                 callback.onResult(response.code);
+                } finally {
                 uploading.set(false);
+                }
             }
         });
     }

@@ -1,6 +1,6 @@
 package analytics.upload;
 
-import analytics.buffer.BufferTable;
+import app.buffers.BufferTable;
 import app.tables.IntFieldBuilder;
 import app.tables.LongRecordBuilder;
 import org.alex.analytics.biz.core.domain.AppEvent;

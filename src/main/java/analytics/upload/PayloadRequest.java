@@ -1,6 +1,6 @@
 package analytics.upload;
 
-import analytics.buffer.BufferTable;
+import app.buffers.BufferTable;
 import app.gamecenter.io.XorOutputStream;
 import app.stats2.StatsStore;
 

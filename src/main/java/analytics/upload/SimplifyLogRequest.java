@@ -5,7 +5,7 @@ import app.report.ReportUtils;
 import app.request.BodyRequest;
 import app.sdk.SdkInfo;
 import app.stats2.DeviceInfo;
-import d.u;
+import okhttp3.MediaType;
 import org.alex.analytics.AnalyticsConfig;
 import org.alex.analytics.biz.core.domain.LogData;
 import org.json.JSONArray;
@@ -88,14 +88,14 @@ public class SimplifyLogRequest extends BodyRequest {
     }
 
     @Override
-    public void writeBody(e.d_2 sink) throws IOException {
-        sink.a(body);
+    public void writeBody(okio.BufferedSink sink) throws IOException {
+        sink.write(body);
         sink.flush();
     }
 
     @Override
-    public u getMediaType() {
-        return u.a("application/octet-stream");
+    public MediaType getMediaType() {
+        return MediaType.parse("application/octet-stream");
     }
 
     @Override

@@ -2,7 +2,7 @@ package analytics.upload;
 
 import android.os.Bundle;
 
-import analytics.buffer.BufferTable;
+import app.buffers.BufferTable;
 import app.tables.IntVectorBuilder;
 import app.tables.SmallPairBuilder;
 

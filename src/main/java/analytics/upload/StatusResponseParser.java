@@ -3,7 +3,6 @@ package analytics.upload;
 import android.util.Log;
 
 import app.parser.BaseHandler;
-import d.ab;
 import org.garrobex.Response;
 
 import java.io.IOException;
@@ -14,12 +13,12 @@ import java.io.IOException;
 public class StatusResponseParser extends BaseHandler<Boolean> {
 
     @Override
-    public Response handle(ab response) {
-        int code = response.c();
+    public Response<Boolean> handle(okhttp3.Response response) {
+        int code = response.code();
         boolean state = code == 200;
         try {
             // Body read failures are only logged and do not change the result.
-            response.h().g();
+            response.body().string();
         } catch (IOException e) {
             Log.e("alex.SimplifyParser", "parser: ", e);
         }

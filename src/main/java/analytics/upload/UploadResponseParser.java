@@ -36,12 +36,12 @@ public class UploadResponseParser extends FlatBufferHandler {
             if (record.getByteValue() == 1) {
                 StatusTable status = new StatusTable();
                 if (null != record.getNested(status)) {
-                    boolean state = status.isActive();
+                    boolean state = status.getActive();
                     int maxEventCountForUpload = status.getCount();
                     int approachNextDayUploadStrategyPercent = status.getLimit();
-                    boolean enableUploadInnerEvent = status.isVisible();
-                    boolean enableUploadExtendedBasicParameters = status.isLocked();
-                    boolean enableScreenOnOrOffCountDot = status.isEnabled();
+                    boolean enableUploadInnerEvent = status.getVisible();
+                    boolean enableUploadExtendedBasicParameters = status.getLocked();
+                    boolean enableScreenOnOrOffCountDot = status.getEnabled();
                     AnalyticsSettings.set(AnalyticsConstants.MAX_EVENT_COUNT_FOR_UPLOAD, maxEventCountForUpload);
                     AnalyticsSettings.set(AnalyticsConstants.APPROACH_NEXT_DAY_UPLOAD_STRATEGY_PERCENT, approachNextDayUploadStrategyPercent);
                     AnalyticsSettings.set(AnalyticsConstants.ENABLE_UPLOAD_EXTENDED_BASIC_PARAMETERS, enableUploadExtendedBasicParameters);

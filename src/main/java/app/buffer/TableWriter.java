@@ -9,7 +9,7 @@ public final class TableWriter extends Table {
      * Closes the table started by writeTable and returns its offset in the builder.
      */
     public static int endOffset(FlatBufferBuilder table) {
-        int offset = table.e();
+        int offset = table.endTable();
         return offset;
     }
 
@@ -18,7 +18,7 @@ public final class TableWriter extends Table {
      * out as the default.
      */
     public static int writeTable(FlatBufferBuilder table, int slot0, int slot1, int slot2, int slot3) {
-        table.f(4);
+        table.startTable(4);
         addSlot3(table, slot3);
         addSlot2(table, slot2);
         addSlot1(table, slot1);
@@ -27,18 +27,18 @@ public final class TableWriter extends Table {
     }
 
     public static void addSlot0(FlatBufferBuilder table, int slot) {
-        table.c(0, slot, 0);
+        table.addOffset(0, slot, 0);
     }
 
     public static void addSlot1(FlatBufferBuilder table, int slot) {
-        table.c(1, slot, 0);
+        table.addOffset(1, slot, 0);
     }
 
     public static void addSlot2(FlatBufferBuilder table, int slot) {
-        table.c(2, slot, 0);
+        table.addOffset(2, slot, 0);
     }
 
     public static void addSlot3(FlatBufferBuilder table, int slot) {
-        table.c(3, slot, 0);
+        table.addOffset(3, slot, 0);
     }
 }

@@ -13,6 +13,10 @@ public final class FileNameUtils {
     }
 
     public static String encode(String text) {
+        return toFileName(text);
+    }
+
+    public static String toFileName(String text) {
         try {
             return StringHasher.encode(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {

@@ -7,7 +7,7 @@ import analytics.core.AnalyticsManager;
 import analytics.core.ThreadPools;
 import app.stats.AnalyticsBootstrap;
 import app.sdk.SdkInfo;
-import c.ct.BundleValues;
+import app.values.BundleValues;
 
 @SuppressLint("LongLogTag")
 public class BaseEvent {

@@ -2,7 +2,7 @@ package app.sending;
 
 import android.os.Bundle;
 
-import app.lifecycle.LifecycleTracker;
+import analytics.tracker.LifecycleTracker;
 
 public class ManualSender extends StatsReporter {
 	/**

@@ -16,7 +16,7 @@ public class SendIntervalPolicy implements SendPolicy {
 	// 距上次发送的时间仍在间隔内时不发送
 	@Override
 	public boolean shouldSend(long timeDelta, int uploadCount, int loadCount) {
-		if (TimeWindows.isInWindow(SdkInfo.getContext())) {
+		if (TimeWindows.isRecentlyInstalled(SdkInfo.getContext())) {
 			// loadCount 0 always sends. Later counts need a wait of 5 minutes, 15 minutes or 2
 			// hours, depending on uploadCount.
 			switch (loadCount) {

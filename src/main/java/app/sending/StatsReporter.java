@@ -8,7 +8,7 @@ import android.os.Bundle;
 import analytics.core.AnalyticsManager;
 import analytics.upload.EventUploader;
 import app.device.DeviceProfile;
-import app.lifecycle.LifecycleTracker;
+import analytics.tracker.LifecycleTracker;
 import app.network.NetworkUtil;
 import app.sdk.SdkInfo;
 import app.stats.EventReporter;

@@ -1,7 +1,7 @@
 package app.stats;
 
-import task.TaskRunner;
-import task.TaskCallback;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.app.Application;
@@ -72,7 +72,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         this.queryProcess(this.startedCount.incrementAndGet());
         String startId = System.currentTimeMillis() + "";
         this.activityNames.put(activity, startId);
-        EventReporter.getTracker().build().defaultEvent().forModule(startId);
+        EventReporter.getTracker().build().setLabel(startId);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             final String processName = ProcessName.getProcessName();
             if (!TextUtils.isEmpty(processName)) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("", 32);
+                bundle.putInt("a_bg_cad_key", 32);
                 bundle.putString("", processName);
                 long useStart = appUseStart.get();
                 if (useStart == 0L) {
@@ -93,11 +93,11 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 bundle.putLong("", now - useStart);
                 AnalyticsManager.reportBundle(bundle);
                 appUseStart.set(0L);
-                TaskHelper.scheduleDelayed(1200L, new TaskCallback<Void>() {
+                TaskHelper.scheduleDelayed(1200L, new Continuation<Void, Void>() {
                     @Override
-                    public Void execute(TaskRunner<Void> taskRunner) {
+                    public Void then(Task<Void> taskRunner) {
                         Bundle bundle2 = new Bundle();
-                        bundle2.putInt("", 8);
+                        bundle2.putInt("a_bg_cad_key", 8);
                         bundle2.putString("", processName);
                         AnalyticsManager.reportBundle(bundle2);
                         return null;
@@ -119,7 +119,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
             if (now - liveStart > 0L) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("", 256);
+                bundle.putInt("a_bg_cad_key", 256);
                 bundle.putString("", processName);
                 bundle.putLong("", liveStart);
                 bundle.putLong("", now);
@@ -139,7 +139,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         if (AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_TRACK_APP_USE_TIME)) {
             appUseStart.set(SystemClock.elapsedRealtime());
             Bundle bundle = new Bundle();
-            bundle.putInt("", 16);
+            bundle.putInt("a_bg_cad_key", 16);
             String processName = ProcessName.getProcessName();
             if (!TextUtils.isEmpty(processName)) {
                 bundle.putString("", processName);
@@ -160,7 +160,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         int running = AnalyticsManager.reportActivityCount(android.os.Process.myPid(), started);
         if (running == 0) {
             Bundle bundle = new Bundle();
-            bundle.putInt("", 512);
+            bundle.putInt("a_bg_cad_key", 512);
             AnalyticsManager.reportBundle(bundle);
             long now = System.currentTimeMillis();
             long sinceLastStop = now - this.lastStopTime;
@@ -193,6 +193,6 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     private void reportActivity(Activity activity, String startId) {
         Bundle bundle = new Bundle();
         bundle.putString("name_s", activity.getClass().getSimpleName());
-        EventReporter.getTracker().build().trackEvent(startId).reportWithData(84040821, bundle);
+        EventReporter.getTracker().build().setDuration(startId).reportWithData(84040821, bundle);
     }
 }

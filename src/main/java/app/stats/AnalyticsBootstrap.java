@@ -1,20 +1,20 @@
 package app.stats;
 
-import a.TaskCallback;
-import a.TaskRunner;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Application;
 import android.os.Bundle;
 
 import analytics.core.AnalyticsManager;
 import analytics.core.ThreadPools;
-import c.bg.ContextHooks;
+import app.hooks.ContextHooks;
 import app.device.ProcessName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.alex.analytics.AnalyticsBase;
+import org.alex.analytics.AnalyticsConfig;
 import org.alex.analytics.AnalyticsFactory;
 import org.garrobex.HttpClient;
 import org.garrobex.Metrics;
@@ -27,7 +27,7 @@ import org.garrobex.MetricsCallback;
 public class AnalyticsBootstrap {
 
     private static boolean initialized;
-    private static Class<? extends AnalyticsBase> analyticsClass;
+    private static Class<? extends AnalyticsConfig> analyticsClass;
     private static List<AnalyticsFactory.StatusCollector> pendingEvents = new ArrayList<AnalyticsFactory.StatusCollector>();
 
     static void sendCadStatus(final int status) {
@@ -36,7 +36,7 @@ public class AnalyticsBootstrap {
         AnalyticsManager.reportBundle(invokePair);
     }
 
-    public static void init(final Application application, final Class<? extends AnalyticsBase> clazz) {
+    public static void init(final Application application, final Class<? extends AnalyticsConfig> clazz) {
         synchronized (AnalyticsBootstrap.class) {
             if (initialized)
                 return;
@@ -48,7 +48,7 @@ public class AnalyticsBootstrap {
 
                 @Override
                 public void onEvent(String moduleName, int errorCode, Bundle data) {
-                    AnalyticsFactory.forModule(moduleName).report(errorCode, data);
+                    AnalyticsFactory.forModule(moduleName).reportWithData(errorCode, data);
                 }
             });
             // Checks up front that the class can be created reflectively; otherwise setup fails
@@ -66,9 +66,9 @@ public class AnalyticsBootstrap {
         // given.
         analyticsClass = clazz;
         if (!tryInit(application, clazz)) {
-            TaskRunner.delay(2000).continueWith(new TaskCallback<Void, Void>() {
+            Task.delay(2000).continueWith(new Continuation<Void, Void>() {
                 @Override
-                public Void then(TaskRunner<Void> task) {
+                public Void then(Task<Void> task) {
                     tryInit(application, clazz);
                     return null;
                 }
@@ -88,7 +88,7 @@ public class AnalyticsBootstrap {
         AnalyticsManager.reportBundle(invokePair);
     }
 
-    private static boolean tryInit(Application application, Class<? extends AnalyticsBase> clazz) {
+    private static boolean tryInit(Application application, Class<? extends AnalyticsConfig> clazz) {
         // Each attempt adds another listener, so a retry leaves two registered.
         HttpClient.addListener(new MetricsCallback() {
             @Override

@@ -3,7 +3,7 @@ package app.stats;
 import android.content.Context;
 
 import app.assets.CompressedAssetLoader;
-import app.config.ConfigParser;
+import app.table3.ConfigParser;
 import app.device.ByteUtil;
 
 import java.nio.ByteBuffer;
@@ -18,7 +18,7 @@ public class ConfigCache {
         this.version = 0;
         ByteBuffer assetBuffer = CompressedAssetLoader.load(context, key);
         if (assetBuffer != null) {
-            this.version = ConfigParser.parse(assetBuffer).getVersion();
+            this.version = ConfigParser.getRoot(assetBuffer).getValue();
         }
     }
 

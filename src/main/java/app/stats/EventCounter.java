@@ -78,7 +78,7 @@ public class EventCounter implements Handler.Callback {
         } catch (IOException ignored) {
         } finally {
             if (fis != null)
-                StreamUtils.close(fis);
+                StreamUtils.closeQuietly(fis);
         }
 
         // Queued after the file load so legacy counts from preferences are added on top of the
@@ -127,7 +127,7 @@ public class EventCounter implements Handler.Callback {
                 handler.sendEmptyMessageDelayed(MSG_FLUSH, 3000);
             } finally {
                 if (fos != null) {
-                    StreamUtils.close(fos);
+                    StreamUtils.closeQuietly(fos);
                 }
             }
 
@@ -151,7 +151,7 @@ public class EventCounter implements Handler.Callback {
                             Thread.sleep(1);
                         } catch (InterruptedException ignored) {
                         }
-                        EventReporter.getTracker().reportErrorCodeWithBundle(67297397, bundle);
+                        EventReporter.reportErrorCodeWithBundle(67297397, bundle);
                     }
                 }
             }

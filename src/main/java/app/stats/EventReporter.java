@@ -39,7 +39,7 @@ public class EventReporter {
         if (debugCodeStatus == 1 && Sampler.isTwentySampled(SdkInfo.getContext())) {
             Bundle data = new Bundle();
             data.putInt("error_code_l", errorCode);
-            getTracker().build().defaultEvent().reportWithData(67253109, data);
+            getTracker().build().reportWithData(67253109, data);
         }
     }
 
@@ -56,8 +56,17 @@ public class EventReporter {
                 data = new Bundle();
             }
             data.putInt("error_code_l", errorCode);
-            getTracker().build().defaultEvent().reportWithData(67253109, data);
+            getTracker().build().reportWithData(67253109, data);
         }
+    }
+
+    /**
+     * Reports one of the SDK's own events by its name.
+     */
+    public static void reportEvent(String name) {
+        Bundle data = new Bundle();
+        data.putString("name_s", name);
+        getTracker().reportWithData(67247477, data);
     }
 
     /**
@@ -84,7 +93,7 @@ public class EventReporter {
             data.putInt("request_network_type_l", networkType);
             data.putLong("dns_time_l", dnsTime);
             data.putString("exception_info_s", exceptionInfo);
-            getTracker().build().defaultEvent().reportWithData(67283317, data);
+            getTracker().build().reportWithData(67283317, data);
         }
     }
 
@@ -104,7 +113,7 @@ public class EventReporter {
             data.putString("error_type_s", errorType);
             data.putString("error_info_s", errorInfo);
             data.putString("check_type_s", checkType);
-            getTracker().build().defaultEvent().reportWithData(67276405, data);
+            getTracker().build().reportWithData(67276405, data);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 通过反射读取配置
  */
-public class ReflectiveConfig implements AnalyticsConfig {
+public class ReflectiveConfig extends AnalyticsConfig {
     private final AnalyticsConfig delegate;
     private String versionName;
     private int versionCode;

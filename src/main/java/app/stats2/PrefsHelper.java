@@ -10,7 +10,7 @@ public class PrefsHelper {
 	
 	public static SharedPreferences getPrefs(){
 		// All stats keys live in the single preferences file "MainAlex".
-		return app.prefs.PrefsHelper.getSharedPrefs(SdkInfo.getContext(), "MainAlex");
+		return org.bridevo.prefs.PrefsHelper.getSharedPrefs(SdkInfo.getContext(), "MainAlex");
 	}
 	
 
@@ -62,7 +62,7 @@ public class PrefsHelper {
 	 * editor.
 	 */
 	public static SharedPreferences.Editor getEditor(){
-		return app.prefs.PrefsHelper.getSharedPrefs(SdkInfo.getContext(), "MainAlex").edit();
+		return org.bridevo.prefs.PrefsHelper.getSharedPrefs(SdkInfo.getContext(), "MainAlex").edit();
 	}
 	
 	public static boolean getBoolean2(String key, boolean def){

@@ -1,8 +1,8 @@
 package app.stats2;
 
 import analytics.core.ThreadPools;
-import app.task.TaskCallback;
-import app.task.TaskRunner;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * 延迟执行回调，然后结束任务。
@@ -13,12 +13,12 @@ public class TaskHelper {
 	 * Waits delay milliseconds, runs callback on the shared executor, then always finishes the
 	 * task that callback produced.
 	 */
-	public static void scheduleDelayed(long delay, TaskCallback<Void, Void> callback){
-		TaskRunner.delay(delay)
+	public static void scheduleDelayed(long delay, Continuation<Void, Void> callback){
+		Task.delay(delay)
 				.continueWith(callback, ThreadPools.executor)
-				.continueWith(new TaskCallback<Void, Object>() {
+				.continueWith(new Continuation<Void, Object>() {
 					@Override
-					public Object call(TaskRunner<Void> param) {
+					public Object then(Task<Void> param) {
 						finishTask(param);
 						return null;
 					}
@@ -28,9 +28,10 @@ public class TaskHelper {
 	/**
 	 * The null check keeps the final step from throwing when no task is passed in.
 	 */
-	private static<T> void finishTask(TaskRunner<T> param){
+	private static<T> void finishTask(Task<T> param){
 		if (param != null){
-			param.finish();
+			// Reading the error marks it as observed, so a failed callback is not reported later.
+			param.getError();
 		}
 	}
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.stats.ReflectiveConfig;
 
-import org.velraria.DeviceIdListener;
-import org.velraria.DeviceIdManager;
+import org.velraria.ShuzilmListener;
+import org.velraria.ShuzilmManager;
 
 import java.util.Random;
 
@@ -15,7 +15,7 @@ public class LifecycleReporter {
      * Clock-seeded and shared by every call.
      */
     private static Random random = new Random(System.currentTimeMillis());
-    private static int sampleRate;
+    private static int sampleRate = 30;
 
     public static void reportVersion(Context activity, ReflectiveConfig config, String tag) {
         if (config == null) {
@@ -30,9 +30,9 @@ public class LifecycleReporter {
             return;
         }
 
-        DeviceIdManager.setData("id", clientId);
+        ShuzilmManager.setData("id", clientId);
         // The result callback is empty, so the outcome of the event is dropped.
-        DeviceIdManager.onEvent(activity, tag, String.valueOf(config.getVersionCode()), clientId, new DeviceIdListener() {
+        ShuzilmManager.onEvent(activity, tag, String.valueOf(config.getVersionCode()), clientId, new ShuzilmListener() {
             @Override
             public void handler(String result) {
             }

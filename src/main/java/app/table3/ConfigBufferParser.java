@@ -29,7 +29,7 @@ public final class ConfigBufferParser extends EventEncoderBase {
     }
 
     public ConfigBufferParser init(int i, ByteBuffer _bb) {
-        tablePosition = i;
+        offset = i;
         buffer = _bb;
         return this;
     }
@@ -39,31 +39,31 @@ public final class ConfigBufferParser extends EventEncoderBase {
         // They must stay in step with the writer's order.
         int o = fieldOffset(4);
         // A missing field gives null, not an empty string.
-        return o != 0 ? readString(o + tablePosition) : null;
+        return o != 0 ? readString(o + offset) : null;
     }
 
     public String getCategory() {
         int o = fieldOffset(6);
-        return o != 0 ? readString(o + tablePosition) : null;
+        return o != 0 ? readString(o + offset) : null;
     }
 
     public String getIconUrl() {
         int o = fieldOffset(8);
-        return o != 0 ? readString(o + tablePosition) : null;
+        return o != 0 ? readString(o + offset) : null;
     }
 
     public String getTitle() {
         int o = fieldOffset(10);
-        return o != 0 ? readString(o + tablePosition) : null;
+        return o != 0 ? readString(o + offset) : null;
     }
 
     public String getContent() {
         int o = fieldOffset(12);
-        return o != 0 ? readString(o + tablePosition) : null;
+        return o != 0 ? readString(o + offset) : null;
     }
 
     public String getBigImageUrl() {
         int o = fieldOffset(14);
-        return o != 0 ? readString(o + tablePosition) : null;
+        return o != 0 ? readString(o + offset) : null;
     }
 }

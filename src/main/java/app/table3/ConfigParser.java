@@ -24,11 +24,11 @@ public final class ConfigParser extends EventEncoderBase {
     public int getValue() {
         int o = fieldOffset(4);
         // A missing field (offset 0) reads as 0, the same as a stored 0.
-        return o != 0 ? buffer.getInt(o + tablePosition) : 0;
+        return o != 0 ? buffer.getInt(o + offset) : 0;
     }
 
     public ConfigParser init(int i, ByteBuffer _bb) {
-        tablePosition = i;
+        offset = i;
         buffer = _bb;
         return this;
     }

@@ -2,6 +2,7 @@ package app.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,5 +37,21 @@ public final class StreamUtils {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * Fills the whole array from the stream.
+     *
+     * @throws EOFException if the stream ends first
+     */
+    public static void readFully(InputStream in, byte[] buffer) throws IOException {
+        int done = 0;
+        while (done < buffer.length) {
+            int n = in.read(buffer, done, buffer.length - done);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            done += n;
+        }
     }
 }

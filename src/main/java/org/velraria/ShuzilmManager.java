@@ -17,9 +17,9 @@ public class ShuzilmManager {
 	/**
 	 * 是否已初始化
 	 */
-	private static boolean initialized = false;
+	private static volatile boolean initialized = false;
 	
-	private static boolean storeSet = false;
+	private static volatile boolean storeSet = false;
 	
 	/**
 	 * Guards init so that only the first caller starts loading.

@@ -6,7 +6,7 @@ import app.device.IdPrefKeys;
 
 import app.sdk.SdkInfo;
 
-import app.storage.ChannelManager;
+import app.channel.ChannelManager;
 
 import java.util.List;
 

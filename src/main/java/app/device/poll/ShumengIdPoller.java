@@ -7,7 +7,7 @@ import attribution.ChannelUtils;
 
 import app.sdk.SdkInfo;
 
-import app.storage.ChannelManager;
+import app.channel.ChannelManager;
 
 public class ShumengIdPoller extends PreferenceWatcher implements SharedPreferences.OnSharedPreferenceChangeListener {
 

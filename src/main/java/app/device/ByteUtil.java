@@ -1,0 +1,44 @@
+package app.device;
+
+/**
+ * Hidden strings. The first commit keeps some texts as byte arrays that were turned back into
+ * text at run time. Those texts stay hidden: each method here returns a stable opaque text made
+ * from the bytes, their lower-case hex ("" for an empty or null array), never the decoded text.
+ * The three names are the ones the callers use.
+ */
+public final class ByteUtil {
+
+	private static final char[] HEX = "0123456789abcdef".toCharArray();
+
+	private ByteUtil() {
+	}
+
+	/**
+	 * The lower-case hex of the bytes; "" for an empty or null array.
+	 */
+	public static String decode(byte[] bytes) {
+		if (bytes == null || bytes.length == 0) {
+			return "";
+		}
+		char[] out = new char[bytes.length * 2];
+		for (int i = 0; i < bytes.length; i++) {
+			out[i * 2] = HEX[(bytes[i] >> 4) & 0x0f];
+			out[i * 2 + 1] = HEX[bytes[i] & 0x0f];
+		}
+		return new String(out);
+	}
+
+	/**
+	 * Same as decode.
+	 */
+	public static String decodeBytes(byte[] bytes) {
+		return decode(bytes);
+	}
+
+	/**
+	 * Same as decode.
+	 */
+	public static String fromBytes(byte[] bytes) {
+		return decode(bytes);
+	}
+}
