@@ -1,6 +1,7 @@
 package app.report;
 
 import android.content.Context;
+import android.util.Base64;
 
 import app.buffers.BufferTable;
 import app.request.NetworkRequest;
@@ -8,6 +9,7 @@ import app.request.TaggedBytes;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -64,9 +66,9 @@ public final class ReportUtils {
             json.put("local_ip", request.getLocalIp());
             json.put("network_type", request.getNetworkTypeCode());
             byte[] extra = request.getExtraBytes();
-            json.put("extra", extra != null ? android.util.Base64.encodeToString(extra, android.util.Base64.NO_WRAP) : null);
+            json.put("extra", extra != null ? Base64.encodeToString(extra, Base64.NO_WRAP) : null);
         } catch (Exception ignored) {
         }
-        return json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return json.toString().getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -34,7 +34,7 @@ import java.util.Properties;
 import org.alex.analytics.AnalyticsFactory;
 import org.cloud.library.CloudConfig;
 
-import common.event.EventLogger;
+import app.event.builder.EventBuilder;
 import app.util.StreamUtils;
 import com.c.consent.PersonalAdConsent;
 import com.stats.flurry.FlurryLogger;
@@ -46,7 +46,7 @@ import com.stats.flurry.FlurryLogger;
  */
 public class SylaTecSDK {
     private static final String LOGTAG = "SylatecSDK";
-    private static EventLogger eventLogger;
+    private static EventBuilder eventLogger;
 
     static {
         eventLogger = AnalyticsFactory.getLogger("GameOpe");
