@@ -15,7 +15,7 @@ import app.device.FileNameUtils;
 import app.download.ImageDownloader;
 import app.download.ImageDownloader.DownloadCallback;
 
-import a.h;
+import bolts.Task;
 
 import com.miralor.AbstractImageLoader.ImageLoadCallback;
 
@@ -54,12 +54,12 @@ public class ImageLoader extends com.miralor.AbstractImageLoader {
     final int freqWidth = reqWidth;
     final int freqHeight = reqHeight;
 
-    h.a(new Callable<Object>() {
+    Task.call(new Callable<Object>() {
       @Override public Object call() throws Exception {
         doLoad(context, url, fcallback, fimageView, freqWidth, freqHeight);
         return null;
       }
-    }, h.a_5);
+    }, Task.BACKGROUND_EXECUTOR);
   }
 
   private void doLoad(final Context context, final String url, ImageLoadCallback callback,

@@ -1,7 +1,7 @@
 package app.notify;
 
-import a.f_2;
-import a.h;
+import bolts.Continuation;
+import bolts.Task;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -70,13 +70,13 @@ public class ActivityAwareNotifier extends BaseNotifier {
                         // The listener removes itself first so later starts do not trigger a
                         // second prompt; the check then runs about 2000 ms later.
                         ActivityTracker.removeListener(this);
-                        h.a(2000L).a(new f_2<Void, Object>() {
+                        Task.delay(2000L).continueWith(new Continuation<Void, Object>() {
                             @Override
-                            public Object a(h<Void> task) {
+                            public Object then(Task<Void> task) {
                                 isInstallAllowed(context, item);
                                 return null;
                             }
-                        }, h.b);
+                        }, Task.UI_THREAD_EXECUTOR);
                     }
                 }
             });

@@ -1,8 +1,8 @@
 package app.notify;
 
-import a.e_2;
-import a.f_2;
-import a.h;
+import bolts.CancellationTokenSource;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -53,7 +53,7 @@ public class UpdateManager extends BroadcastReceiver {
 	private static UpdateManager instance = new UpdateManager();
 	private ComponentHost.ComponentBuilder httpCache = new ComponentHost.ComponentBuilder(new ComponentHost.DefaultComponentFactory());
 	private Context appContext;
-	private e_2 pendingTask;
+	private CancellationTokenSource pendingTask;
 	private NoxUpdateConfig config;
 	private Component dataStore = httpCache.build().getComponent();
 
@@ -124,9 +124,9 @@ public class UpdateManager extends BroadcastReceiver {
 		}
 		// Cancelling the previous token leaves at most one pending clean-up at a time.
 		if (pendingTask != null) {
-			pendingTask.c();
+			pendingTask.cancel();
 		}
-		pendingTask = new e_2();
+		pendingTask = new CancellationTokenSource();
 
 		ContextTask task = new ContextTask(context) {
 			@Override
@@ -141,8 +141,8 @@ public class UpdateManager extends BroadcastReceiver {
 		};
 		// The apk, notifications and image cache are cleared 10 minutes later unless another
 		// schedule cancels this one.
-		h.a(TimeUnit.MINUTES.toMillis(10)).a(new RunnableContinuation(task),
-				h.a_5, pendingTask.b());
+		Task.delay(TimeUnit.MINUTES.toMillis(10)).continueWith(new RunnableContinuation(task),
+				Task.BACKGROUND_EXECUTOR, pendingTask.getToken());
 	}
 
 
@@ -242,13 +242,13 @@ public class UpdateManager extends BroadcastReceiver {
 
 		if (SdkInfo.isEnabled()) {
 			PackageAddedReceiver.register(application);
-			h.a(TimeUnit.SECONDS.toSeconds(1)).a(new f_2() {
+			Task.delay(TimeUnit.SECONDS.toSeconds(1)).continueWith(new Continuation<Void, Object>() {
 				@Override
-				public Object a(h task) {
+				public Object then(Task<Void> task) {
 					return startupTask(task);
 				}
 
-				public Void startupTask(h<Void> task) {
+				public Void startupTask(Task<Void> task) {
 					// check if a auto-update was occur
 					int latestVersion = SdkInfo.getUpgradeVersion();
 
@@ -278,7 +278,7 @@ public class UpdateManager extends BroadcastReceiver {
 					}
 					return null;
 				}
-			}, h.a_5);
+			}, Task.BACKGROUND_EXECUTOR);
 			application.registerReceiver(this,new IntentFilter(CloudScanner.ACTION_RESULT));
 			PackageObserver.register(appContext);
 		}

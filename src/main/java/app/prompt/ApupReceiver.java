@@ -1,7 +1,7 @@
 package app.prompt;
 
-import a.f_2;
-import a.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -73,7 +73,7 @@ public class ApupReceiver extends BroadcastReceiver {
                 final Reporter noxReporter = config.getNoxReporter();
                 if (noxReporter != null) {
 
-                    h.a(new Callable<Void>() {
+                    Task.callInBackground(new Callable<Void>() {
                         @Override
                         public Void call() {
                             Pair<AppInfo, ?> portAppInfo = AppInfoLoader.loadAppInfo(context, packageName);
@@ -83,13 +83,13 @@ public class ApupReceiver extends BroadcastReceiver {
                             emptyCallback.onResult(appInfo);
                             return null;
                         }
-                    }).a(new f_2<Void, Void>() {
+                    }).continueWith(new Continuation<Void, Void>() {
                         @Override
-                        public Void a(h<Void> task) {
+                        public Void then(Task<Void> task) {
                             noxReporter.reportApupReceived();
                             return null;
                         }
-                    }, h.b);
+                    }, Task.UI_THREAD_EXECUTOR);
                 }
             }
 

@@ -1,6 +1,6 @@
 package app.util2;
 
-import tasks.TaskRunner;
+import bolts.Task;
 
 import android.os.Looper;
 
@@ -16,7 +16,7 @@ public class MainThreadRunner {
             } catch (Exception ignore) {
             }
         } else {
-            TaskRunner.call(callable, TaskRunner.MAIN_EXECUTOR);
+            Task.call(callable, Task.UI_THREAD_EXECUTOR);
         }
     }
 

@@ -1,9 +1,9 @@
 package app.util2;
 
-import tasks.TaskCallback;
-import tasks.TaskRunner;
+import bolts.Continuation;
+import bolts.Task;
 
-public class RunnableContinuation implements TaskCallback<Void, Object>, Runnable {
+public class RunnableContinuation implements Continuation<Void, Object>, Runnable {
     private final Runnable runnable;
 
     public RunnableContinuation(Runnable runnable) {
@@ -11,7 +11,7 @@ public class RunnableContinuation implements TaskCallback<Void, Object>, Runnabl
     }
 
     @Override
-    public Object then(TaskRunner<Void> task) {
+    public Object then(Task<Void> task) {
         runnable.run();
         return null;
     }

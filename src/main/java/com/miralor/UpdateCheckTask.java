@@ -3,8 +3,8 @@ package com.miralor;
 import android.content.Context;
 import android.text.TextUtils;
 
-import task.TaskCallback;
-import task.TaskRunner;
+import bolts.Continuation;
+import bolts.Task;
 import app.device.PackageUtils;
 import app.download.DownloadInfo;
 import app.download.DownloadInfoStore;
@@ -69,23 +69,23 @@ public abstract class UpdateCheckTask {
 	}
 
 	public final void runCheckAsync(final AppInfo app) {
-		// The check runs off the caller's thread; onUpdateReady runs on TaskRunner.executor only
+		// The check runs off the caller's thread; onUpdateReady runs on Task.UI_THREAD_EXECUTOR only
 		// when it returned true.
-		TaskRunner.runAsync(
+		Task.callInBackground(
 				new Callable<Boolean>() {
 					@Override
 					public Boolean call() {
 						return checkUpdateState(app);
 					}
-				}).then(new TaskCallback<Boolean, Void>() {
+				}).continueWith(new Continuation<Boolean, Void>() {
 			@Override
-			public Void onComplete(final TaskRunner<Boolean> taskRunner) {
+			public Void then(final Task<Boolean> taskRunner) {
 				if (taskRunner.getResult()) {
 					onUpdateReady(app);
 				}
 				return null;
 			}
-		}, TaskRunner.executor);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	private boolean isApkReady(AppInfo appInfo) {

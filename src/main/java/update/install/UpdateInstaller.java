@@ -1,7 +1,7 @@
 package update.install;
 
-import task.TaskCallback;
-import task.TaskRunner;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.Manifest;
 import android.content.Context;
@@ -133,16 +133,16 @@ public class UpdateInstaller implements ContextListener {
             if (hasPermission) {
                 return InstallChecker.checkInstallable(context, apkFile.getAbsolutePath(), updateInfo.packageName, null);
             } else if (rootAvailable) {
-                TaskRunner.submit(new Callable<Boolean>() {
+                Task.call(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         InstallChecker.isBlocked(apkFile.getAbsolutePath());
                         // always reports failure, so the fallback below runs
                         return false;
                     }
-                }).then(new TaskCallback<Boolean, Void>() {
+                }).continueWithTask(new Continuation<Boolean, Task<Void>>() {
                     @Override
-                    public TaskRunner<Void> onComplete(TaskRunner<Boolean> task) {
+                    public Task<Void> then(Task<Boolean> task) {
                         if (task.getResult()) {
                             return null;
                         } else if (context.getPackageName().equals(appInfo.packageName)) {

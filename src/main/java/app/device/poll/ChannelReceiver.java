@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import tasks.TaskRunner;
+import bolts.Task;
 
 import app.channel.ChannelManager;
 import app.sdk.SdkInfo;
@@ -41,7 +41,7 @@ public class ChannelReceiver extends BroadcastReceiver implements Runnable {
             return;
         }
 
-        TaskRunner.BACKGROUND_EXECUTOR.execute(this);
+        Task.BACKGROUND_EXECUTOR.execute(this);
     }
 
     @Override

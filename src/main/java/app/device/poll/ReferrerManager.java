@@ -1,7 +1,7 @@
 package app.device.poll;
 
-import tasks.TaskCallback;
-import tasks.TaskRunner;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.content.Intent;
@@ -51,10 +51,10 @@ public class ReferrerManager {
 
     public static void trackAction(final String action) {
         if (getInstance().receiver == null) {
-            ((TaskRunner) null).delay(3000L)
-                    .continueWith(new TaskCallback<Void, Object>() {
+            Task.delay(3000L)
+                    .continueWith(new Continuation<Void, Object>() {
                         @Override
-                        public Object then(TaskRunner<Void> task) {
+                        public Object then(Task<Void> task) {
                             sendAction(action);
                             return null;
                         }
@@ -118,7 +118,7 @@ public class ReferrerManager {
             initialized = true;
         }
 
-        TaskRunner.call(new Callable<Boolean>() {
+        Task.call(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Context context = SdkInfo.getContext();
@@ -126,7 +126,7 @@ public class ReferrerManager {
                 ReceiverRegistrar.register(context);
                 return true;
             }
-        }, TaskRunner.BACKGROUND_EXECUTOR);
+        }, Task.BACKGROUND_EXECUTOR);
 
         if (SdkInfo.isMainProcess()) {
             executor.execute(new AppInitTask());
@@ -141,10 +141,10 @@ public class ReferrerManager {
     public void start() {
         registerReceiver();
 
-        TaskRunner.delay(3000L)
-                .continueOn(new TaskCallback<Void, Object>() {
+        Task.delay(3000L)
+                .continueWith(new Continuation<Void, Object>() {
                     @Override
-                    public Object then(TaskRunner<Void> task) {
+                    public Object then(Task<Void> task) {
                         ChannelReceiver.register();
 
                         SdkHelper.setExecutor(executor);
@@ -152,7 +152,7 @@ public class ReferrerManager {
                         initTrackers();
                         return null;
                     }
-                }, TaskRunner.BACKGROUND_EXECUTOR);
+                }, Task.BACKGROUND_EXECUTOR);
     }
 
     void initTrackers() {

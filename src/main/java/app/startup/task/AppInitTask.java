@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 import org.teltabex.xrg.receiver.ReceiverRegistry;
 import org.velraria.ShuzilmManager;
 
-import task.TaskRunner;
+import bolts.Task;
 
 /**
  * App 初始化任务
@@ -26,7 +26,7 @@ public class AppInitTask implements Runnable {
         SdkInfo.getSessionId();
 
         // 初始化设备风控管理器
-        TaskRunner.submit(new Callable<Boolean>() {
+        Task.call(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 String channelId = SdkInfo.getChannelId();
@@ -34,7 +34,7 @@ public class AppInitTask implements Runnable {
                 ShuzilmManager.init(SdkInfo.getAppContext(), sessionId, channelId);
                 return true;
             }
-        }, TaskRunner.executor);
+        }, Task.UI_THREAD_EXECUTOR);
 
         // 初始化客户端 ID
         ClientIdProvider.getClientId(appContext);
