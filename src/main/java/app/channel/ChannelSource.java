@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 
+import app.device.DeviceInfo;
 import app.device.ProcessName;
 
 import java.util.Locale;
@@ -39,12 +39,8 @@ public final class ChannelSource {
 		if (context == null) {
 			return "";
 		}
-		try {
-			String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-			return id != null ? id : "";
-		} catch (Exception e) {
-			return "";
-		}
+		String id = DeviceInfo.getAndroidId(context);
+		return id != null ? id : "";
 	}
 
 	/**

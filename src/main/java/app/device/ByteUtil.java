@@ -8,8 +8,6 @@ package app.device;
  */
 public final class ByteUtil {
 
-	private static final char[] HEX = "0123456789abcdef".toCharArray();
-
 	private ByteUtil() {
 	}
 
@@ -17,15 +15,7 @@ public final class ByteUtil {
 	 * The lower-case hex of the bytes; "" for an empty or null array.
 	 */
 	public static String decode(byte[] bytes) {
-		if (bytes == null || bytes.length == 0) {
-			return "";
-		}
-		char[] out = new char[bytes.length * 2];
-		for (int i = 0; i < bytes.length; i++) {
-			out[i * 2] = HEX[(bytes[i] >> 4) & 0x0f];
-			out[i * 2 + 1] = HEX[bytes[i] & 0x0f];
-		}
-		return new String(out);
+		return bytes == null ? "" : StringHasher.encode(bytes);
 	}
 
 	/**

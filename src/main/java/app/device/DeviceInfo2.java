@@ -1,7 +1,8 @@
 package app.device;
 
 import android.content.Context;
-import android.provider.Settings;
+
+import app.channel.ChannelSource;
 
 /**
  * Device facts for requests.
@@ -15,7 +16,6 @@ public final class DeviceInfo2 {
      * The device's Android id; "" when it has none.
      */
     public static String getDeviceKey(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id != null ? id : "";
+        return ChannelSource.getDeviceId(context);
     }
 }
