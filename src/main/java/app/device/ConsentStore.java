@@ -16,4 +16,13 @@ public final class ConsentStore {
     public static boolean isEnabled(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ENABLED, false);
     }
+
+    public static void setEnabled(Context context, boolean enabled) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ENABLED, enabled).apply();
+    }
+
+    /** The same stored choice as {@link #isEnabled}. */
+    public static boolean isPersonalizedAdEnabled(Context context) {
+        return isEnabled(context);
+    }
 }

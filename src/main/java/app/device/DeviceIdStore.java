@@ -2,6 +2,9 @@ package app.device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import app.channel.ChannelManager;
 
 /**
  * Identifiers and flags kept for this device.
@@ -31,5 +34,13 @@ public final class DeviceIdStore {
 
     public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
+    }
+
+    /**
+     * The SDK's client id of this install (ChannelManager's); defValue while there is none.
+     */
+    public static String getClientId(Context context, String defValue) {
+        String id = ChannelManager.getSessionId();
+        return TextUtils.isEmpty(id) ? defValue : id;
     }
 }

@@ -28,13 +28,13 @@ public class PersonalAdConsent {
      * value is stored before the network check, so it sticks even offline. True only means an
      * upload thread was started.
      */
-    public static boolean setPersonalAdAgree(final Context context, boolean agree) {
+    public static boolean setPersonalizedAdAgree(final Context context, boolean agree) {
         if (ConsentStore.isEnabled(context) == agree) {
             Log.e("Fantasy.flow", "isEnabled == agree=" + agree + " 不需要上传");
             return false;
         }
         ConsentStore.setEnabled(context, agree);
-        if (!NetworkUtil.isAvailable(context)) {
+        if (!NetworkUtil.isConnected(context)) {
             Log.e("Fantasy.flow", "setPersionalAdAgree: 网络不可用");
             return false;
         }
@@ -55,7 +55,7 @@ public class PersonalAdConsent {
                             context,
                             new UploadRequest(context, records, baseUrl),
                             new ResponseHandler(context));
-                    List<UploadRecord> list = client.execute().result;
+                    List<UploadRecord> list = client.execute().body;
                     // A null result means the upload failed; only then are the returned records
                     // left without a time and flag.
                     if (list != null) {
