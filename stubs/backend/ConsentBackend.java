@@ -1,9 +1,8 @@
 /*
  * Part of the stand-in for the SDK's backends (see BackendStandIn): the consent report endpoint
- * (GDPR_REPORT_HOST + ReportPath's default path). It reads the JSON upload of consent records,
- * keeps the body's JSON object as the exchange's decoded form, and answers with the records it
- * was sent ("f_id", "d_id", "status"), each stamped with the upload time in seconds ("upl_time"),
- * in the "results" array that the SDK's RecordParser reads.
+ * (GDPR_REPORT_HOST + ReportPath's default path). It reads the JSON upload of consent records
+ * and answers with the records it was sent ("f_id", "d_id", "status"), each stamped with the
+ * upload time in seconds ("upl_time"), in the "results" array that the SDK's RecordParser reads.
  */
 package backend;
 
@@ -24,7 +23,6 @@ public final class ConsentBackend {
     static void install(BackendStandIn standIn) {
         standIn.route(PATH, exchange -> {
             JsonObject upload = JsonParser.parseString(new String(exchange.body, StandardCharsets.UTF_8)).getAsJsonObject();
-            exchange.decoded = upload;
             JsonArray results = new JsonArray();
             for (JsonElement sent : upload.getAsJsonArray("results")) {
                 JsonObject record = new JsonObject();

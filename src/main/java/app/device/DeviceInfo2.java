@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.channel.ChannelSource;
+import app.install2.InstallSourceUtil;
 
 import java.util.Locale;
 
@@ -57,6 +58,13 @@ public final class DeviceInfo2 {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
         return info != null && info.isConnected() ? info.getTypeName() : "";
+    }
+
+    /**
+     * Whether this app may install packages from unknown sources (InstallSourceUtil's check).
+     */
+    public static boolean isUnknownSourcesEnabled(Context context) {
+        return InstallSourceUtil.isUnknownSourceAllowed(context);
     }
 
     static TelephonyManager telephony(Context context) {
