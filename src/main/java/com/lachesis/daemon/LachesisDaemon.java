@@ -44,7 +44,7 @@ public final class LachesisDaemon {
         app.startService(new Intent(app, services.getGcmServiceClass()));
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         scheduler.schedule(new JobInfo.Builder(JOB_ID, new ComponentName(app, services.getJobServiceClass()))
-                .setPeriodic(JOB_PERIOD).setPersisted(false).build());
+                .setPeriodic(JOB_PERIOD).build());
     }
 
     /** The app's provider, made from the class its manifest names; null if it names none. */
