@@ -108,6 +108,7 @@ public final class BackendStandIn {
         server.createContext("/", standIn::handle);
         AnalyticsBackend.install(standIn);
         ConsentBackend.install(standIn);
+        OdinBackend.install(standIn);
         server.start();
         instance = standIn;
         return standIn;
