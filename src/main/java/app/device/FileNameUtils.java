@@ -17,8 +17,13 @@ public final class FileNameUtils {
     }
 
     public static String toFileName(String text) {
+        return fromBytes(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The lower-case hex MD5 of the bytes. */
+    public static String fromBytes(byte[] bytes) {
         try {
-            return StringHasher.encode(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+            return StringHasher.encode(MessageDigest.getInstance("MD5").digest(bytes));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -115,7 +115,7 @@ public class ReportParams implements Runnable {
 				builder.append("&locale=").append(this.getLocale());
 				continue;
 			case sigHash:
-				builder.append("&sigHash=").append(value);
+				builder.append("&sigHash=").append(this.signatureMd5);
 				continue;
 			case pkg:
 				builder.append("&packageName=").append(this.packageName);
@@ -130,7 +130,7 @@ public class ReportParams implements Runnable {
 				builder.append("&screenDpi=").append(this.screenDpi);
 				continue;
 			case installSource:
-				builder.append("&installSource=").append(value);
+				builder.append("&installSource=").append(this.installSource);
 				continue;
 			case localTime:
 				builder.append("&localTime=").append(this.dateFormat.format(Long.valueOf(System.currentTimeMillis())));

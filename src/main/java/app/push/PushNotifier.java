@@ -19,9 +19,9 @@ import push.notify.ChannelSpec;
 import push.notify.NotificationHelper;
 import app.push.model.PushSettings;
 
-import com.imageloader.core.ImageLoader;
-import com.imageloader.core.request.animation.LoadAnimation;
-import com.imageloader.core.request.target.LoadTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.wasp.sdk.push.PushResourceProvider;
 import com.wasp.sdk.push.PushResourceRegistry;
 import com.wasp.sdk.push.PushSdk;
@@ -93,7 +93,7 @@ public class PushNotifier {
         // This value is loaded below as a second image URL, not shown as text.
         final String title = push.getTitle();
 
-        ImageLoader.with(ctx).load(url).asBitmap().into(new LoadTarget<Bitmap>() {
+        Glide.with(ctx).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -104,12 +104,12 @@ public class PushNotifier {
             }
 
             @Override
-            public void onResourceReady(final Bitmap bitmap, LoadAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (TextUtils.isEmpty(title)) {
                     sendNotification(ctx, push, id, bitmap, null);
                 } else {
                     // The second load is nested so both bitmaps reach sendNotification together.
-                    ImageLoader.with(ctx).load(title).asBitmap().into(new LoadTarget<Bitmap>() {
+                    Glide.with(ctx).load(title).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(final Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
@@ -118,7 +118,7 @@ public class PushNotifier {
                         }
 
                         @Override
-                        public void onResourceReady(Bitmap titleBitmap, LoadAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap titleBitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             sendNotification(ctx, push, id, bitmap, titleBitmap);
                         }
                     });

@@ -37,10 +37,9 @@ import org.json.JSONObject;
 public class NetworkClient {
 
     /**
-     * Starts just above Integer.MIN_VALUE so ids run through negatives first; cancelRequest
-     * rejects negative ids, so early requests cannot be cancelled by id.
+     * Ids start at 0, since cancelRequest rejects negative ids.
      */
-    private static AtomicInteger requestIds = new AtomicInteger(Integer.MIN_VALUE + 1);
+    private static AtomicInteger requestIds = new AtomicInteger(0);
     private static Handler mainHandler = null;
     private static volatile OkHttpClient client = null;
     private static MediaType textType = MediaType.parse("text/plain; charset=utf-8");
@@ -90,11 +89,11 @@ public class NetworkClient {
         }
         try {
             // An invalid URL returns -1 without notifying the error listener.
-            requestBuilder.a(url);
+            requestBuilder.url(url);
         } catch (Exception ex) {
             return -1;
         }
-        requestBuilder.a(body);
+        requestBuilder.post(body);
         Request request = requestBuilder.build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -105,7 +104,7 @@ public class NetworkClient {
                     // The body is read here on the network thread, since a response body can only
                     // be read once and not after the call ends.
                     final String bodyText = respBody.string();
-                    final boolean isSuccessful = response.d();
+                    final boolean isSuccessful = response.isSuccessful();
 
                     mainHandler.post(new Runnable() {
                         @Override
@@ -237,7 +236,7 @@ public class NetworkClient {
         }
 
         // Already-cancelled calls are not cancelled twice; the entry is removed either way.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             call.cancel();
         }
         removeCallback(requestId);
@@ -256,11 +255,11 @@ public class NetworkClient {
                 if (client == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     // timeouts of 30 seconds
-                    builder.a(30 * 1000, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
                     // Each timeout is 30 * 1000 = 30000 ms.
-                    builder.c(30 * 1000, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(30 * 1000, TimeUnit.MILLISECONDS);
                     setupSsl(builder);
-                    builder.b(30 * 1000, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
                     client = builder.build();
                     mainHandler = new Handler(Looper.getMainLooper());
                 }

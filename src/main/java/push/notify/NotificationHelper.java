@@ -72,16 +72,16 @@ public class NotificationHelper {
             NotificationCompat.BigPictureStyle bigPic = (NotificationCompat.BigPictureStyle) style;
 
             if (picture != null) {
-                bigPic.a(picture);
+                bigPic.bigPicture(picture);
                 hasPicture = true;
             }
 
             if (!TextUtils.isEmpty(title)) {
-                bigPic.a(title);
+                bigPic.setBigContentTitle(title);
             }
 
             if (!TextUtils.isEmpty(content)) {
-                bigPic.b(content);
+                bigPic.setSummaryText(content);
             }
 
             // Setting a big-picture style without a bitmap is avoided, so a missing picture falls
@@ -93,41 +93,41 @@ public class NotificationHelper {
             NotificationCompat.BigTextStyle bigText = (NotificationCompat.BigTextStyle) style;
 
             if (!TextUtils.isEmpty(title)) {
-                bigText.a(title);
+                bigText.setBigContentTitle(title);
             }
 
             if (!TextUtils.isEmpty(content)) {
-                bigText.b(content);
+                bigText.bigText(content);
             }
 
             builder.setStyle(bigText);
         }
 
-        builder.a(smallIconId);
+        builder.setSmallIcon(smallIconId);
 
         if (largeIcon != null) {
             builder.setLargeIcon(largeIcon);
         }
 
         if (!TextUtils.isEmpty(infoText)) {
-            builder.d(infoText);
+            builder.setContentInfo(infoText);
         }
 
         if (!TextUtils.isEmpty(text)) {
-            builder.c(text);
+            builder.setSubText(text);
         }
 
         if (!TextUtils.isEmpty(bTitle)) {
-            builder.a((CharSequence) bTitle);
+            builder.setContentTitle((CharSequence) bTitle);
         }
 
         if (!TextUtils.isEmpty(bContent)) {
-            builder.b((CharSequence) bContent);
+            builder.setContentText((CharSequence) bContent);
         }
 
         // Auto-cancel is applied unconditionally, so false explicitly keeps the notification after
         // a tap.
-        builder.b(isAutoCancel);
+        builder.setAutoCancel(isAutoCancel);
 
         // Null action entries are skipped rather than failing the whole notification.
         if (actions != null) {
@@ -139,15 +139,15 @@ public class NotificationHelper {
         }
 
         if (contentIntent != null) {
-            builder.a(contentIntent);
+            builder.setContentIntent(contentIntent);
         }
 
         if (deleteIntent != null) {
-            builder.b(deleteIntent);
+            builder.setDeleteIntent(deleteIntent);
         }
 
         // Default sound, vibration and lights are always requested.
-        Notification notification = builder.b(Notification.DEFAULT_ALL).b();
+        Notification notification = builder.setDefaults(Notification.DEFAULT_ALL).build();
 
 
         // Any failure here, including a null channel on API 26 and later, is swallowed and nothing
