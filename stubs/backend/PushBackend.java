@@ -19,14 +19,13 @@ public final class PushBackend {
         standIn.route("/v1/register", PushBackend::register);
     }
 
-    /** The registration a request carried, once it was read. */
+    /** The registration a request carried. */
     public static JsonObject registration(BackendStandIn.Exchange exchange) {
-        return (JsonObject) exchange.decoded;
+        return JsonParser.parseString(new String(exchange.body, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static byte[] register(BackendStandIn.Exchange exchange) {
-        JsonObject request = JsonParser.parseString(new String(exchange.body, StandardCharsets.UTF_8)).getAsJsonObject();
-        exchange.decoded = request;
+        JsonObject request = registration(exchange);
         JsonObject reply = new JsonObject();
         boolean complete = request.has("client_id") && request.has("register_id");
         reply.addProperty("code", complete ? 0 : 1);

@@ -240,7 +240,7 @@ public class PushNotifier {
 
         // Request code 0 and the same activity give one shared PendingIntent. Each new
         // notification's extras replace those of earlier ones.
-        return PendingIntent.getActivity(ctx, 0, intent, flag);
+        return PendingIntent.getActivity(ctx, 0, intent, flag | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }
