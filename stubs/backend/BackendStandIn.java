@@ -109,6 +109,7 @@ public final class BackendStandIn {
         AnalyticsBackend.install(standIn);
         ConsentBackend.install(standIn);
         OdinBackend.install(standIn);
+        PushBackend.install(standIn);
         server.start();
         instance = standIn;
         return standIn;
