@@ -2,8 +2,6 @@ package app.gamecenter.net;
 
 import com.google.gson.Gson;
 
-import d.ab;
-
 import app.parser.BaseHandler;
 
 import java.util.List;
@@ -17,9 +15,9 @@ import org.machsystem.recommend.model.GameCenterModel;
  */
 public class RecommendListParser extends BaseHandler<List<GameCenterModel>> {
     @Override
-    public Response<List<GameCenterModel>> handle(ab response) {
+    public Response<List<GameCenterModel>> handle(okhttp3.Response response) {
         try {
-            JSONObject jsonObject = new JSONObject(response.h().g());
+            JSONObject jsonObject = new JSONObject(response.body().string());
             // Only error_code 0 is parsed; any other code or missing field gives the null-list
             // response.
             if (jsonObject.getInt("error_code") == 0) {

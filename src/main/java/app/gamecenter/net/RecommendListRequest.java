@@ -3,10 +3,11 @@ package app.gamecenter.net;
 import app.gamecenter.config.ApiEndpoints;
 import app.request.BodyRequest;
 
-import d.u;
-import d.a.c_2;
+import okhttp3.MediaType;
 
-import e.d_2;
+import okio.BufferedSink;
+
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -63,20 +64,20 @@ public class RecommendListRequest extends BodyRequest {
     }
 
     @Override
-    public void writeBody(d_2 sink) {
+    public void writeBody(BufferedSink sink) {
         try {
             final JSONObject json = new JSONObject();
             json.put("clientId", this.clientId);
             // A failure while writing is only printed, so the body may be partly written or empty.
-            sink.a(json.toString(), c_2.c);
+            sink.writeString(json.toString(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public u getMediaType() {
-        return u.a("application/json");
+    public MediaType getMediaType() {
+        return MediaType.parse("application/json");
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public class GameCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private List<GameCenterModel> games;
     private OnItemClickListener itemClickListener;
-    private j_2 imageLoader;
+    private RequestManager imageLoader;
 
     private View headerView;
     private boolean hasMore;
 
     public GameCenterAdapter(Context context, List<GameCenterModel> games) {
         this.games = games;
-        imageLoader = g_2.b(context);
+        imageLoader = Glide.with(context);
     }
 
     /**
@@ -68,7 +68,7 @@ public class GameCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // the header slot.
         final int dataPosition = getDataPosition(holder);
         if (imageLoader != null) {
-            imageLoader.a(games.get(dataPosition).getGame().getIcon()).a(holder.iconView);
+            imageLoader.load(games.get(dataPosition).getGame().getIcon()).into(holder.iconView);
         } else {
             holder.iconView.setImageResource(org.machsystem.recommend.R.drawable.bird);
         }
