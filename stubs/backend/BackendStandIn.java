@@ -110,6 +110,7 @@ public final class BackendStandIn {
         ConsentBackend.install(standIn);
         OdinBackend.install(standIn);
         PushBackend.install(standIn);
+        GameCenterBackend.install(standIn);
         server.start();
         instance = standIn;
         return standIn;
