@@ -20,6 +20,11 @@ public class DeviceInfo {
         return null;
     }
 
+    /** The client id of this install (SdkInfo.getClientId). */
+    public static String getClientId(Context context) {
+        return app.sdk.SdkInfo.getClientId();
+    }
+
     public static String readCpuSerial() {
         BufferedReader bufferedReader = null;
         try {

@@ -11,7 +11,7 @@ import bolts.Task;
 import app.channel.ChannelManager;
 import app.sdk.SdkInfo;
 
-import org.teltabex.base.SdkHelper;
+import org.teltabex.base.TeltabexHelper;
 
 public class ChannelReceiver extends BroadcastReceiver implements Runnable {
     private static int initState = -1;
@@ -26,7 +26,7 @@ public class ChannelReceiver extends BroadcastReceiver implements Runnable {
 
         ChannelReceiver receiver = new ChannelReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(SdkHelper.sdkKey);
+        filter.addAction(TeltabexHelper.sdkKey);
         SdkInfo.getContext().registerReceiver(receiver, filter);
 
         receiver.run();
@@ -46,7 +46,7 @@ public class ChannelReceiver extends BroadcastReceiver implements Runnable {
 
     @Override
     public void run() {
-        String last = SdkHelper.getStoredString("channel", "");
+        String last = TeltabexHelper.getStoredString("channel", "");
         String current = SdkInfo.getChannelId();
         if (TextUtils.isEmpty(last) || last.equals(current)) {
             return;

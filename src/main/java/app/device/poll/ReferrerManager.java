@@ -15,9 +15,9 @@ import app.sdk.SdkInfo;
 import app.startup.task.AppInitTask;
 import app.startup.task.ConfigFetchTask;
 
-import org.teltabex.base.SdkHelper;
+import org.teltabex.base.TeltabexHelper;
 import org.teltabex.client.XrgConfig;
-import org.teltabex.client.receiver.ReceiverRegistrar;
+import org.teltabex.xrg.receiver.ReceiverRegistry;
 import org.talmetec.adjust.AdjustBootstrap;
 
 import java.util.ArrayList;
@@ -122,8 +122,8 @@ public class ReferrerManager {
             @Override
             public Boolean call() {
                 Context context = SdkInfo.getContext();
-                new DeviceIdProvider(context).load();
-                ReceiverRegistrar.register(context);
+                new DeviceIdProvider(context).loadDeviceId();
+                ReceiverRegistry.register(context);
                 return true;
             }
         }, Task.BACKGROUND_EXECUTOR);
@@ -147,8 +147,8 @@ public class ReferrerManager {
                     public Object then(Task<Void> task) {
                         ChannelReceiver.register();
 
-                        SdkHelper.setExecutor(executor);
-                        SdkHelper.init(config);
+                        TeltabexHelper.setExecutor(executor);
+                        TeltabexHelper.init(config);
                         initTrackers();
                         return null;
                     }

@@ -22,7 +22,7 @@ import org.teltabex.xrg.receiver.ReceiverNotifier;
 import org.garrobex.HttpClient;
 import org.garrobex.Response;
 
-import stream.RequestWriter;
+import okio.BufferedSource;
 
 public class ConfigFetchTask implements Runnable {
 
@@ -138,8 +138,8 @@ public class ConfigFetchTask implements Runnable {
         }
 
         @Override
-        protected void readHeader(RequestWriter writer) throws IOException {
-            writer.writeEmpty();
+        protected void readHeader(BufferedSource source) throws IOException {
+            source.readByte();
         }
     }
 }

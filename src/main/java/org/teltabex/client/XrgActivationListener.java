@@ -1,0 +1,5 @@
+package org.teltabex.client;
+
+/** The app's listener for activation results. */
+public interface XrgActivationListener extends ReceiverConfig {
+}
