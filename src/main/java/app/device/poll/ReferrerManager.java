@@ -76,7 +76,7 @@ public class ReferrerManager {
         Context context = SdkInfo.getContext();
         ActionLogger.log(context, action);
 
-        Intent intent = new Intent("");
+        Intent intent = new Intent("main_activity_start_bn");
         intent.putExtra("extra_action_name", action);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
@@ -100,7 +100,7 @@ public class ReferrerManager {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        intentFilter.addAction("");
+        intentFilter.addAction("main_activity_start_bn");
 
         context.registerReceiver(receiver, intentFilter);
     }

@@ -46,8 +46,7 @@ public class ReferrerTrigger extends BroadcastReceiver {
     ReferrerTrigger() {
         handler = new DelayHandler();
 
-        // message 6 has no case in DelayHandler
-        handler.sendEmptyMessageDelayed(6, 20000);
+        handler.sendEmptyMessageDelayed(HANDLE_POST_INIT, 20000);
     }
 
     private void scheduleEvent(String action) {
@@ -137,7 +136,7 @@ public class ReferrerTrigger extends BroadcastReceiver {
                     name = "net_connectivity_bn";
                 }
             }
-            if (action.equals("")) {
+            if (action.equals("main_activity_start_bn")) {
                 name = "main_activity_start_bn";
                 handler.mainActivityStarted = true;
             }
