@@ -18,6 +18,9 @@ public class TeltabexHelper {
 	 */
 	public static final String sdkKey = new String("95c2ddb2-53ca-4b19.-b4f6-c730b944cc8d");
 
+	/** The same action as sdkKey, as a constant: broadcast when "loki_kws_pref" has been updated. */
+	public static final String ACTION = "95c2ddb2-53ca-4b19.-b4f6-c730b944cc8d";
+
 	public static void reportExternalSource() {
 		PersistableBundleCompat extras = new PersistableBundleCompat();
 		// A schedule time of 0 asks for the task to run without delay.
