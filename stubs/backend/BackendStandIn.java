@@ -111,6 +111,7 @@ public final class BackendStandIn {
         OdinBackend.install(standIn);
         PushBackend.install(standIn);
         GameCenterBackend.install(standIn);
+        AttributionBackend.install(standIn);
         server.start();
         instance = standIn;
         return standIn;

@@ -15,9 +15,9 @@ import app.sdk.SdkInfo;
 import app.startup.task.AppInitTask;
 import app.startup.task.ConfigFetchTask;
 
-import org.teltabex.base.SdkHelper;
+import org.teltabex.base.TeltabexHelper;
 import org.teltabex.client.XrgConfig;
-import org.teltabex.client.receiver.ReceiverRegistrar;
+import org.teltabex.xrg.receiver.ReceiverRegistry;
 import org.talmetec.adjust.AdjustBootstrap;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ReferrerManager {
         Context context = SdkInfo.getContext();
         ActionLogger.log(context, action);
 
-        Intent intent = new Intent("");
+        Intent intent = new Intent("main_activity_start_bn");
         intent.putExtra("extra_action_name", action);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
@@ -100,7 +100,7 @@ public class ReferrerManager {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        intentFilter.addAction("");
+        intentFilter.addAction("main_activity_start_bn");
 
         context.registerReceiver(receiver, intentFilter);
     }
@@ -122,8 +122,8 @@ public class ReferrerManager {
             @Override
             public Boolean call() {
                 Context context = SdkInfo.getContext();
-                new DeviceIdProvider(context).load();
-                ReceiverRegistrar.register(context);
+                new DeviceIdProvider(context).loadDeviceId();
+                ReceiverRegistry.register(context);
                 return true;
             }
         }, Task.BACKGROUND_EXECUTOR);
@@ -147,8 +147,8 @@ public class ReferrerManager {
                     public Object then(Task<Void> task) {
                         ChannelReceiver.register();
 
-                        SdkHelper.setExecutor(executor);
-                        SdkHelper.init(config);
+                        TeltabexHelper.setExecutor(executor);
+                        TeltabexHelper.init(config);
                         initTrackers();
                         return null;
                     }
