@@ -107,6 +107,7 @@ public final class BackendStandIn {
         }));
         server.createContext("/", standIn::handle);
         AnalyticsBackend.install(standIn);
+        CrashBackend.install(standIn, standIn::handle);
         server.start();
         instance = standIn;
         return standIn;

@@ -38,13 +38,10 @@ public class BadTokenCollector extends org.zalronor.crash.DataCollector implemen
 			String exceptionMessage = throwable.getMessage();
 
 			String prefix = "token ";
-			// indexOf returns -1 when the prefix is missing, which gives -1 + 6 = 5 rather than a
-			// negative value. The check below only rejects that case if the suffix also starts
-			// before position 5.
 			int tokenPrefixEnd = exceptionMessage.indexOf(prefix)
 					+ prefix.length();
 			int tokenSuffixStart = exceptionMessage.indexOf(" is not valid");
-			if (tokenPrefixEnd >= 0 && tokenSuffixStart >= 0
+			if (tokenPrefixEnd >= prefix.length() && tokenSuffixStart >= 0
 					&& tokenSuffixStart >= tokenPrefixEnd) {
 				// The result is null when the token was never recorded or has been evicted, and
 				// that null is both logged and stored.
@@ -54,7 +51,7 @@ public class BadTokenCollector extends org.zalronor.crash.DataCollector implemen
 				Log.e("collector.token", "BadTokenException at #"
 						+ foreGroundActivity);
 
-				crashHost.getKeyValueStore().put("windowActivity",
+				crashHost.getKeyValueStore().putString("windowActivity",
 						foreGroundActivity);
 
 			}
