@@ -112,6 +112,7 @@ public final class BackendStandIn {
         PushBackend.install(standIn);
         GameCenterBackend.install(standIn);
         AttributionBackend.install(standIn);
+        CrashBackend.install(standIn, standIn::handle);
         server.start();
         instance = standIn;
         return standIn;
