@@ -107,6 +107,7 @@ public final class BackendStandIn {
         }));
         server.createContext("/", standIn::handle);
         AnalyticsBackend.install(standIn);
+        CloudBackend.install(standIn);
         server.start();
         instance = standIn;
         return standIn;

@@ -84,8 +84,8 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
         }
     }
 
-    override val url: String
-        get() {
+    override fun getUrl(): String
+        {
             val tag = source.tag
             return ReportUtils.buildRequestUrl(context, tag!!)
         }
@@ -94,13 +94,13 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
 
     override fun hasExtraHeader(): Boolean = true
 
-    override fun writePrefix(dest: e.d_2) {
-        dest.b(8216)
+    override fun writePrefix(dest: okio.BufferedSink) {
+        dest.writeShort(8216)
     }
 
-    override fun version(): Byte = 6
+    override fun getVersion(): Byte = 6
 
-    override fun key(): Byte = 101
+    override fun getKey(): Byte = 101
 
     protected fun hashPackageName(writer: c.dd.a_2): Int {
         return writer.a(context.packageName)

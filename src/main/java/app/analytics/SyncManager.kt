@@ -14,7 +14,7 @@ import app.attribute.Attributes.ParcelableAttribute
 import app.bridge.ConfigBridge
 import app.database.CacheStore
 import app.device.FileDeleter
-import app.files.FileProvider
+import app.assets.CompressedAssetLoader as FileProvider
 import app.sdk.SdkInfo
 import app.storage.StorageFiles
 import org.teltabex.base.TeltabexHelper
@@ -68,6 +68,7 @@ object SyncManager {
             })
     private val debugTags = HashSet<String>()
     private val cache = HashMap<String, Boolean>()
+    private val forcedCache = HashMap<String, Boolean>()
     private lateinit var handler: TickHandler
     private var primaryEnabled = true
     private var secondaryEnabled = true
@@ -129,13 +130,13 @@ object SyncManager {
 
     @JvmStatic
     fun isForced(key: String): Boolean {
-        if (cache.containsKey(key)) {
-            return cache[key]!!
+        if (forcedCache.containsKey(key)) {
+            return forcedCache[key]!!
         }
 
         synchronized(forcedKeys) {
             val result = if (forcedKeys.contains(key)) true else isInSample(key)
-            cache[key] = result
+            forcedCache[key] = result
             return result
         }
     }
@@ -159,6 +160,15 @@ object SyncManager {
 
                     holder.add(listener)
                 }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun addKeyListener(listener: CloudConfig.KeyListener, keys: Array<String>) {
+        synchronized(eventListeners) {
+            for (key in keys) {
+                eventListeners.getOrPut(key) { HashSet() }.add(listener)
             }
         }
     }
@@ -266,7 +276,7 @@ object SyncManager {
         }
 
         FileDeleter.addListener(ConfigListener)
-        FileProvider.setResolver(FileLocator)
+        FileProvider.setFileResolver(FileLocator)
         ConfigBridge.setProvider(object : ConfigBridge.Provider {
             override fun getString(key: String, `val`: String): String {
                 return CloudConfig.getString(key, `val`)
@@ -341,7 +351,7 @@ object SyncManager {
     fun registerNetworkCallback() {
         val cxt = SdkInfo.getContext()
 
-        if (Build.VERSION.SDK_INT >= 26 && android.support.v4.b.a_2.b(cxt, "") == 0) {
+        if (Build.VERSION.SDK_INT >= 26 && android.support.v4.content.ContextCompat.checkSelfPermission(cxt, "") == 0) {
             val mgr = cxt.getSystemService("") as ConnectivityManager
             mgr.registerDefaultNetworkCallback(NetworkChangeCallback())
         } else {

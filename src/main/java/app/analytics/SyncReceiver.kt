@@ -17,7 +17,7 @@ class SyncReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action
         if ("" == action) {
-            val keys = intent.getStringArrayExtra("")
+            val keys = intent.getStringArrayExtra("")!!
             val attrs = intent.getSerializableExtra("")
             val map = attrs as HashMap<String, ArrayList<ParcelableAttribute>>
 
@@ -28,7 +28,7 @@ class SyncReceiver : BroadcastReceiver() {
         }
 
         if ("" == action) {
-            val key = intent.getStringExtra("")
+            val key = intent.getStringExtra("")!!
             ConfigStore.missingProperties.remove(key)
             if (ConfigStore.propertiesCache[key] != null) {
                 ConfigStore.propertiesCache.remove(key)

@@ -36,6 +36,11 @@ public class AppInfo {
         return -1;
     }
 
+    /** The device's serial as the platform gives it to apps. */
+    public static String getSerial(Context context) {
+        return android.os.Build.SERIAL;
+    }
+
     public static int getVersionCode(Context context) {
         // A zero or negative version code counts as not cached, so every such call reloads package
         // info.

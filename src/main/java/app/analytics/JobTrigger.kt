@@ -1,0 +1,4 @@
+package app.analytics
+
+/** Why a sync is asked for. */
+enum class JobTrigger { NETWORK_CHANGED }

@@ -1,0 +1,5 @@
+package org.cloud.library;
+
+/** The options the host hands to CloudManager.init. */
+public interface CloudSyncConfig extends CloudOptions {
+}
