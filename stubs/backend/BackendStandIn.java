@@ -113,6 +113,7 @@ public final class BackendStandIn {
         GameCenterBackend.install(standIn);
         AttributionBackend.install(standIn);
         CrashBackend.install(standIn, standIn::handle);
+        CloudBackend.install(standIn);
         server.start();
         instance = standIn;
         return standIn;
