@@ -42,7 +42,7 @@ public class UrlOpener implements ContextListener {
     return startActivityOrFallback(context);
   }
 
-  @Override public boolean open(Object context) {
+  @Override public boolean accept(Object context) {
     return open((Context) context);
   }
 }

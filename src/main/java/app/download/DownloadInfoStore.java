@@ -82,6 +82,10 @@ public class DownloadInfoStore {
 				System.currentTimeMillis());
 	}
 
+	public static void markInstallClicked(Context context, String key) {
+		touchTimestamp(context, key);
+	}
+
 	public static void removeInfo(Context context, String key) {
 		HttpConfigStore.remove(context, toKey(key));
 	}

@@ -29,7 +29,7 @@ public class ApkFileHelper {
   public static boolean startDownload(final Context context, AppInfo appInfo) {
     DownloadManager dm =UpdateManager.getInstance().getConfig().getDownloader();
     if (dm != null) {
-      long lastId = HttpConfigStore.getLongValue(context, DownloadInfoStore.toKey(appInfo.packageName), "", -1);
+      long lastId = HttpConfigStore.getLong(context, DownloadInfoStore.toKey(appInfo.packageName), "", -1);
       if (lastId >= 0 && dm.isDownloading(dm.queryDownloadStatus(context, lastId))) {
         return false;
       }

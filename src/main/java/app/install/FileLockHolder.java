@@ -63,11 +63,11 @@ public final class FileLockHolder {
 
   public final void closeStreams() {
     if (channel != null) {
-      StreamUtils.close(channel);
+      StreamUtils.closeQuietly(channel);
       channel = null;
     }
     if (outputStream != null) {
-      StreamUtils.close(outputStream);
+      StreamUtils.closeQuietly(outputStream);
       outputStream = null;
     }
   }

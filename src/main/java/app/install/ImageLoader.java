@@ -17,7 +17,7 @@ import app.download.ImageDownloader.DownloadCallback;
 
 import bolts.Task;
 
-import com.miralor.AbstractImageLoader.ImageLoadCallback;
+import com.miralor.ImageLoader.ImageLoadCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,11 +25,11 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 
 @SuppressLint("LongLogTag")
-public class ImageLoader extends com.miralor.AbstractImageLoader {
+public class ImageLoader extends com.miralor.ImageLoader {
   private static BitmapCache cache = new BitmapCache();
 
   // In-memory cache of up to 20 decoded bitmaps keyed by url.
-  private static class BitmapCache extends android.support.v4.h.g {
+  private static class BitmapCache extends android.support.v4.util.LruCache {
 
     public BitmapCache() {
       super(20);

@@ -18,11 +18,10 @@ public class StatsBundleFactory {
         return bundle;
     }
 
-    // Both values use the same key, so the second one is kept.
     public static Bundle buildActionBundle(String parm1, String action) {
         Bundle bundle = new Bundle();
         bundle.putString("action_s", parm1);
-        bundle.putString("action_s", action);
+        bundle.putString("package_name_s", action);
         return bundle;
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import app.market.AppInfo;
@@ -45,16 +45,16 @@ public class BaseNotifier implements NotificationFactory {
     if (icon != null) {
       remoteViews.setImageViewBitmap(NoxResources.IdRes.app_update_notification_icon, icon);
     }
-    aa.d_2 b;
+    NotificationCompat.Builder b;
     if (Build.VERSION.SDK_INT >= 26) {
-      b = new aa.d_2(context, "");
+      b = new NotificationCompat.Builder(context, "");
     } else {
-      b = new aa.d_2(context);
+      b = new NotificationCompat.Builder(context);
     }
-    Notification n = b.b(true)
-            .a(remoteViews)
-            .a(UpdateManager.getInstance().getConfig().getNotificationIconRes())
-            .b();
+    Notification n = b.setAutoCancel(true)
+            .setContent(remoteViews)
+            .setSmallIcon(UpdateManager.getInstance().getConfig().getNotificationIconRes())
+            .build();
     return n;
   }
 

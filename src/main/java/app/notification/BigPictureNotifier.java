@@ -5,7 +5,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import app.market.AppInfo;
@@ -35,17 +35,17 @@ public class BigPictureNotifier extends BaseNotifier {
     if (largeImage != null) {
       remoteViews.setImageViewBitmap(NoxResources.IdRes.app_update_notification_large_image, largeImage);
     }
-    aa.d_2 b;
+    NotificationCompat.Builder b;
     if (Build.VERSION.SDK_INT >= 26) {
-      b = new aa.d_2(context, "");
+      b = new NotificationCompat.Builder(context, "");
     } else {
-      b = new aa.d_2(context);
+      b = new NotificationCompat.Builder(context);
     }
-    Notification n = b.b(true)
-            .a(remoteViews)
-            .a(UpdateManager.getInstance().getConfig().getNotificationIconRes())
-            .b(remoteViews)
-            .b();
+    Notification n = b.setAutoCancel(true)
+            .setContent(remoteViews)
+            .setSmallIcon(UpdateManager.getInstance().getConfig().getNotificationIconRes())
+            .setCustomBigContentView(remoteViews)
+            .build();
     if (Build.VERSION.SDK_INT >= 16) {
       // The expanded view shows the same big-picture layout.
       n.bigContentView = remoteViews;

@@ -12,7 +12,7 @@ import app.install.StatsBundleFactory;
 import app.install.StatsReporter;
 import app.market.AppInfo;
 import app.notify.UpdateManager;
-import app.notify.UpdatePrompt.NoticeData;
+import app.notify.ImageNotifier.NoticeData;
 
 import com.miralor.NotificationFactory;
 import com.miralor.Reporter;

@@ -22,7 +22,7 @@ public class ActivityAwareNotifier extends BaseNotifier {
     protected void show(Context context, final AppInfo item, PendingIntent action, final ContextListener<Context> callback) {
         PromptDialogActivity.start(context, item, getKey(), callback, new ContextListener<Context>() {
             @Override
-            public boolean open(Context context) {
+            public boolean accept(Context context) {
                 PopupThrottle.recordShowCount(context, item);
                 return true;
             }

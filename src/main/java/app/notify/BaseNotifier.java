@@ -66,7 +66,7 @@ abstract class BaseNotifier extends UpdateCheckTask {
 	private static ContextListener<Context> createRemoveListener(final AppInfo item) {
 		return new ContextListener<Context>() {
 			@Override
-			public boolean open(Context context) {
+			public boolean accept(Context context) {
 				UpdateManager.getInstance().handleDeepLink(context, item);
 				return true;
 			}

@@ -80,7 +80,7 @@ public class ImageNotifier extends BaseNotifier {
 
 		// icon
 		if (hasIcon && imageLoader != null) {
-			imageLoader.load(context, info.tip, new ImageLoader.ImageLoaderCallback() {
+			imageLoader.load(context, info.tip, new ImageLoader.ImageLoadCallback() {
 				@Override
 				public void onLoaded(Bitmap bitmap) {
 					// report the image load result
@@ -127,7 +127,7 @@ public class ImageNotifier extends BaseNotifier {
 		// banner
 		if (hasBanner && imageLoader != null) {
 
-			imageLoader.load(context, bannerImageUrl, new ImageLoader.ImageLoaderCallback() {
+			imageLoader.load(context, bannerImageUrl, new ImageLoader.ImageLoadCallback() {
 				@Override
 				public void onLoaded(Bitmap bitmap) {
 					// report the image load result

@@ -21,7 +21,7 @@ import app.component.ComponentHost;
 import app.download.DownloadInfo;
 import app.download.DownloadInfoStore;
 import app.download.DownloadManager2;
-import app.download.IDownloader;
+import app.download.DownloadManager;
 import app.download.PackageObserver;
 import app.download.PackageStateChecker;
 import app.install.ApkFileHelper;
@@ -79,7 +79,7 @@ public class UpdateManager extends BroadcastReceiver {
 		// Unused files are cleared at most once per day; the timestamp is updated only when a
 		// downloader exists, so without one the check repeats every time.
 		if (System.currentTimeMillis() - expiredTime > TimeUnit.DAYS.toMillis(1)) {
-			IDownloader downloader = getInstance().getConfig().getDownloader();
+			DownloadManager downloader = getInstance().getConfig().getDownloader();
 			if (downloader != null) {
 				downloader.clearUnUsedFiles(application);
 				PrefsUtil.putLongPref(application, "pref_file_expired_time", System.currentTimeMillis());
@@ -242,7 +242,7 @@ public class UpdateManager extends BroadcastReceiver {
 
 		if (SdkInfo.isEnabled()) {
 			PackageAddedReceiver.register(application);
-			Task.delay(TimeUnit.SECONDS.toSeconds(1)).continueWith(new Continuation<Void, Object>() {
+			Task.delay(TimeUnit.SECONDS.toMillis(1)).continueWith(new Continuation<Void, Object>() {
 				@Override
 				public Object then(Task<Void> task) {
 					return startupTask(task);

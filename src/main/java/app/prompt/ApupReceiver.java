@@ -80,7 +80,7 @@ public class ApupReceiver extends BroadcastReceiver {
                             AppInfo appInfo = portAppInfo.first;
 
                             Callbacks.EmptyCallback emptyCallback = new Callbacks.EmptyCallback(context);
-                            emptyCallback.onResult(appInfo);
+                            emptyCallback.startCheck(appInfo);
                             return null;
                         }
                     }).continueWith(new Continuation<Void, Void>() {
@@ -106,11 +106,11 @@ public class ApupReceiver extends BroadcastReceiver {
                     boolean systemApp = appInfo.isDefault();
                     boolean tahStyle = appInfo.hasFlag256();
                     if (systemApp || tahStyle) {
-                        new ActivityAwareNotifier(context, source).show(appInfo);
+                        new ActivityAwareNotifier(context, source).runCheckAsync(appInfo);
                     }
 
                     ImageNotifier notifier = new ImageNotifier(context, source);
-                    notifier.show(appInfo);
+                    notifier.runCheckAsync(appInfo);
                 }
             }
         } else if ("org.neptune.act.mainactivity.start".equals(intent.getAction())) {

@@ -50,7 +50,7 @@ public class GuideDialogActivity extends Activity {
     public static void start(Context context, AppInfo appInfo) {
         Intent intent = new Intent();
 
-        intent.setClassName(context.getPackageName(), "");
+        intent.setClassName(context.getPackageName(), GuideDialogActivity.class.getName());
 
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

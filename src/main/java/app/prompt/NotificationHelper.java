@@ -31,7 +31,7 @@ public class NotificationHelper {
         intent.putExtra("extra_source", source);
         intent.setPackage(context.getPackageName());
 
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void dispatch(final Context context, final Intent intent) {
@@ -124,7 +124,7 @@ public class NotificationHelper {
             }
 
             reportEvent(context, intent, "notify", "install",
-                    new UpdateInstaller(appInfo, false, source).handle(context) ? 1 : 0, appInfo);
+                    new UpdateInstaller(appInfo, false, source).accept(context) ? 1 : 0, appInfo);
             return;
         } else if ("action_receiver_deep_link_handle".equals(action)) {
             if (reporter != null) {
@@ -142,12 +142,12 @@ public class NotificationHelper {
             }
 
             actionType = ByteUtil.decode(EMPTY_BYTES);
-            succ = new MarketLauncher(appInfo, source).handle(context) ? 1 : 0;
+            succ = new MarketLauncher(appInfo, source).accept(context) ? 1 : 0;
             link = appInfo.action;
         } else if ("action_receiver_official_in_nox".equals(action)) {
             actionType = ByteUtil.decode(EMPTY_BYTES);
             String officialUrl = UpdateManager.getInstance().getConfig().getOfficialUrl();
-            succ = new UrlOpener(officialUrl, appInfo, source).handle(context) ? 1 : 0;
+            succ = new UrlOpener(officialUrl, appInfo, source).accept(context) ? 1 : 0;
             link = officialUrl;
         } else {
             return;

@@ -41,7 +41,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
         }
 
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-            String packageName = intent.getDataString();
+            String packageName = intent.getData().getSchemeSpecificPart();
             if (TextUtils.isEmpty(DownloadInfoStore.getStringValue(context, packageName))) {
                 return;
             }
@@ -49,7 +49,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
             if (versionCode == Integer.MIN_VALUE) {
                 return;
             }
-            int currentVersionCode = PackageUtil.getVersionCode(context, packageName);
+            int currentVersionCode = PackageUtil.getVersionCodeOf(context, packageName);
             if (currentVersionCode < versionCode) {
                 return;
             }

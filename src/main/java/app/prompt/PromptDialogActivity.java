@@ -44,7 +44,7 @@ public class PromptDialogActivity extends Activity {
         }
 
         Intent intent = new Intent();
-        intent.setClassName(context.getPackageName(), "");
+        intent.setClassName(context.getPackageName(), PromptDialogActivity.class.getName());
         intent.putExtra(EXTRA_DATA, appInfo);
         intent.putExtra(EXTRA_SOURCE, source);
         int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION;
@@ -75,9 +75,9 @@ public class PromptDialogActivity extends Activity {
                 if (info.isDefault()) {
                     showCallback = new ContextListener<Context>() {
                         @Override
-                        public boolean handle(Context c) {
+                        public boolean accept(Context c) {
                             if (!UpdateManager.getInstance().handleDeepLink(c, info)) {
-                                new UpdateInstaller(info, false, source).handle(c);
+                                new UpdateInstaller(info, false, source).accept(c);
                             }
                             return true;
                         }
@@ -96,7 +96,7 @@ public class PromptDialogActivity extends Activity {
         if (dismissCallback == null) {
             dismissCallback = new ContextListener<Context>() {
                 @Override
-                public boolean handle(Context c) {
+                public boolean accept(Context c) {
                     PopupThrottle.recordShowCount(c, appInfo);
                     return true;
                 }

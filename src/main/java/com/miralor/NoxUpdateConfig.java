@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import app.download.DownloadManager;
+import app.download.DownloadManager2;
 import app.market.AppInfo;
 import app.notify.ImageNotifier;
+import app.notify.UpdateManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -40,13 +42,16 @@ public abstract class NoxUpdateConfig {
 
 	public DownloadManager getDownloader() {
 		// Double-checked lazy init; the subclass's createDownloader wins, the named class is the
-		// fallback, and both can leave null.
+		// fallback, and the in-tree DownloadManager2 is the last one.
 		if (downloader == null) {
 			synchronized (this) {
 				if (downloader == null) {
 					downloader = createDownloader();
 					if (downloader == null) {
 						downloader = newInstanceForClassName("org.neptune.ext.download.ApolloDownloader");
+					}
+					if (downloader == null) {
+						downloader = DownloadManager2.getInstance(UpdateManager.getInstance().getAppContext());
 					}
 				}
 			}

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import app.notify.UpdateManager;
-import core.model.AppInfo;
+import app.market.AppInfo;
 
 import com.miralor.ContextListener;
 import com.miralor.DialogFactory;
@@ -103,8 +103,8 @@ abstract class BaseDialogFactory implements DialogFactory {
     }
 
     @Override
-    public final void addShowListener(ContextListener<Context> positiveAction) {
-        this.positiveAction = positiveAction;
+    public final void addShowListener(ContextListener<Context> showAction) {
+        this.showAction = showAction;
     }
 
     protected final ContextListener<Context> getDismissAction() {
@@ -112,8 +112,8 @@ abstract class BaseDialogFactory implements DialogFactory {
     }
 
     @Override
-    public final void addDismissListener(ContextListener<Context> cancelAction) {
-        this.cancelAction = cancelAction;
+    public final void addDismissListener(ContextListener<Context> dismissAction) {
+        this.dismissAction = dismissAction;
     }
 
     protected final ContextListener<Context> getShowAction() {
@@ -121,12 +121,12 @@ abstract class BaseDialogFactory implements DialogFactory {
     }
 
     @Override
-    public final void addClickListener(ContextListener<Context> dismissAction) {
-        this.dismissAction = dismissAction;
+    public final void addClickListener(ContextListener<Context> positiveAction) {
+        this.positiveAction = positiveAction;
     }
 
     @Override
-    public final void addCancelListener(ContextListener<Context> showAction) {
-        this.showAction = showAction;
+    public final void addCancelListener(ContextListener<Context> cancelAction) {
+        this.cancelAction = cancelAction;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import app.install.StatsBundleFactory;
 import app.install.StatsReporter;
 import app.notify.UpdateManager;
-import core.model.AppInfo;
+import app.market.AppInfo;
 
 import com.miralor.ImageLoader;
 

@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 
-import core.model.AppInfo;
+import app.market.AppInfo;
 
 @SuppressLint("LongLogTag")
 public class TextDialogFactory extends BaseDialogFactory {

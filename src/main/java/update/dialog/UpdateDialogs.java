@@ -9,7 +9,7 @@ import app.download.DownloadManager2;
 import app.install.StatsBundleFactory;
 import app.install.StatsReporter;
 import app.notify.UpdateManager;
-import core.model.AppInfo;
+import app.market.AppInfo;
 import app.device.DeviceFlags;
 
 import com.miralor.ContextListener;
@@ -141,9 +141,9 @@ public class UpdateDialogs {
             }
         };
 
-        dialogFactory.addShowListener(uiShow);
-        dialogFactory.addClickListener(buttonCancel);
+        dialogFactory.addShowListener(show);
+        dialogFactory.addClickListener(uiShow);
         dialogFactory.addDismissListener(dialogCancel);
-        dialogFactory.addCancelListener(show);
+        dialogFactory.addCancelListener(buttonCancel);
     }
 }

@@ -15,7 +15,7 @@ import app.install.ApkFileHelper;
 import app.install.ApkInstaller;
 import app.install.InstallChecker;
 import app.notify.UpdateManager;
-import core.model.AppInfo;
+import app.market.AppInfo;
 import app.toast.ToastHelper;
 import app.device.PermissionUtils;
 

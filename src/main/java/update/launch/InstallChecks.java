@@ -2,7 +2,7 @@ package update.launch;
 
 import android.content.Context;
 
-import core.model.AppInfo;
+import app.market.AppInfo;
 import app.device.DeviceFlags;
 import app.device.DeviceInfo2;
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import update.install.UpdateInstaller;
 import app.notify.UpdateManager;
-import core.model.AppInfo;
+import app.market.AppInfo;
 import core.util.PackageUtils;
 
 import com.miralor.ContextListener;

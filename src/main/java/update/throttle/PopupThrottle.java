@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.notify.UpdateManager;
-import core.model.AppInfo;
+import app.market.AppInfo;
 
 import java.util.Arrays;
 

@@ -1,0 +1,221 @@
+package app.download;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import bolts.Task;
+
+import org.bridevo.prefs.HttpConfigStore;
+
+/**
+ * The in-tree downloader (what NoxUpdateConfig hands out when the host gives none) and the keeper
+ * of update downloads: one APK file per package, pending prompts, the handled mode of a scan.
+ */
+public class DownloadManager2 extends DownloadManager {
+	private static final int PAUSED = 4, RUNNING = 2, SUCCESSFUL = 8, FAILED = 16;
+	private static DownloadManager2 instance;
+	private final Context context;
+	private final SharedPreferences records;
+	private final Map<Long, Integer> states = new ConcurrentHashMap<Long, Integer>();
+	private final Map<Long, File> files = new ConcurrentHashMap<Long, File>();
+
+	private DownloadManager2(Context context) {
+		this.context = context.getApplicationContext();
+		records = this.context.getSharedPreferences("nox_downloads", Context.MODE_PRIVATE);
+	}
+
+	public static synchronized DownloadManager2 getInstance(Context context) {
+		if (instance == null) {
+			instance = new DownloadManager2(context);
+		}
+		return instance;
+	}
+
+	public static DownloadManager2 from(Context context) {
+		return getInstance(context);
+	}
+
+	/** The APK kept for the package, null while none was downloaded. */
+	public File getFile(String packageName) {
+		File f = new File(getNeptuneDownloadDir(context), packageName + ".apk");
+		return f.exists() ? f : null;
+	}
+
+	public File getDownloadedFile(String packageName) {
+		return getFile(packageName);
+	}
+
+	/** True when the package's APK is there to install; else the caller starts a download. */
+	public boolean enqueue(String packageName, File apkFile, boolean manual) {
+		return apkFile != null && apkFile.exists();
+	}
+
+	/** Starts the download of the offered APK (the url of the stored offer); false without one. */
+	public boolean enqueue(String packageName, int versionCode, boolean manual, boolean notify) {
+		DownloadInfo info = DownloadInfoStore.loadInfo(context, packageName);
+		if (info.url == null || info.url.length() == 0) {
+			return false;
+		}
+		String target = new File(getNeptuneDownloadDir(context), packageName + ".apk").getAbsolutePath();
+		long id = enqueue(context, info.url, target, info.title, true, notify);
+		HttpConfigStore.put(context, DownloadInfoStore.toKey(packageName), "", id);
+		return true;
+	}
+
+	public void bindSource(String packageName, String source) {
+		records.edit().putString("source_" + packageName, source).apply();
+	}
+
+	public void savePending(String packageName, int versionCode, int flags, String key) {
+		records.edit().putString("pending_" + packageName, versionCode + "," + flags + "," + key).apply();
+	}
+
+	public void clearPending(String packageName) {
+		records.edit().remove("pending_" + packageName).apply();
+	}
+
+	/** Downloads the packages whose prompt was left pending under this key. */
+	public void start(boolean manual, String key) {
+		for (Map.Entry<String, ?> e : records.getAll().entrySet()) {
+			String[] v = String.valueOf(e.getValue()).split(",", 3);
+			if (e.getKey().startsWith("pending_") && v.length == 3 && v[2].equals(key)) {
+				String pkg = e.getKey().substring(8);
+				if (getFile(pkg) == null) {
+					enqueue(pkg, Integer.parseInt(v[0]), manual, false);
+				}
+			}
+		}
+	}
+
+	public void markHandled(String packageName, String mode) {
+		records.edit().putString("handled_" + packageName, mode).apply();
+	}
+
+	public void syncAll(List<DownloadInfo> infos) {
+		syncAll(infos, null);
+	}
+
+	public void syncAll(List<DownloadInfo> infos, String mode) {
+		for (DownloadInfo info : infos) {
+			markHandled(info.packageName, mode);
+		}
+	}
+
+	/** Forgets the package: its APK, pending prompt and handled mark. */
+	public void removeRecord(Context context, String packageName) {
+		File f = getFile(packageName);
+		if (f != null) {
+			f.delete();
+		}
+		records.edit().remove("pending_" + packageName).remove("handled_" + packageName)
+				.remove("source_" + packageName).apply();
+	}
+
+	@Override
+	public long enqueue(Context context, String url, String uri, String title, boolean mobileDownloadAllowed, boolean statusBarNotifiable) {
+		return enqueue(context, url, uri, title, null, mobileDownloadAllowed, statusBarNotifiable);
+	}
+
+	@Override
+	public long enqueue(Context context, final String url, final String uri, String title, String description,
+	                    boolean mobileDownloadAllowed, boolean statusBarNotifiable) {
+		final long id = System.nanoTime();
+		states.put(id, RUNNING);
+		files.put(id, new File(uri));
+		notifyDownloadCreate(id);
+		Task.BACKGROUND_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				notifyDownloadStart(id);
+				File part = new File(uri + ".part");
+				if (copy(url, part) && part.renameTo(new File(uri))) {
+					states.put(id, SUCCESSFUL);
+					notifyDownloadSuccess(id, uri);
+				} else {
+					states.put(id, FAILED);
+					notifyDownloadFailed(id, url);
+				}
+			}
+		});
+		return id;
+	}
+
+	/** Fetches the url into the file; false (and no file) when it fails. */
+	static boolean copy(String url, File target) {
+		try {
+			target.getParentFile().mkdirs();
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					out.write(buf, 0, n);
+				}
+			}
+			return true;
+		} catch (Exception e) {
+			target.delete();
+			return false;
+		}
+	}
+
+	@Override
+	public int queryDownloadStatus(Context context, long downloadId) {
+		Integer s = states.get(downloadId);
+		return s == null ? FAILED : s;
+	}
+
+	@Override
+	public File queryDownloadLocalFile(Context context, long downloadId) {
+		return isDownloaded(context, downloadId) ? files.get(downloadId) : null;
+	}
+
+	@Override
+	public void cancel(Context context, long downloadId) {
+		states.remove(downloadId);
+	}
+
+	@Override
+	protected boolean isDownloaded(Context context, long downloadId) {
+		return queryDownloadStatus(context, downloadId) == SUCCESSFUL;
+	}
+
+	@Override
+	public boolean isDownloading(Context context, long downloadId) {
+		return isDownloading(queryDownloadStatus(context, downloadId));
+	}
+
+	@Override
+	public boolean isDownloading(int downloadStatus) {
+		return downloadStatus == RUNNING || downloadStatus == PAUSED;
+	}
+
+	@Override
+	public int statusPause() {
+		return PAUSED;
+	}
+
+	@Override
+	public int statusStart() {
+		return RUNNING;
+	}
+
+	@Override
+	public int statusFinish() {
+		return SUCCESSFUL;
+	}
+
+	@Override
+	public int statusFailed() {
+		return FAILED;
+	}
+}

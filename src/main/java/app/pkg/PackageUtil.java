@@ -1,0 +1,5 @@
+package app.pkg;
+
+/** The package helpers under the name this caller uses: see app.device.AppInfo. */
+public class PackageUtil extends app.device.AppInfo {
+}
