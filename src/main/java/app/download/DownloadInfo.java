@@ -3,7 +3,7 @@ package app.download;
 import org.cloud.library.AppRecord;
 
 @SuppressWarnings("unused")
-public class DownloadInfo {
+public class DownloadInfo implements Cloneable {
     public final String packageName;
     public final String name;
     public final int versionCode;

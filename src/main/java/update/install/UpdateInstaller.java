@@ -131,7 +131,7 @@ public class UpdateInstaller implements ContextListener {
             assert apkFile != null;
 
             if (hasPermission) {
-                return InstallChecker.checkInstallable(context, apkFile.getAbsolutePath(), updateInfo.packageName, null);
+                return InstallChecker.checkInstallable(context, updateInfo.packageName, apkFile.getAbsolutePath(), null);
             } else if (rootAvailable) {
                 Task.call(new Callable<Boolean>() {
                     @Override
