@@ -119,7 +119,7 @@ public class AppInfo {
         // Otherwise the file is shared through the FileProvider authority built from the package
         // name.
         if (getTargetSdkVersion(context) >= 24 && Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".x_share.fileProvider", file);
                 intent.setDataAndType(uri, InstallFileTypes.mimeType());
