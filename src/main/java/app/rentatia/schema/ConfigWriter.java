@@ -232,6 +232,10 @@ public final class ConfigWriter extends EventEncoderBase {
         builder.addInt(17, intSlot17, 0);
     }
 
+    public static void addLongSlot18(BufferTable builder, long longSlot18) {
+        builder.addLong(18, longSlot18, 0L);
+    }
+
     public static void addIntSlot19(BufferTable builder, int intSlot19) {
         builder.addInt(19, intSlot19, 0);
     }

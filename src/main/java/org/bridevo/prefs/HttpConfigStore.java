@@ -71,6 +71,11 @@ public final class HttpConfigStore {
         return map;
     }
 
+    /** The file's values, as KeywordReporter reads them. */
+    public static Map<String, Object> getMap(Context context, String pref) {
+        return getAll(context, pref);
+    }
+
     public static void putInt(Context context, String pref, String key, int value) {
         prefs(context).putInt(pref, key, value);
     }
