@@ -30,6 +30,13 @@ public final class ReportUtils {
     }
 
     /**
+     * The url a request of this app goes to: the given one, as it is.
+     */
+    public static String buildRequestUrl(Context context, String url) {
+        return url;
+    }
+
+    /**
      * Writes the string into the builder and returns its offset; null writes nothing and gives 0.
      */
     public static int writeString(BufferTable builder, String value) {
