@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import app.assets.CompressedAssetLoader;
-import app.config.ConfigBufferParser;
+import app.table3.ConfigBufferParser;
 import app.device.ByteUtil;
 
 import java.nio.ByteBuffer;
@@ -44,13 +44,13 @@ public class AppInfo {
 
         ByteBuffer configBuffer = CompressedAssetLoader.load(context, configPath);
         if (configBuffer != null) {
-            ConfigBufferParser parser = ConfigBufferParser.parse(configBuffer);
-            parsedServerUrl = parser.getServerUrl();
-            parsedChannel = parser.getChannel();
-            parsedClientId = parser.getClientId();
-            parsedAdvertisementUrl = parser.getAdvertisementUrl();
-            parsedOldClientId = parser.getOldClientId();
-            parsedSimplifyUrl = parser.getSimplifyUrl();
+            ConfigBufferParser parser = ConfigBufferParser.getRoot(configBuffer);
+            parsedServerUrl = parser.getName();
+            parsedChannel = parser.getCategory();
+            parsedClientId = parser.getIconUrl();
+            parsedAdvertisementUrl = parser.getTitle();
+            parsedOldClientId = parser.getContent();
+            parsedSimplifyUrl = parser.getBigImageUrl();
         }
 
         serverUrl = TextUtils.isEmpty(parsedServerUrl) ? defaultServerUrl : parsedServerUrl;
