@@ -114,6 +114,7 @@ public final class BackendStandIn {
         AttributionBackend.install(standIn);
         CrashBackend.install(standIn, standIn::handle);
         CloudBackend.install(standIn);
+        UpdateBackend.install(standIn);
         server.start();
         instance = standIn;
         return standIn;

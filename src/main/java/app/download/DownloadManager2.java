@@ -62,12 +62,14 @@ public class DownloadManager2 extends DownloadManager {
 
 	/** Starts the download of the offered APK (the url of the stored offer); false without one. */
 	public boolean enqueue(String packageName, int versionCode, boolean manual, boolean notify) {
-		DownloadInfo info = DownloadInfoStore.loadInfo(context, packageName);
-		if (info.url == null || info.url.length() == 0) {
+		// read by name: loadInfo casts the store's "" value, which the download id and times overwrite
+		String key = DownloadInfoStore.toKey(packageName);
+		String url = HttpConfigStore.getString(context, key, "url", "");
+		if (url == null || url.length() == 0) {
 			return false;
 		}
 		String target = new File(getNeptuneDownloadDir(context), packageName + ".apk").getAbsolutePath();
-		long id = enqueue(context, info.url, target, info.title, true, notify);
+		long id = enqueue(context, url, target, HttpConfigStore.getString(context, key, "title", ""), true, notify);
 		HttpConfigStore.put(context, DownloadInfoStore.toKey(packageName), "", id);
 		return true;
 	}

@@ -1,5 +1,6 @@
 package update.install;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.download.DownloadInfo;
+import app.download.DownloadInfoStore;
 import app.download.DownloadManager;
+import app.install.ApkFileHelper;
 import app.market.AppInfo;
 import app.prompt.GuideDialogActivity;
+import app.prompt.PromptDialogActivity;
 import app.sdk.SdkInfo;
+import backend.BackendStandIn;
+import backend.UpdateBackend;
 import com.miralor.NoxSdk;
 import com.miralor.NoxUpdateConfig;
-import update.launch.MarketLauncher;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -25,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J13/J17: the positive action installs a downloaded APK through the share provider, after the
- * unknown-sources guide when that permission is missing; the market action opens the market.
+ * unknown-sources guide when that permission is missing; the dialog's install downloads the offer's
+ * APK first; a link offer opens the official URL, or the market when the market installed the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateInstallTest {
@@ -39,7 +49,7 @@ public class UpdateInstallTest {
         NoxSdk.initialize(app, new NoxUpdateConfig() {
             @Override protected DownloadManager createDownloader() { return null; }
             @Override public int getNotificationIconRes() { return android.R.drawable.sym_def_app_icon; }
-            @Override public String getOfficialUrl() { return null; }
+            @Override public String getOfficialUrl() { return "https://www.example/sniperb"; }
         });
         AppInfo offer = new AppInfo("k", app.getPackageName(), 2, "SniperB", 1, "https://api.example/sniperb.apk", "", 0, "",
                 "Version 2", "", "", "", "Update", "", "", "", "", "", "", 0L,
@@ -62,8 +72,32 @@ public class UpdateInstallTest {
         assertEquals("content", install.getData().getScheme());
         assertEquals(app.getPackageName() + ".x_share.fileProvider", install.getData().getAuthority());
 
-        assertTrue(new MarketLauncher(offer, "auto").accept(app));
+        // the dialog's install (an offer without link, app not from a store): DownloadManager2 fetches the stored offer's APK
+        BackendStandIn.start();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadInfoStore.saveInfo(app, new DownloadInfo(app.getPackageName(), "SniperB", 2, "Version 2", 1, "", "",
+                "https://api.example/update/sniperb.apk", "", "", "", "", "", "", "", "", "", "Update", 0, 0L));
+        clickInstall(offer);
+        for (int i = 0; i < 100 && (install = shadowOf(app).getNextStartedActivity()) == null; i++) Thread.sleep(100);
+        File downloaded = ApkFileHelper.getApkFile(app, offer);
+        assertEquals(downloaded.getName(), install.getData().getLastPathSegment());
+        assertEquals(app.getPackageName() + ".x_share.fileProvider", install.getData().getAuthority());
+        assertArrayEquals(Files.readAllBytes(UpdateBackend.APK), Files.readAllBytes(downloaded.toPath()));
+
+        // installed from a store other than the market: the official URL; from the market: the market
+        shadowOf(app.getPackageManager()).setInstallerPackageName(app.getPackageName(), "com.example.store");
+        clickInstall(offer);
+        assertEquals("https://www.example/sniperb", shadowOf(app).getNextStartedActivity().getDataString());
+        shadowOf(app.getPackageManager()).setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        clickInstall(offer);
         // "market://details?" + a stripped "" + the package (AppInfo.getPackageUrl)
         assertEquals("market://details?" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    static void clickInstall(AppInfo offer) {
+        ActivityController<PromptDialogActivity> dialog = Robolectric.buildActivity(PromptDialogActivity.class, new Intent()
+                .putExtra(PromptDialogActivity.EXTRA_DATA, offer).putExtra(PromptDialogActivity.EXTRA_SOURCE, "auto")).setup();
+        ShadowDialog.getLatestDialog().findViewById(com.miralor.R.id.nox_dialog_pos_button).performClick();
+        dialog.destroy();
     }
 }
