@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import app.download.DownloadInfo;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * J13/J17: the positive action installs a downloaded APK through the share provider, after the
@@ -46,6 +48,8 @@ public class UpdateInstallTest {
     public void positiveActionInstallsThroughShareProviderAfterGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkInfo.init(app);
+        // as on a device, the public Download folder lies in the external storage (the provider's external-path)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         NoxSdk.initialize(app, new NoxUpdateConfig() {
             @Override protected DownloadManager createDownloader() { return null; }
             @Override public int getNotificationIconRes() { return android.R.drawable.sym_def_app_icon; }
@@ -78,17 +82,20 @@ public class UpdateInstallTest {
         DownloadInfoStore.saveInfo(app, new DownloadInfo(app.getPackageName(), "SniperB", 2, "Version 2", 1, "", "",
                 "https://api.example/update/sniperb.apk", "", "", "", "", "", "", "", "", "", "Update", 0, 0L));
         clickInstall(offer);
-        for (int i = 0; i < 100 && (install = shadowOf(app).getNextStartedActivity()) == null; i++) Thread.sleep(100);
+        for (int i = 0; i < 100 && (install = shadowOf(app).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         File downloaded = ApkFileHelper.getApkFile(app, offer);
         assertEquals(downloaded.getName(), install.getData().getLastPathSegment());
         assertEquals(app.getPackageName() + ".x_share.fileProvider", install.getData().getAuthority());
         assertArrayEquals(Files.readAllBytes(UpdateBackend.APK), Files.readAllBytes(downloaded.toPath()));
 
         // installed from a store other than the market: the official URL; from the market: the market
-        shadowOf(app.getPackageManager()).setInstallerPackageName(app.getPackageName(), "com.example.store");
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.example.store");
         clickInstall(offer);
         assertEquals("https://www.example/sniperb", shadowOf(app).getNextStartedActivity().getDataString());
-        shadowOf(app.getPackageManager()).setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         clickInstall(offer);
         // "market://details?" + a stripped "" + the package (AppInfo.getPackageUrl)
         assertEquals("market://details?" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
