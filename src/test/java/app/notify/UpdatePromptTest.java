@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,13 +20,17 @@ import app.download.DownloadManager;
 import app.market.AppInfo;
 import app.prompt.PromptDialogActivity;
 import app.sdk.SdkInfo;
+import backend.AnalyticsBackend;
+import backend.BackendStandIn;
 import com.miralor.NoxSdk;
 import com.miralor.NoxUpdateConfig;
 import com.miralor.Reporter;
+import com.sylatec.library.ACB;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.alex.analytics.AnalyticsFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J12: an offer, checked by the notifiers the update broadcast runs, is shown as the dialog
- * (title and button from the offer) or as the notification, whose click reaches the dispatch.
+ * (title and button from the offer) or as the notification, whose click reaches the dispatch; an
+ * upgrade is reported once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
@@ -44,13 +50,19 @@ public class UpdatePromptTest {
     @Test
     public void offerShowsDialogThenNotificationWhoseClickIsDispatched() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app was upgraded from version 2 to 3 (ChannelManager records the change at start)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 3;
+        app.getSharedPreferences("sdk_channel", 0).edit().putLong("version_code", 2).commit();
+        BackendStandIn standIn = BackendStandIn.start();
         SdkInfo.init(app);
-        NoxSdk.initialize(app, new NoxUpdateConfig() {
+        AnalyticsFactory.register(app, ACB.class);
+        NoxUpdateConfig config = new NoxUpdateConfig() {
             @Override protected DownloadManager createDownloader() { return null; }
             @Override public int getNotificationIconRes() { return android.R.drawable.sym_def_app_icon; }
             @Override public String getOfficialUrl() { return null; }
             @Override public Reporter getNoxReporter() { return recorder(); }
-        });
+        };
+        NoxSdk.initialize(app, config);
 
         // flag 16: dialog offer, 256: shown without waiting for an activity; 32: notification offer
         new ActivityAwareNotifier(app, "auto").runCheckAsync(offer(app, 16 | 256, "k1"));
@@ -79,10 +91,27 @@ public class UpdatePromptTest {
         n.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(reported.toString(), reported.contains("deeplink"));
+
+        // the upgrade is reported once: the next start (init again) does not report it again
+        UpdateManager.getInstance().init(app, config);
+        Thread.sleep(1500);
+        int upgrades = 0;
+        for (int i = 0; i < 100 && upgrades == 0; i++) {
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            for (BackendStandIn.Exchange e : standIn.received()) {
+                AnalyticsBackend.Upload u = AnalyticsBackend.upload(e);
+                for (AnalyticsBackend.Event event : u != null ? u.events : new ArrayList<AnalyticsBackend.Event>()) {
+                    if (event.id == 67285109) upgrades++;
+                }
+            }
+        }
+        assertEquals(1, upgrades);
     }
 
     static AppInfo offer(Context c, int flags, String key) throws Exception {
-        return new AppInfo(key, c.getPackageName(), 2, "SniperB", flags, "https://api.example/sniperb.apk", "", 0, "",
+        return new AppInfo(key, c.getPackageName(), 4, "SniperB", flags, "https://api.example/sniperb.apk", "", 0, "",
                 "Version 2 is out", "Faster and smaller", "", "", "Update now", "", "", "", "SniperB 2", "", "",
                 System.currentTimeMillis(), c.getPackageManager().getPackageInfo(c.getPackageName(), 0));
     }
