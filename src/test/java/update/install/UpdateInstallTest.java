@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -70,8 +69,7 @@ public class UpdateInstallTest {
         assertEquals(GuideDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        // an activity context: from the application context AppInfo.openFile lacks NEW_TASK (asked of its owner)
-        assertTrue(new UpdateInstaller(offer, false, "auto").accept(Robolectric.buildActivity(Activity.class).setup().get()));
+        assertTrue(new UpdateInstaller(offer, false, "auto").accept(app));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("content", install.getData().getScheme());
         assertEquals(app.getPackageName() + ".x_share.fileProvider", install.getData().getAuthority());
