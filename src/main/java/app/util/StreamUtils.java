@@ -40,6 +40,13 @@ public final class StreamUtils {
     }
 
     /**
+     * Reads the stream to its end as text in the given charset; it is left open.
+     */
+    public static String readString(InputStream in, String charset) throws IOException {
+        return new String(readBytes(in), charset);
+    }
+
+    /**
      * Fills the whole array from the stream.
      *
      * @throws EOFException if the stream ends first

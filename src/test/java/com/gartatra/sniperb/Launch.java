@@ -1,5 +1,7 @@
 package com.gartatra.sniperb;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -9,6 +11,20 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+
+import android.os.Looper;
+
+import app.device.poll.ReferrerManager;
+import app.notify.UpdateManager;
+
+import backend.BackendStandIn;
+
+import com.facebook.j;
+import com.sylatec.library.SylaTecInitProvider;
+import com.tracking.state.SessionTracker;
+import com.wasp.sdk.push.PushSdk;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +42,7 @@ public class Launch {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
+        BackendStandIn standIn = BackendStandIn.start();
         Context context = RuntimeEnvironment.getApplication();
         PackageManager pm = context.getPackageManager();
         ProviderInfo[] providers = pm.getPackageInfo(context.getPackageName(),
@@ -52,6 +69,28 @@ public class Launch {
             View view = content.getChildAt(i);
             System.out.println("  shows: " + view.getClass().getName()
                     + (view.isFocused() ? " (focused)" : ""));
+        }
+
+        // What SylaTecInitProvider started, and what its parts sent to the backends meanwhile.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Field current = SylaTecInitProvider.class.getDeclaredField("currentActivity");
+        current.setAccessible(true);
+        System.out.println("crash handler installed: "
+                + Thread.getDefaultUncaughtExceptionHandler().getClass().getName());
+        System.out.println("activation started: "
+                + ReferrerManager.getInstance().getConfig().getActivateServerHost());
+        System.out.println("update SDK: " + (UpdateManager.getInstance().getConfig() != null));
+        System.out.println("push set up: app " + PushSdk.getConfig().getAppId() + ", type "
+                + PushSdk.getPushType());
+        System.out.println("Flurry session: key " + SessionTracker.apiKey + ", events "
+                + SessionTracker.events);
+        System.out.println("Facebook started: " + (j.application != null));
+        System.out.println("current activity tracked: " + (current.get(null) == activity));
+        for (BackendStandIn.Exchange exchange : standIn.received()) {
+            System.out.println("  backend got: " + exchange.method + " " + exchange.host + exchange.path);
         }
     }
 }
