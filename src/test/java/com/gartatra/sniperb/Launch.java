@@ -25,6 +25,7 @@ import com.tracking.state.SessionTracker;
 import com.wasp.sdk.push.PushSdk;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,10 +72,11 @@ public class Launch {
                     + (view.isFocused() ? " (focused)" : ""));
         }
 
-        // What SylaTecInitProvider started, and what its parts sent to the backends meanwhile.
+        // What SylaTecInitProvider started, and what its parts sent to the backends meanwhile
+        // (the main looper's clock moves on with the real one).
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         Field current = SylaTecInitProvider.class.getDeclaredField("currentActivity");
         current.setAccessible(true);
