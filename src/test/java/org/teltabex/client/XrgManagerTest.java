@@ -107,7 +107,7 @@ public class XrgManagerTest {
         }
         assertEquals("utm_source=partner_a", sent.getString("referrer"));
         assertTrue(ChannelManager.getLastFetchTime() > 0);
-        assertTrue(activations.contains(true));
+        await(() -> activations.contains(true));
 
         // A channel stored under "loki_kws_pref" that differs from the current one is synced.
         Bundle kws = new Bundle();
