@@ -1,8 +1,6 @@
 package app.device;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Turns text into names safe for files and headers: the lower-case hex MD5 of its bytes.
@@ -22,10 +20,6 @@ public final class FileNameUtils {
 
     /** The lower-case hex MD5 of the bytes. */
     public static String fromBytes(byte[] bytes) {
-        try {
-            return StringHasher.encode(MessageDigest.getInstance("MD5").digest(bytes));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return StringHasher.encode(DigestUtil.digest("MD5", bytes));
     }
 }

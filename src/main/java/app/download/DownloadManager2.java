@@ -70,7 +70,7 @@ public class DownloadManager2 extends DownloadManager {
 		}
 		String target = new File(getNeptuneDownloadDir(context), packageName + ".apk").getAbsolutePath();
 		long id = enqueue(context, url, target, HttpConfigStore.getString(context, key, "title", ""), true, notify);
-		HttpConfigStore.put(context, DownloadInfoStore.toKey(packageName), "", id);
+		HttpConfigStore.put(context, key, "", id);
 		return true;
 	}
 

@@ -1,5 +1,6 @@
 package crash.common;
 
+import app.device.FileDeleter;
 import app.device.ProcessName;
 
 import java.io.File;
@@ -43,15 +44,7 @@ public final class Utils {
     }
 
     public static void deleteRecursively(File file) throws IOException {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        if (file.exists() && !file.delete()) {
-            throw new IOException("can't delete " + file);
-        }
+        FileDeleter.delete(file);
     }
 
     /** A file name without its extension: the stamp the crash files are named by. */
