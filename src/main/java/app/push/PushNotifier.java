@@ -238,9 +238,9 @@ public class PushNotifier {
         // are overwritten in place.
         int flag = Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
 
-        // Request code 0 and the same activity give one shared PendingIntent. Each new
-        // notification's extras replace those of earlier ones.
-        return PendingIntent.getActivity(ctx, 0, intent, flag | PendingIntent.FLAG_IMMUTABLE);
+        // The notification's id as request code gives each notification its own PendingIntent
+        // and extras.
+        return PendingIntent.getActivity(ctx, push.getCount(), intent, flag | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

@@ -88,24 +88,24 @@ public class PushSdkTest {
         Robolectric.buildService(PushMessagingService.class, intent).create().startCommand(0, 1);
     }
 
-    private void deliver(String id, String validSeconds) {
+    private void deliver(String id, String validSeconds, int type, String link) {
         Map<String, String> data = new HashMap<>();
         data.put("messageId", id);
         data.put("module", "3");
         data.put("messageType", "1");
         data.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         data.put("validtime", validSeconds);
-        data.put("body", "{\"message_type\":7,\"card_style\":2,\"title\":\"New season\","
-                + "\"description\":\"Play now\",\"action_main\":\"https://example.org/season\"}");
+        data.put("body", "{\"message_type\":" + type + ",\"card_style\":2,\"title\":\"New season\","
+                + "\"description\":\"Play now\",\"action_main\":\"" + link + "\"}");
         FirebaseMessagingService.deliverMessage(app, data, System.currentTimeMillis());
         runStartedService();
     }
 
     @Test
-    public void cardMessageIsStoredListedAndShownAndItsClickOpensTheLink() {
-        deliver("m1", "3600");
-        deliver("m1", "3600");
-        deliver("m2", "0");
+    public void cardMessagesAreStoredListedAndShownAndEachClickOpensItsOwnLink() {
+        deliver("m1", "3600", 41, "https://example.org/season");
+        deliver("m1", "3600", 41, "https://example.org/season");
+        deliver("m2", "0", 42, "https://example.org/event");
 
         List<PushMessage> active = PushMessageManager.loadActiveMessages(app);
         assertEquals(1, active.size());
@@ -113,7 +113,7 @@ public class PushSdkTest {
         assertEquals(3, active.get(0).module);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(7);
+        Notification n = shadowOf(nm).getNotification(41);
         assertNotNull(n);
         assertEquals("New season", shadowOf(n).getContentTitle().toString());
         assertEquals(R.drawable.push_small_icon, n.getSmallIcon().getResId());
@@ -121,7 +121,10 @@ public class PushSdkTest {
         Intent click = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(PushTransferActivity.class.getName(), click.getComponent().getClassName());
         Robolectric.buildActivity(PushTransferActivity.class, click).create();
-        assertEquals("m2 https://example.org/season", opened.get(0));
+        Intent other = shadowOf(shadowOf(nm).getNotification(42).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(PushTransferActivity.class, other).create();
+        assertEquals("m1 https://example.org/season", opened.get(0));
+        assertEquals("m2 https://example.org/event", opened.get(1));
     }
 
     @Test
