@@ -1,6 +1,7 @@
 package org.cloud.library;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.Base64;
 
 import app.analytics.ConfigStore;
@@ -48,7 +49,14 @@ public final class CloudService {
     }
 
     public static void start() {
-        SyncManager.executor().execute(CloudService::sync);
+        SyncManager.executor().execute(() -> {
+            // SyncManager.init sets the locale, opens CacheStore and loads the cache on this pool after it
+            // starts the sync, then raises its enabled flag: the sync begins once that is done.
+            while (!SyncManager.getEnabledFlag().get()) {
+                SystemClock.sleep(10);
+            }
+            sync();
+        });
     }
 
     static void sync() {

@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +35,8 @@ public class CloudConfigTest {
 
     @Test
     public void syncedFileAndAttributeAreReadBackAndListenersHearTheChange() throws Exception {
-        BackendStandIn.start();
+        BackendStandIn standIn = BackendStandIn.start();
+        standIn.clear();
         Application app = RuntimeEnvironment.getApplication();
         SdkInfo.init(app);
         List<String> changed = new CopyOnWriteArrayList<>();
@@ -57,6 +59,9 @@ public class CloudConfigTest {
         await(changed, 2);
         assertEquals(2, changed.size());
         assertEquals("More games", data.get("g_game_center").get("gc_title"));
+        BackendStandIn.Exchange sync = standIn.await("/v6/c/u", 10000);
+        assertEquals(String.valueOf(SdkInfo.getLocale()),
+                new JSONObject(new String(sync.body, StandardCharsets.UTF_8)).getString("locale"));
 
         // As SylaTecSDK.getCloudFileContent and getCloudAttributeValue read them.
         try (InputStream in = CloudConfig.openFile(SdkInfo.getContext(), "notice.txt")) {
@@ -64,6 +69,7 @@ public class CloudConfigTest {
         }
         assertEquals("More games", CloudConfig.getAttributeValue("gc_title", "none"));
         assertEquals("1", CloudConfig.getProperty("g_game_center", "gc_enabled", "0"));
+        assertEquals("More games", CloudConfig.getProperty("g_game_center", "gc_title", "dflt"));
         assertNull(CloudConfig.openFile(app, "absent.txt"));
         assertEquals("none", CloudConfig.getAttributeValue("absent", "none"));
         assertEquals("0", CloudConfig.getProperty("g_game_center", "absent", "0"));
