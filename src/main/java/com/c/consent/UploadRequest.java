@@ -43,7 +43,7 @@ public class UploadRequest extends BaseRequest {
         Context context = getContext();
         // The fallback base is written back into the field, so later calls reuse it.
         if (baseUrl == null) {
-            baseUrl = "http://api.example";
+            baseUrl = "https://api.example";
         }
         return baseUrl +
                 com.c.upload.ReportPath.getPath(context);

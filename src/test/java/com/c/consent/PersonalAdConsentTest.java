@@ -88,6 +88,8 @@ public class PersonalAdConsentTest {
         assertEquals("MDS_2003", got.get(0).dataId);
         assertEquals(1, got.get(0).status);
         assertTrue(got.get(0).uploadTime > 0);
+        // Without a base address the upload still goes over https.
+        assertTrue(new UploadRequest(context, sent, null).getUrl().startsWith("https://api.example/"));
     }
 
     @Test
