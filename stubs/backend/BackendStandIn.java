@@ -112,7 +112,7 @@ public final class BackendStandIn {
         PushBackend.install(standIn);
         GameCenterBackend.install(standIn);
         AttributionBackend.install(standIn);
-        CrashBackend.install(standIn, standIn::handle);
+        CrashBackend.install(standIn);
         CloudBackend.install(standIn);
         UpdateBackend.install(standIn);
         server.start();

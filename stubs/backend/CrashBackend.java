@@ -1,24 +1,18 @@
 /*
  * Part of the stand-in for the SDK's backends (see BackendStandIn): the crash report endpoint
- * (CrashConfig.getServerUrl: plain http to HERA_HOST, path /report_v2.php). The crash upload is
- * plain http, so this part also listens on port 80 of the stand-in's address and hands each
- * request to the stand-in's handler. It reads the upload the way HeraCrashService sends it (the
- * report zip as the body, the sender in the query), keeps the zip's entries as the exchange's
- * decoded form, and answers with the entries it read and the tag it was sent.
+ * (CrashConfig.getServerUrl: https to HERA_HOST, path /report_v2.php). It reads the upload the way
+ * HeraCrashService sends it (the report zip as the body, the sender in the query), keeps the zip's
+ * entries as the exchange's decoded form, and answers with the entries it read and the tag it was
+ * sent.
  */
 package backend;
 
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -29,15 +23,7 @@ public final class CrashBackend {
     private CrashBackend() {
     }
 
-    static void install(BackendStandIn standIn, HttpHandler handler) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), 80), 0);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-stand-in-http");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.createContext("/", handler);
-        server.start();
+    static void install(BackendStandIn standIn) {
         standIn.route(PATH, exchange -> {
             Map<String, String> entries = entries(exchange.body);
             exchange.decoded = entries;

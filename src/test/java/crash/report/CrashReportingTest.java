@@ -119,6 +119,7 @@ public class CrashReportingTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BackendStandIn.Exchange upload = standIn.await(CrashBackend.PATH, 10000);
         assertNotNull(upload);
+        assertEquals("https://c1.gamesdk.example/report_v2.php", config.getServerUrl());
         assertEquals(app.getPackageName() + ".normal", CrashBackend.query(upload.query, "tag"));
         Map<String, String> entries = CrashBackend.entries(upload.body);
         assertTrue(entries.get("crash.log").contains("windowActivity=Activity\n"));

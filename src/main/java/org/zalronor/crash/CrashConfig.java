@@ -214,7 +214,7 @@ public class CrashConfig implements AppInfo {
 
   @Override
   public String getServerUrl() {
-    return String.format(Locale.US, "http://%s/report_v2.php", getServerHost());
+    return String.format(Locale.US, "https://%s/report_v2.php", getServerHost());
   }
 
   @Override
