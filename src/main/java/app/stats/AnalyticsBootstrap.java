@@ -29,6 +29,12 @@ public class AnalyticsBootstrap {
     private static boolean initialized;
     private static Class<? extends AnalyticsConfig> analyticsClass;
     private static List<AnalyticsFactory.StatusCollector> pendingEvents = new ArrayList<AnalyticsFactory.StatusCollector>();
+    private static final MetricsCallback metricsListener = new MetricsCallback() {
+        @Override
+        public void onMetrics(Metrics metrics) {
+            EventReporter.reportRequest(metrics.getSdkName(), metrics.getHost(), metrics.getTotalSize(), metrics.getSendTime(), metrics.getRequestId(), metrics.getSessionId(), metrics.getSendElapsed(), metrics.getFirstByteTime(), metrics.getReadTime(), metrics.getTotalTime(), metrics.getResponseDelay(), metrics.getTotalElapsed(), metrics.getNetworkType(), metrics.getTransferTime(), "" + metrics.getError());
+        }
+    };
 
     static void sendCadStatus(final int status) {
         Bundle invokePair = new Bundle();
@@ -89,13 +95,9 @@ public class AnalyticsBootstrap {
     }
 
     private static boolean tryInit(Application application, Class<? extends AnalyticsConfig> clazz) {
-        // Each attempt adds another listener, so a retry leaves two registered.
-        HttpClient.addListener(new MetricsCallback() {
-            @Override
-            public void onMetrics(Metrics metrics) {
-                EventReporter.reportRequest(metrics.getSdkName(), metrics.getHost(), metrics.getTotalSize(), metrics.getSendTime(), metrics.getRequestId(), metrics.getSessionId(), metrics.getSendElapsed(), metrics.getFirstByteTime(), metrics.getReadTime(), metrics.getTotalTime(), metrics.getResponseDelay(), metrics.getTotalElapsed(), metrics.getNetworkType(), metrics.getTransferTime(), "" + metrics.getError());
-            }
-        });
+        // Each attempt adds the same listener, which HttpClient keeps once, so a retry does not
+        // report every request twice.
+        HttpClient.addListener(metricsListener);
         for (AnalyticsFactory.StatusCollector collector : pendingEvents) {
             AnalyticsManager.addStatusCollector(collector);
         }

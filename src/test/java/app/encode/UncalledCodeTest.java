@@ -20,8 +20,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
@@ -32,8 +34,10 @@ import java.util.zip.InflaterInputStream;
 
 import okio.Buffer;
 import org.alex.analytics.AnalyticsConfig;
+import org.alex.analytics.AnalyticsFactory;
 import org.alex.analytics.biz.core.domain.LogData;
 import org.bridevo.prefs.HttpConfigStore;
+import org.garrobex.HttpClient;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +139,18 @@ public class UncalledCodeTest {
         assertEquals("tok", json.getString("token_id"));
         assertEquals(3, json.getInt("rc"));
         assertEquals(1, json.getJSONArray("data").getJSONObject(0).getInt("e"));
+    }
+
+    @Test
+    public void aRetriedAnalyticsStartKeepsOneRequestListener() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkInfo.init(app);
+        // Without a config class the start fails at once and again in the retry two seconds later.
+        AnalyticsFactory.register(app, null);
+        Thread.sleep(3000);
+        Field listeners = HttpClient.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(null)).size());
     }
 
     @Test
