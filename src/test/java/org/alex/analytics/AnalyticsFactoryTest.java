@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import analytics.core.AnalyticsManager;
+import analytics.upload.EventUploader;
 import app.sdk.SdkInfo;
 
 import backend.AnalyticsBackend;
@@ -18,6 +20,8 @@ import backend.BackendStandIn;
 
 import com.sylatec.library.ACB;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
@@ -90,5 +94,21 @@ public class AnalyticsFactoryTest {
         assertEquals("GameOpe", gameEvent.module);
         assertEquals(3, new JSONObject(gameEvent.params).getLong("level_l"));
         assertTrue(events.flags == 1);
+
+        // An upload whose callback throws leaves the next upload free to run.
+        CountDownLatch thrown = new CountDownLatch(1);
+        CountDownLatch next = new CountDownLatch(1);
+        for (int i = 0; i < 50 && next.getCount() > 0; i++) {
+            EventUploader.upload(new Bundle(), AnalyticsManager.getAppInfo(), code -> {
+                if (thrown.getCount() > 0) {
+                    thrown.countDown();
+                    throw new IllegalStateException("callback failed");
+                }
+                next.countDown();
+            });
+            next.await(200, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, thrown.getCount());
+        assertEquals(0, next.getCount());
     }
 }
