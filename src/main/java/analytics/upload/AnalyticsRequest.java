@@ -390,6 +390,7 @@ public class AnalyticsRequest extends NetworkRequest {
     public void writeBody(okio.BufferedSink sink) throws IOException {
         // nowrap gives raw deflate output with no zlib or gzip wrapper.
         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
+        try {
         DeflaterOutputStream deflaterOutput = new DeflaterOutputStream(sink.outputStream(), deflater);
 
         DataOutputStream output = new DataOutputStream(deflaterOutput);
@@ -430,8 +431,6 @@ public class AnalyticsRequest extends NetworkRequest {
             output.flush();
             // finish() flushes the last deflate block before the sink size is read for tracing.
             deflaterOutput.finish();
-            // Releases the native deflater memory; it is not reused.
-            deflater.end();
 
             long size = sink.buffer().size();
             if (listener != null) {
@@ -441,6 +440,10 @@ public class AnalyticsRequest extends NetworkRequest {
                 }
             }
             sink.flush();
+        }
+        } finally {
+            // Releases the native deflater memory, also when a write fails; it is not reused.
+            deflater.end();
         }
     }
 

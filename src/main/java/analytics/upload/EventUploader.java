@@ -21,10 +21,9 @@ public class EventUploader {
 
     public static void upload(Bundle extras, ReflectiveConfig config, ResultCallback callback) {
         // A call made while an upload is running is dropped; its callback is never invoked.
-        if (uploading.get()) {
+        if (!uploading.compareAndSet(false, true)) {
             return;
         }
-        uploading.set(true);
 
         ((ThreadPools) null).executor.execute(new Runnable() {
             @Override

@@ -50,7 +50,8 @@ public class SimplifyLogRequest extends BodyRequest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // The mask sits under the deflater, so compressed bytes are masked, not the JSON.
         // nowrap=true gives raw deflate with no zlib header.
-        DeflaterOutputStream deflaterOutput = new DeflaterOutputStream(new XorOutputStream(out, compression), new Deflater(Deflater.BEST_COMPRESSION, true));
+        Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
+        DeflaterOutputStream deflaterOutput = new DeflaterOutputStream(new XorOutputStream(out, compression), deflater);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("client_id", SdkInfo.getSessionId());
@@ -77,6 +78,8 @@ public class SimplifyLogRequest extends BodyRequest {
         deflaterOutput.flush();
         // finish() writes the final deflate block; without it the stream cannot be inflated.
         deflaterOutput.finish();
+        // Releases the native deflater memory; it is not reused.
+        deflater.end();
         return out.toByteArray();
     }
 
