@@ -85,7 +85,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 bundle.putString("", processName);
                 long useStart = appUseStart.get();
                 if (useStart == 0L) {
-                    appUseStart.set(SystemClock.elapsedRealtime());
+                    useStart = SystemClock.elapsedRealtime();
+                    appUseStart.set(useStart);
                     EventReporter.reportErrorCode(12);
                 }
 

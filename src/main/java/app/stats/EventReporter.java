@@ -16,7 +16,7 @@ import org.alex.analytics.AnalyticsFactory;
  * 事件上报
  */
 public class EventReporter {
-    private static EventBuilder tracker;
+    private static volatile EventBuilder tracker;
 
     public static EventBuilder getTracker() {
         if (tracker == null) {
