@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ReportParams implements Runnable {
 
-	private static ReportParams instance;
+	private static volatile ReportParams instance;
 	@Deprecated
     private static String appKey = "";
 	private String installSource = "";
@@ -35,13 +35,14 @@ public class ReportParams implements Runnable {
 	}
 
 	/**
-	 * The instance is created inside a lock, but the null check sits outside it, so two threads
-	 * starting together can each create an instance.
+	 * The null check is repeated inside the lock, so two threads starting together share one
+	 * instance.
 	 */
 	public static ReportParams getInstance() {
 		if (null == instance) {
 			synchronized (ReportParams.class) {
-				instance = new ReportParams();
+				if (null == instance)
+					instance = new ReportParams();
 			}
 		}
 		return instance;
@@ -91,7 +92,7 @@ public class ReportParams implements Runnable {
                 builder.append("&versionCode=").append(String.valueOf(SdkInfo.getVersionCode()));
                 continue;
 			case version_name:
-				builder.append("&versionName=").append(getUserAgent(applicationContext));
+				builder.append("&versionName=").append(SdkInfo.getAppVersionName());
 				continue;
 			case mode:
 				builder.append("&model=").append(value);
@@ -115,7 +116,7 @@ public class ReportParams implements Runnable {
 				builder.append("&locale=").append(this.getLocale());
 				continue;
 			case sigHash:
-				builder.append("&sigHash=").append(value);
+				builder.append("&sigHash=").append(this.signatureMd5);
 				continue;
 			case pkg:
 				builder.append("&packageName=").append(this.packageName);
@@ -130,7 +131,7 @@ public class ReportParams implements Runnable {
 				builder.append("&screenDpi=").append(this.screenDpi);
 				continue;
 			case installSource:
-				builder.append("&installSource=").append(value);
+				builder.append("&installSource=").append(this.installSource == null ? value : this.installSource);
 				continue;
 			case localTime:
 				builder.append("&localTime=").append(this.dateFormat.format(Long.valueOf(System.currentTimeMillis())));
