@@ -8,17 +8,26 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import app.device.AppInfo;
+import app.error.BodyException;
+import app.parser.BaseHandler;
 import app.parser.FlatBufferHandler;
 import app.request.CompressedRequest;
 
 import backend.BackendStandIn;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.CRC32;
+
+import okhttp3.ConnectionPool;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Source;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +69,33 @@ public class HttpClientTest {
         @Override protected boolean hasCrcHeader() { return extraHeaders; }
 
         @Override protected long getFlags() { return extraHeaders ? 1 : 0; }
+    }
+
+    /** Writes its framed body from a buffer: the whole buffer, as a source, or a counted part of a source. */
+    static class BufferedTextRequest extends TextRequest {
+        final int way;
+
+        BufferedTextRequest(Context context, String text, int way) {
+            super(context, "/echo", text);
+            this.way = way;
+        }
+
+        @Override public void writeBody(BufferedSink sink) throws IOException {
+            Buffer framed = new Buffer();
+            super.writeBody(framed);
+            if (way == 0) {
+                sink.write(framed, framed.size());
+            } else if (way == 1) {
+                sink.writeAll(framed);
+            } else {
+                sink.write((Source) framed, framed.size());
+            }
+        }
+    }
+
+    /** A parser with no result. */
+    static class NoResultHandler extends BaseHandler<String> {
+        @Override public Response<String> handle(okhttp3.Response response) { return null; }
     }
 
     static class TextHandler extends FlatBufferHandler<String> {
@@ -128,6 +164,12 @@ public class HttpClientTest {
         assertEquals((int) pkg.getValue(), body.getInt());
         assertEquals(AppInfo.getVersionCode(context), body.getInt());
         assertEquals(length, body.remaining());
+
+        // A body written from a buffer, whole, as a source or as a counted part of one, arrives whole.
+        for (int way = 0; way < 3; way++) {
+            assertEquals("reffub", new HttpClient<>(context, new BufferedTextRequest(context, "buffer", way),
+                    new TextHandler(context)).execute().body);
+        }
     }
 
     @Test

@@ -161,8 +161,8 @@ public class CountingRequestBody extends RequestBody {
 		 */
 		@Override
 		public void write(final Buffer source, final long byteCount) throws IOException {
-			// The copy is written first because writing to the real sink can consume the source.
-			bufferedSink.write(source, byteCount);
+			// The copy takes a clone, because each write consumes the bytes it moves from the source.
+			bufferedSink.write(source.clone(), byteCount);
 			sink.write(source, byteCount);
 		}
 
@@ -176,8 +176,11 @@ public class CountingRequestBody extends RequestBody {
 
 		@Override
 		public long writeAll(final Source source) throws IOException {
-			bufferedSink.writeAll(source);
-			return sink.writeAll(source);
+			// A source is read once: into a buffer, whose clone goes to the copy.
+			final Buffer read = new Buffer();
+			read.writeAll(source);
+			bufferedSink.writeAll(read.clone());
+			return sink.writeAll(read);
 		}
 
 		@Override
@@ -200,8 +203,11 @@ public class CountingRequestBody extends RequestBody {
 
 		@Override
 		public BufferedSink write(final Source source, final long byteCount) throws IOException {
-			bufferedSink.write(source, byteCount);
-			return sink.write(source, byteCount);
+			// The part is read once: into a buffer, whose clone goes to the copy.
+			final Buffer part = new Buffer();
+			part.write(source, byteCount);
+			bufferedSink.write(part.clone(), byteCount);
+			return sink.write((Source) part, byteCount);
 		}
 
 		@Override
