@@ -358,6 +358,10 @@ public class HttpClient<T> {
             if (resp == null || resp.code != 0) {
                 reportFailure(request, httpResponse, httpResponse.request(), metrics, new IllegalStateException("zrc is " + (resp != null ? resp.code : 999)));
             }
+            if (resp == null) {
+                // Listeners and execute's caller get a null result as code 999.
+                resp = new Response<>(999, code);
+            }
         }
         try {
             // Closing releases the connection, and a failure to close is ignored.
@@ -386,6 +390,8 @@ public class HttpClient<T> {
         okhttp3.Response resp = null;
         metrics.addTrace("0");
         Response<T> httpResponse = null;
+        // Set once handleResponse has returned, having notified the listeners.
+        boolean notified = false;
 
         try {
             metrics.addTrace("1");
@@ -404,16 +410,19 @@ public class HttpClient<T> {
                 int code = resp.code();
                 if (isErrorStatus(code)) { // Error status code
                     httpResponse = new Response(-2, code);
-                    // HTTP error statuses skip handleResponse, so the body is not closed here and
+                    // HTTP error statuses skip handleResponse, so the body is closed here and
                     // listeners are notified only by the final check.
                     reportFailure(request, resp, resp.request(), metrics, null);
+                    resp.close();
                 } else {
                     checkCancelled();
                     httpResponse = handleResponse(null, resp);
+                    notified = true;
                 }
             } else {
                 checkCancelled();
                 httpResponse = handleResponse(null, resp);
+                notified = true;
             }
 
         } catch (Exception e) {
@@ -423,9 +432,9 @@ public class HttpClient<T> {
             metrics.setError(e);
             reportFailure(request, resp, resp != null ? resp.request() : null, metrics, e);
         }
-        // A successful result with code 0 was already reported inside handleResponse, so it is not
+        // A result of handleResponse, whatever its code, was already reported there, so it is not
         // reported again here.
-        if (httpResponse.code != 0) {
+        if (!notified) {
             notifyListeners(metrics, httpResponse);
         }
         return httpResponse;

@@ -187,6 +187,14 @@ public class HttpClientTest {
             assertEquals(path, null, refused.body);
         }
         assertEquals(-2, execute("/missing", "x").code);
+        // An error status's response, here a 500 with a body, is closed, so its connection is idle again.
+        standIn.route("/broken", ex -> { throw new IOException("broken"); });
+        ConnectionPool pool = HttpClient.buildCall(new TextRequest(context, "/broken", "x"), new Metrics(context), null).connectionPool();
+        pool.evictAll();
+        assertEquals(-2, execute("/broken", "x").code);
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount());
+        // A parser with no result gives code 999, the code that stands for a null result.
+        assertEquals(999, new HttpClient<>(context, new TextRequest(context, "/echo", "x"), new NoResultHandler()).execute().code);
     }
 
     @Test
