@@ -277,13 +277,9 @@ public class HttpClient<T> {
                 handleResponse(callback, response);
             } catch (IOException e) {
                 metrics.addTrace("asre");
-                // Only cancellation is routed to the failure path; other IO errors propagate to
-                // okhttp.
-                if (!(e instanceof CancelledException)) {
-                    throw e;
-                } else {
-                    onFailure(call, e);
-                }
+                // Every IO error, a cancellation or not, goes to the failure path, since okhttp does
+                // not report one thrown after it handed over the response.
+                onFailure(call, e);
             }
         }
 
