@@ -231,13 +231,15 @@ public abstract class CompressedRequest extends BodyRequest {
         cacheBuffer = new ByteArrayOutputStream();
         BufferedSink sink = Okio.buffer(Okio.sink(cacheBuffer));
 
-        // Failures other than cancellation are swallowed, leaving a possibly partial cache in use.
+        // A failure drops the possibly partial cache and reaches the caller, so no cut body is sent.
         try {
             writeBody(sink);
         } catch (IOException e) {
             if (e instanceof CancelledException) {
                 throw e;
             }
+            cacheBuffer = null;
+            throw e;
         }
 
         caching = false;

@@ -46,6 +46,7 @@ public class HttpClientTest {
         final String text;
         int failuresLeft;
         boolean extraHeaders;
+        boolean cached;
 
         TextRequest(Context context, String path, String text) {
             super(context, "text");
@@ -56,9 +57,13 @@ public class HttpClientTest {
         /** Empty, so that setting up the call fails, while failuresLeft lasts. */
         @Override public String getUrl() { return failuresLeft-- > 0 ? "" : url; }
 
-        @Override protected byte[] getRawBody() {
+        /** A null text is a body that cannot be built. */
+        @Override protected byte[] getRawBody() throws BodyException {
+            if (text == null) throw new BodyException("no text");
             return text.getBytes(StandardCharsets.UTF_8);
         }
+
+        @Override protected boolean shouldCache() { return cached; }
 
         @Override public byte getVersion() { return VERSION; }
 
@@ -209,6 +214,13 @@ public class HttpClientTest {
                 });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertTrue(error.get() instanceof ResponseException);
+
+        // A cached body that cannot be built fails the call, and no empty body is sent in its place.
+        TextRequest cached = new TextRequest(context, "/echo", null);
+        cached.cached = true;
+        Response<String> failed = new HttpClient<>(context, cached, new TextHandler(context)).execute();
+        assertEquals(-1, failed.code);
+        assertTrue(failed.error instanceof BodyException);
 
         // A call that fails once is made again; twice, and the error reaches the callback.
         for (int failures = 1; failures <= 2; failures++) {
