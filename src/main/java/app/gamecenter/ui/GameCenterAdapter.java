@@ -52,11 +52,11 @@ public class GameCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Announces an insert at position 0 so the list shifts down one slot for the header.
+     * Announces a change at position 0: the header slot is already counted, so only its view changes.
      */
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        notifyItemInserted(0);
+        notifyItemChanged(0);
     }
 
     public void bindItemHolder(final ItemViewHolder holder, int position) {
@@ -119,12 +119,12 @@ public class GameCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (games != null && games.size() > 1) {
             return games.size() + 1;
         } else if (games != null && games.size() == 1) {
-            // With one game the header slot is counted only when hasMore is set; otherwise the
-            // single game sits at position 0, which is bound as the header.
+            // With one game the header slot is counted too, whether or not hasMore is set, so the
+            // game sits at position 1.
             if (hasMore) {
                 return games.size() + 1;
             }
-            return games.size();
+            return games.size() + 1;
         }
         // A null or empty list shows nothing, not even the header.
         return 0;

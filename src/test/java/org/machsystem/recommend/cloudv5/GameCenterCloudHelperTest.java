@@ -3,6 +3,7 @@ package org.machsystem.recommend.cloudv5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -89,6 +91,16 @@ public class GameCenterCloudHelperTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(icon.getDrawable());
+
+        // One game alone sits after the header slot too; a header set later takes that slot.
+        RecyclerView one = show(games.subList(0, 1));
+        assertEquals(2, one.getAdapter().getItemCount());
+        View header = new View(app);
+        ((GameCenterAdapter) one.getAdapter()).setHeaderView(header);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(header, one.findViewHolderForAdapterPosition(0).itemView);
+        TextView desc = one.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_gamecenter_item_desc);
+        assertEquals(games.get(0).getGame().getDesc(), desc.getText().toString());
     }
 
     @Test
