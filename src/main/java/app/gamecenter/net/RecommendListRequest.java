@@ -7,6 +7,7 @@ import okhttp3.MediaType;
 
 import okio.BufferedSink;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -64,14 +65,16 @@ public class RecommendListRequest extends BodyRequest {
     }
 
     @Override
-    public void writeBody(BufferedSink sink) {
+    public void writeBody(BufferedSink sink) throws IOException {
         try {
             final JSONObject json = new JSONObject();
             json.put("clientId", this.clientId);
-            // A failure while writing is only printed, so the body may be partly written or empty.
+            // A failure while writing is printed and thrown, so the request fails instead of going
+            // out with a partial or empty body.
             sink.writeString(json.toString(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
