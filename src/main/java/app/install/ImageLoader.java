@@ -88,6 +88,9 @@ public class ImageLoader extends com.miralor.ImageLoader {
     }
     final File cacheFile = getCacheFile(context, url);
     if (cacheFile == null) {
+      if (callback != null) {
+        callback.onLoadFailed("no cache folder");
+      }
       return;
     }
     final BitmapLoadTask task = new BitmapLoadTask(callback, imageView, reqWidth, reqHeight);
@@ -111,7 +114,7 @@ public class ImageLoader extends com.miralor.ImageLoader {
   }
 
   private static class BitmapLoadTask implements DownloadCallback {
-    private final WeakReference<ImageLoadCallback> callbackRef;
+    private final ImageLoadCallback callback;
     private final WeakReference<ImageView> viewRef;
     private Handler handler;
     private int reqWidth;
@@ -124,7 +127,7 @@ public class ImageLoader extends com.miralor.ImageLoader {
     }
 
     BitmapLoadTask(ImageLoadCallback callback, ImageView imageView) {
-      callbackRef = new WeakReference<>(callback);
+      this.callback = callback;
       viewRef = new WeakReference<>(imageView);
       handler = new Handler(Looper.getMainLooper());
     }
@@ -175,7 +178,6 @@ public class ImageLoader extends com.miralor.ImageLoader {
     }
 
     @Override public void onDownloaded(String url1, File file) {
-      final ImageLoadCallback callback = callbackRef.get();
       final ImageView view = viewRef.get();
       Bitmap bitmap = decodeSampled(file, reqWidth > reqHeight ? reqWidth : reqHeight);
       if (bitmap == null) {

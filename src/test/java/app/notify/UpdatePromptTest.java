@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J12: an offer, checked by the notifiers the update broadcast runs, is shown as the dialog
  * (title and button from the offer) or as the notification, whose click reaches the dispatch; an
- * upgrade is reported once.
+ * upgrade is reported once; an image load that must fetch first reports back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
@@ -91,6 +92,18 @@ public class UpdatePromptTest {
         n.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(reported.toString(), reported.contains("deeplink"));
+
+        // an image fetched first: its load reports back though a collection runs meanwhile
+        standIn.route("/icon.png", ex -> { try { Thread.sleep(1000); } catch (InterruptedException e) { } return null; });
+        new app.install.ImageLoader().load(app, "https://api.example/icon.png", new com.miralor.ImageLoader.ImageLoadCallback() {
+            public void onLoaded(Bitmap b) { reported.add("image"); }
+            public void onLoadFailed(String error) { reported.add("image"); }
+        });
+        for (int i = 0; i < 50 && !reported.contains("image"); i++) {
+            System.gc();
+            Thread.sleep(100);
+        }
+        assertTrue(reported.contains("image"));
 
         // the upgrade is reported once: the next start (init again) does not report it again
         UpdateManager.getInstance().init(app, config);
