@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +24,8 @@ import app.prompt.PromptDialogActivity;
 import app.sdk.SdkInfo;
 import backend.BackendStandIn;
 import backend.UpdateBackend;
+import com.miralor.ContextListener;
+import com.miralor.DialogFactory;
 import com.miralor.NoxSdk;
 import com.miralor.NoxUpdateConfig;
 
@@ -35,11 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import update.dialog.TextDialogFactory;
 
 /**
  * J13/J17: the positive action installs a downloaded APK through the share provider, after the
  * unknown-sources guide when that permission is missing; the dialog's install downloads the offer's
- * APK first; a link offer opens the official URL, or the market when the market installed the app.
+ * APK first; a link offer opens the official URL, or the market when the market installed the app;
+ * a dialog factory runs each listener on its own event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateInstallTest {
@@ -74,11 +82,11 @@ public class UpdateInstallTest {
         assertEquals("content", install.getData().getScheme());
         assertEquals(app.getPackageName() + ".x_share.fileProvider", install.getData().getAuthority());
 
-        // the dialog's install (an offer without link, app not from a store): DownloadManager2 fetches the stored offer's APK
+        // the dialog's install (an offer without link, app not from a store): DownloadManager2 fetches the stored offer's APK (a copy of it)
         BackendStandIn.start();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DownloadInfoStore.saveInfo(app, new DownloadInfo(app.getPackageName(), "SniperB", 2, "Version 2", 1, "", "",
-                "https://api.example/update/sniperb.apk", "", "", "", "", "", "", "", "", "", "Update", 0, 0L));
+                "https://api.example/update/sniperb.apk", "", "", "", "", "", "", "", "", "", "Update", 0, 0L).copy());
         clickInstall(offer);
         for (int i = 0; i < 100 && (install = shadowOf(app).getNextStartedActivity()) == null; i++) {
             Thread.sleep(100);
@@ -97,6 +105,28 @@ public class UpdateInstallTest {
         clickInstall(offer);
         // "market://details?" + a stripped "" + the package (AppInfo.getPackageUrl)
         assertEquals("market://details?" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+
+        // a dialog factory's listeners: show when shown, dismiss when cancelled (back or outside), click on the button
+        StringBuilder events = new StringBuilder();
+        DialogFactory factory = new TextDialogFactory(false, false);
+        factory.addShowListener(record(events, "show"));
+        factory.addDismissListener(record(events, "dismiss"));
+        factory.addClickListener(record(events, "click"));
+        factory.addCancelListener(record(events, "cancel"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        factory.createDialog(activity, offer).cancel();
+        AlertDialog shown = (AlertDialog) factory.createDialog(activity, offer);
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("show dismiss show click ", events.toString());
+    }
+
+    static ContextListener<Context> record(StringBuilder events, String event) {
+        return c -> {
+            events.append(event).append(' ');
+            return true;
+        };
     }
 
     static void clickInstall(AppInfo offer) {
