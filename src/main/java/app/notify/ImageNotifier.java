@@ -104,10 +104,10 @@ public class ImageNotifier extends BaseNotifier {
 
 				@Override
 				public void onLoadFailed(String error) {
-					// On failure the app's own launcher icon is kept, but only in the field;
-					// data.iconImage stays unset.
+					// On failure the app's own launcher icon is shown instead.
 					iconBitmap = BitmapFactory.decodeResource(
 							context.getResources(), context.getApplicationInfo().icon);
+					data.iconImage = iconBitmap;
 
 					synchronized (ImageNotifier.this) {
 						iconReady = true;
