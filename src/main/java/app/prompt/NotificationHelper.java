@@ -31,7 +31,7 @@ public class NotificationHelper {
         intent.putExtra("extra_source", source);
         intent.setPackage(context.getPackageName());
 
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, 31 * appInfo.packageName.hashCode() + requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void dispatch(final Context context, final Intent intent) {
@@ -154,7 +154,7 @@ public class NotificationHelper {
         }
 
         StatsReporter.sendStats(67305333, StatsBundleFactory.buildClickBundle(
-                showId, source, direct, mode, actionType, succ, link, appInfo.versionCode, appInfo.name, appInfo.getStatus(context)), true);
+                showId, source, direct, mode, actionType, succ, link, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(context)), true);
     }
 
     private void handleCancel(Context context, Intent intent) {
