@@ -131,8 +131,15 @@ public class PromptDialogActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        showCallback = null;
-        dismissCallback = null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
+        // a configuration change recreates the activity, which shows the dialog again with these
+        if (!isChangingConfigurations()) {
+            showCallback = null;
+            dismissCallback = null;
+        }
         super.onDestroy();
     }
 
