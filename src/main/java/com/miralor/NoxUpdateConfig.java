@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class NoxUpdateConfig {
 
-	private ImageLoader imageLoader;
+	private volatile ImageLoader imageLoader;
 
-	private DownloadManager downloader;
+	private volatile DownloadManager downloader;
 
 	// 通过无参构造器反射创建实例，失败时返回 null
 	public static <T> T newInstanceForClassName(String className) {
