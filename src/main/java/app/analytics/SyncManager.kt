@@ -27,6 +27,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -67,8 +68,8 @@ object SyncManager {
                     get() = super.size
             })
     private val debugTags = HashSet<String>()
-    private val cache = HashMap<String, Boolean>()
-    private val forcedCache = HashMap<String, Boolean>()
+    private val cache = ConcurrentHashMap<String, Boolean>()
+    private val forcedCache = ConcurrentHashMap<String, Boolean>()
     private lateinit var handler: TickHandler
     private var primaryEnabled = true
     private var secondaryEnabled = true
