@@ -26,7 +26,7 @@ public class ShuzilmManager {
 	 */
 	private static AtomicBoolean initStarted = new AtomicBoolean();
 
-	private static String cachedQueryId = null;
+	private static volatile String cachedQueryId = null;
 
     /**
      * When false, every public method returns early with -1, null or no action.
