@@ -25,6 +25,9 @@ public class UnityPlayerActivity extends Activity
 	 */
 	protected UnityPlayer unityPlayer;
 
+	/** The tick receiver registered in onCreate, unregistered in onDestroy. */
+	private TimeTickReceiver timeTickReceiver;
+
 	// Setup activity layout
 	@Override protected void onCreate (Bundle savedInstanceState)
 	{
@@ -64,6 +67,7 @@ public class UnityPlayerActivity extends Activity
 		// The player is destroyed before the framework's onDestroy runs, the reverse of the order
 		// used in the other lifecycle callbacks.
 		unityPlayer.destroy();
+		unregisterReceiver(timeTickReceiver);
 		super.onDestroy();
 	}
 
@@ -164,8 +168,9 @@ public class UnityPlayerActivity extends Activity
 
 	// Register for the per-minute time tick broadcast
 	private void registerReceiver() {
-		// A new receiver object is created on each call, and no reference to it is kept here.
+		// A new receiver object is created on each call and kept, so onDestroy can unregister it.
 		TimeTickReceiver myReceiver = new TimeTickReceiver();
+		timeTickReceiver = myReceiver;
 		IntentFilter myIntentFilter = new IntentFilter();
 		// The system sends ACTION_TIME_TICK once a minute, at each minute boundary.
 		myIntentFilter.addAction(Intent.ACTION_TIME_TICK);
