@@ -74,7 +74,12 @@ public class SylaTecSDK {
                 extStorage = new File(extStorage, ByteUtil.decode(new byte[] {-42, 22, 54, -122, 38, -106, 39, 70, -11, 71, 86, 55, 71, -30, 7, 39, -10, 7}));
                 if (extStorage.exists()) {
                     Properties properties = new Properties();
-                    properties.load(new FileInputStream(extStorage));
+                    FileInputStream in = new FileInputStream(extStorage);
+                    try {
+                        properties.load(in);
+                    } finally {
+                        StreamUtils.closeQuietly(in);
+                    }
                     String value = properties.getProperty("country_code", null);
                     Log.i(LOGTAG, "iE: " + value);
                     if (!TextUtils.isEmpty(value)) {
