@@ -454,9 +454,8 @@ public class SylaTecSDK {
     public static void logCustomEvent(String eventName, String customParamsJson) {
         Bundle params = new Bundle();
         if (!TextUtils.isEmpty(customParamsJson)) {
-            // Rejected only when the string neither starts with '{' nor ends with '}'. Matching
-            // just one end is enough to pass.
-            if (!customParamsJson.startsWith("{") && !customParamsJson.endsWith("}")) {
+            // Rejected unless the string both starts with '{' and ends with '}'.
+            if (!customParamsJson.startsWith("{") || !customParamsJson.endsWith("}")) {
                 throw new IllegalArgumentException("customParamsJson must be JSON format");
             }
             // Any '{' after position 0 counts as a nested object and throws. This also rejects a
