@@ -96,6 +96,11 @@ public class NetworkClient {
         requestBuilder.post(body);
         Request request = requestBuilder.build();
         Call call = client.newCall(request);
+        // The id is assigned and the call stored before enqueue, so even a very fast response
+        // cancels the stored call by its id.
+        int requestId = requestIds.getAndIncrement();
+        storeCall(requestId, call);
+        info.setRequestId(requestId);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, final Response response) {
@@ -172,11 +177,6 @@ public class NetworkClient {
                 });
             }
         });
-        // The id is assigned after enqueue, so a very fast response may try to cancel before the
-        // call is stored.
-        int requestId = requestIds.getAndIncrement();
-        storeCall(requestId, call);
-        info.setRequestId(requestId);
 
         return requestId;
     }
@@ -260,8 +260,8 @@ public class NetworkClient {
                     builder.writeTimeout(30 * 1000, TimeUnit.MILLISECONDS);
                     setupSsl(builder);
                     builder.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
-                    client = builder.build();
                     mainHandler = new Handler(Looper.getMainLooper());
+                    client = builder.build();
                 }
             }
         }
