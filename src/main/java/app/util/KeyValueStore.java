@@ -37,6 +37,8 @@ public class KeyValueStore {
 						} while (c.moveToNext());
 					}
 				} catch (Exception e) {
+					// A partly read table is not kept, so the next call loads it again.
+					cache.clear();
 				} finally {
 					c.close();
 				}
@@ -54,14 +56,14 @@ public class KeyValueStore {
 			if(cache.isEmpty())
 				loadCache(db);
 			
-			// The cache is updated before the database write, so a failed write leaves the value
-			// in memory only.
-			cache.put(key, value);
+			// The cache is updated after the database write, so a failed write leaves it unchanged.
 			db.replaceOrThrow("keyvalue", null, cv);
+			cache.put(key, value);
+			return true;
 		}catch(Throwable t) {
 		}
 		
-		// Always returns false, whether or not the write succeeded.
+		// Returns false when the write failed.
 		return false;	
 	}
 
