@@ -9,6 +9,7 @@ import android.os.Bundle;
 import app.assets.CompressedAssetLoader;
 import app.buffer.BufferTable;
 import app.executor.ScheduledTaskExecutor;
+import app.rentatia.schema.ConfigWriter;
 import app.sdk.SdkInfo;
 import app.stats.AppInfo;
 
@@ -62,6 +63,15 @@ public class UncalledCodeTest {
         TimedValue timed = TimedValue.getRootAsTimedValue(b.dataBuffer());
         assertEquals(42L, timed.getLongAt4());
         assertEquals("value", timed.getStringAt6());
+
+        app.rentatia.BufferTable r = new app.rentatia.BufferTable();
+        r.finish(ConfigWriter.createConfig(r, 0, 0, 0L, (short) 0, 0, 0, 0, 0, 0, 0L, 0L, 0, 0, 0, 0, 0, 0, 0, 18L,
+                0, (short) 0, 0, 0, 0, false, false, false, false, false, false, 0, 0, 0, 0, 0, 0, 0,
+                0L, 0L, 0, 0, (short) 0, 0, 0, (short) 0, 0));
+        ByteBuffer config = r.dataBuffer();
+        int table = config.position() + config.getInt(config.position());
+        int vtable = table - config.getInt(table);
+        assertEquals(18L, config.getLong(table + config.getShort(vtable + 4 + 2 * 18)));
     }
 
     @Test
