@@ -176,11 +176,11 @@ public class CountingRequestBody extends RequestBody {
 
 		@Override
 		public long writeAll(final Source source) throws IOException {
-			// A source is read once: into a buffer, whose clone goes to the copy.
+			// A source is read once into a buffer, which write(Buffer, long) hands to both sinks.
 			final Buffer read = new Buffer();
-			read.writeAll(source);
-			bufferedSink.writeAll(read.clone());
-			return sink.writeAll(read);
+			final long size = read.writeAll(source);
+			write(read, size);
+			return size;
 		}
 
 		@Override
@@ -203,11 +203,11 @@ public class CountingRequestBody extends RequestBody {
 
 		@Override
 		public BufferedSink write(final Source source, final long byteCount) throws IOException {
-			// The part is read once: into a buffer, whose clone goes to the copy.
+			// The part is read once into a buffer, which write(Buffer, long) hands to both sinks.
 			final Buffer part = new Buffer();
 			part.write(source, byteCount);
-			bufferedSink.write(part.clone(), byteCount);
-			return sink.write((Source) part, byteCount);
+			write(part, byteCount);
+			return sink;
 		}
 
 		@Override
