@@ -121,9 +121,6 @@ public class GameCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (games != null && games.size() == 1) {
             // With one game the header slot is counted too, whether or not hasMore is set, so the
             // game sits at position 1.
-            if (hasMore) {
-                return games.size() + 1;
-            }
             return games.size() + 1;
         }
         // A null or empty list shows nothing, not even the header.
