@@ -56,9 +56,11 @@ public class KeyValueStore {
 			if(cache.isEmpty())
 				loadCache(db);
 			
-			// The cache is updated after the database write, so a failed write leaves it unchanged.
+			// The cache is updated after the database write, so a failed write leaves it unchanged;
+			// an empty cache (load failed) stays empty, so the next get loads the whole table.
 			db.replaceOrThrow("keyvalue", null, cv);
-			cache.put(key, value);
+			if (!cache.isEmpty())
+				cache.put(key, value);
 			return true;
 		}catch(Throwable t) {
 		}

@@ -149,7 +149,9 @@ public class ShuzilmManager {
 							public void handler(String result) {
 								// An empty result leaves the previous cached value in place.
 								if (!TextUtils.isEmpty(result)) {
-									cachedQueryId = result;
+									synchronized (ShuzilmManager.class) {
+										cachedQueryId = result;
+									}
 								}
 							}
 						});
@@ -172,9 +174,14 @@ public class ShuzilmManager {
         if(!initialized)
             return null;
         // The cache is filled on first use and reused afterwards, whatever arguments are passed
-        // later.
+        // later; a listener's id that arrives meanwhile is kept.
         if (TextUtils.isEmpty(cachedQueryId)) {
-            cachedQueryId = Main.getQueryID(context, storeID, accountID);
+            String queryId = Main.getQueryID(context, storeID, accountID);
+            synchronized (ShuzilmManager.class) {
+                if (TextUtils.isEmpty(cachedQueryId)) {
+                    cachedQueryId = queryId;
+                }
+            }
         }
 		return cachedQueryId;
 	}
