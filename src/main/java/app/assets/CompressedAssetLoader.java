@@ -41,16 +41,16 @@ public class CompressedAssetLoader {
 			// The stream is already past the version header that openStream consumed. Two unsigned
 			// shorts form the big-endian CRC: high 0x1234 and low 0x5678 give 0x12345678.
 			int contentLength = dis.readUnsignedShort();
-			int crc_16 = dis.readUnsignedShort();
-			long crc_32 = dis.readUnsignedShort();
-			crc_32 = ((long) crc_16 << 16) | crc_32;
+			int crcHigh = dis.readUnsignedShort();
+			long expectedCrc = dis.readUnsignedShort();
+			expectedCrc = ((long) crcHigh << 16) | expectedCrc;
 			byte[] content = new byte[contentLength];
 			// Nowrap inflater for raw deflate data with no zlib header.
 			compressedStream = new InflaterInputStream(inputStream, new Inflater(true));
 			StreamUtils.readFully(compressedStream, content);
 			CRC32 realCrc = new CRC32();
 			realCrc.update(content);
-			if (realCrc.getValue() == crc_32) {
+			if (realCrc.getValue() == expectedCrc) {
 				return ByteBuffer.wrap(content);
 			}
 		} catch (Exception e) {

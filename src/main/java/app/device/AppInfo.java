@@ -60,14 +60,14 @@ public class AppInfo {
     }
 
     /**
-     * When caller is null, this class's own package info is loaded. It then refreshes the cached
+     * When packageInfo is null, this class's own package info is loaded. It then refreshes the cached
      * version code and times, and may start one background thread to fill in any missing hashes.
      */
-    private static synchronized void refreshCache(Context context, PackageInfo caller) {
+    private static synchronized void refreshCache(Context context, PackageInfo packageInfo) {
         try {
             // A PackageInfo passed in by the caller is reused as is. If it was loaded without
             // GET_SIGNATURES, its signatures are null and no signature hash is computed from it.
-            final PackageInfo snapshot = caller != null ? caller : context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            final PackageInfo snapshot = packageInfo != null ? packageInfo : context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionCode = snapshot.versionCode;
             firstInstallTime = snapshot.firstInstallTime;
             lastUpdateTime = snapshot.lastUpdateTime;
@@ -98,8 +98,8 @@ public class AppInfo {
                                 if (snapshot.applicationInfo != null) {
                                     // Hashing the whole APK reads the full file, which is why this
                                     // runs at background priority away from the caller's thread.
-                                    byte[] bs = FileDigest.digest("MD5", new File(snapshot.applicationInfo.publicSourceDir));
-                                    apkMd5 = StringHasher.encode(bs);
+                                    byte[] apkDigest = FileDigest.digest("MD5", new File(snapshot.applicationInfo.publicSourceDir));
+                                    apkMd5 = StringHasher.encode(apkDigest);
                                 }
                             }
                         }
@@ -184,7 +184,7 @@ public class AppInfo {
         return -1;
     }
 
-    public static PackageInfo getPackageInfo3(Context context, String pkg) {
+    public static PackageInfo getPackageInfo(Context context, String pkg) {
         final PackageManager pm = context.getPackageManager();
         PackageInfo pi = null;
         try {
@@ -216,8 +216,8 @@ public class AppInfo {
                 if (pi != null) {
                     final String sourceDir = pi.applicationInfo.publicSourceDir;
                     final File signedFile = new File(sourceDir);
-                    byte[] md5s = FileDigest.digest("MD5", signedFile);
-                    apkMd5 = StringHasher.encode(md5s);
+                    byte[] apkDigest = FileDigest.digest("MD5", signedFile);
+                    apkMd5 = StringHasher.encode(apkDigest);
                     // Passing pi lets the refresh reuse the package info already loaded instead of
                     // querying again.
                     refreshCache(context, pi);

@@ -30,26 +30,26 @@ public class DeviceInfo {
         try {
             FileInputStream is = new FileInputStream("/proc/cpuinfo");
             bufferedReader = new BufferedReader(new InputStreamReader(is));
-            int retry = 1;
+            int lineNumber = 1;
             // At most 99 lines are scanned, so a serial line further down the file is not found.
-            while (retry < 100) {
+            while (lineNumber < 100) {
                 final String line = bufferedReader.readLine();
                 if (line == null)
                     break;
                 String content = line.toLowerCase(Locale.US);
-                int sIdx = content.indexOf("serial");
-                int eIdx = content.indexOf(":");
+                int serialIndex = content.indexOf("serial");
+                int colonIndex = content.indexOf(":");
                 // A line counts only if it contains "serial" and a colon after its first
                 // character; the value is the text after the first colon.
-                if (sIdx > -1 && eIdx > 0) {
-                    final String cpuSerial = content.substring(eIdx + 1);
+                if (serialIndex > -1 && colonIndex > 0) {
+                    final String cpuSerial = content.substring(colonIndex + 1);
                     // An empty value after the colon gives null, and whitespace alone is trimmed
                     // to an empty string.
                     if (TextUtils.isEmpty(cpuSerial))
                         return null;
                     return cpuSerial.trim();
                 }
-                retry++;
+                lineNumber++;
             }
 
         } catch (IOException ioe) {
@@ -78,9 +78,9 @@ public class DeviceInfo {
         String result = "";
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
-            ConfigurationInfo conInfo = am.getDeviceConfigurationInfo();
-            if (conInfo != null) {
-                result = conInfo.getGlEsVersion();
+            ConfigurationInfo configInfo = am.getDeviceConfigurationInfo();
+            if (configInfo != null) {
+                result = configInfo.getGlEsVersion();
             }
         }
         return result;

@@ -56,7 +56,7 @@ public class ReportParams implements Runnable {
 	 * Returns the selected parameters as "&name=value" pairs in the order of paramKeyMap. The
 	 * result is empty when no keys are given or the context is null.
 	 */
-	private String buildParams(Context context, boolean isAdjust, String clientId, String averageCacheDelete,
+	private String buildParams(Context context, boolean isAdjust, String clientId, String channelId,
 			String pid, ParamKey... paramKeyMap) {
 
 		if (paramKeyMap == null || paramKeyMap.length == 0)
@@ -86,7 +86,7 @@ public class ReportParams implements Runnable {
 			case channel_id:
 				// The channel value is URL-encoded only when isAdjust is true; otherwise it is
 				// appended exactly as given.
-				builder.append("&channelId=").append(isAdjust ? urlEncode(averageCacheDelete) : averageCacheDelete);
+				builder.append("&channelId=").append(isAdjust ? urlEncode(channelId) : channelId);
 				continue;
 			case version_code:
                 builder.append("&versionCode=").append(String.valueOf(SdkInfo.getVersionCode()));
@@ -148,9 +148,9 @@ public class ReportParams implements Runnable {
 		return str;
 	}
 
-	public static String urlEncode(String realUrl) {
+	public static String urlEncode(String text) {
 		try {
-			return URLEncoder.encode(realUrl, "UTF-8");
+			return URLEncoder.encode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 		}
 		return null;
@@ -196,8 +196,8 @@ public class ReportParams implements Runnable {
 	}
 
 	@Deprecated
-	public static void setAppKey(String... vararg) {
-		appKey = vararg[0];
+	public static void setAppKey(String... appKeys) {
+		appKey = appKeys[0];
 	}
 
 	@Deprecated

@@ -37,9 +37,9 @@ public class SampleBucket {
         int bucket = 0;
         // The cache is keyed by total, because the same id gives a different bucket for each
         // total.
-        String value = "" + sampledTotal;
-        Integer b = bucketCache.get(value);
-        if (b == null) {
+        String cacheKey = "" + sampledTotal;
+        Integer cached = bucketCache.get(cacheKey);
+        if (cached == null) {
             CRC32 crc32 = new CRC32();
             String id = DeviceInfo.getAndroidId(context);
             if (id == null) {
@@ -54,9 +54,9 @@ public class SampleBucket {
             bucket++;
             // The cache is a plain HashMap with no locking, so it should not be updated from more
             // than one thread at once.
-            bucketCache.put(value, bucket);
+            bucketCache.put(cacheKey, bucket);
         } else {
-            bucket = b;
+            bucket = cached;
         }
         return (bucket > 0) && (bucket >= startSampled) && (bucket <= endSampled);
     }

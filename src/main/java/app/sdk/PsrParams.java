@@ -20,36 +20,36 @@ public class PsrParams {
     public static HashMap<String, String> buildParams(Context context) {
         HashMap<String, String> map = new HashMap<>();
 
-        boolean rs = ConsentStore.isEnabled(context);
-        map.put("psrs", rs ? "1" : "0");
+        boolean enabled = ConsentStore.isEnabled(context);
+        map.put("psrs", enabled ? "1" : "0");
 
         boolean changed = false;
 
-        boolean lastRs = DeviceIdStore.getBoolean(context, "pscce", false);
-        String ci = DeviceIdStore.getString(context, "pscci", null);
+        boolean lastEnabled = DeviceIdStore.getBoolean(context, "pscce", false);
+        String consentId = DeviceIdStore.getString(context, "pscci", null);
 
         // A change in the stored consent state always rotates the identifier, so ids from before
         // and after the change are never the same.
-        if (lastRs != rs) {
+        if (lastEnabled != enabled) {
             // 用户状态已变化
-            ci = generateUuid();
-            DeviceIdStore.putBoolean(context, "pscce", rs);
+            consentId = generateUuid();
+            DeviceIdStore.putBoolean(context, "pscce", enabled);
             changed = true;
         }
 
         // This also covers first use, when nothing has been stored yet.
-        if (TextUtils.isEmpty(ci)) {
+        if (TextUtils.isEmpty(consentId)) {
             // CI 为空
-            ci = generateUuid();
+            consentId = generateUuid();
             changed = true;
         }
 
         // Writes only when something changed, so an unchanged id is not rewritten.
         if (changed) {
-            DeviceIdStore.putString(context, "pscci", ci);
+            DeviceIdStore.putString(context, "pscci", consentId);
         }
 
-        map.put("psri", ci);
+        map.put("psri", consentId);
 
         return map;
     }
