@@ -45,14 +45,14 @@ public class BadTokenCollector extends org.zalronor.crash.DataCollector implemen
 					&& tokenSuffixStart >= tokenPrefixEnd) {
 				// The result is null when the token was never recorded or has been evicted, and
 				// that null is both logged and stored.
-				String foreGroundActivity = tokenActivities.get(exceptionMessage
+				String tokenActivity = tokenActivities.get(exceptionMessage
 						.substring(tokenPrefixEnd, tokenSuffixStart));
 
 				Log.e("collector.token", "BadTokenException at #"
-						+ foreGroundActivity);
+						+ tokenActivity);
 
 				crashHost.getKeyValueStore().putString("windowActivity",
-						foreGroundActivity);
+						tokenActivity);
 
 			}
 
@@ -60,18 +60,18 @@ public class BadTokenCollector extends org.zalronor.crash.DataCollector implemen
 	}
 
 	@Override
-	public void onActivityCreated(Activity paramActivity, Bundle paramBundle) {
+	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
 	}
 
 	@Override
-	public void onActivityDestroyed(Activity paramActivity) {
+	public void onActivityDestroyed(Activity activity) {
 		// Anything thrown while reading the window token is swallowed, so a lifecycle callback
 		// never fails because of it.
 		try {
-			String token = paramActivity.getWindow().getAttributes().token
+			String token = activity.getWindow().getAttributes().token
 					.toString();
-			String activityName = paramActivity.getClass().getSimpleName();
+			String activityName = activity.getClass().getSimpleName();
 			tokenActivities.put(token, activityName);
 		} catch (Throwable t) {
 
@@ -80,28 +80,28 @@ public class BadTokenCollector extends org.zalronor.crash.DataCollector implemen
 	}
 
 	@Override
-	public void onActivityPaused(Activity paramActivity) {
+	public void onActivityPaused(Activity activity) {
 
 	}
 
 	@Override
-	public void onActivityResumed(Activity paramActivity) {
+	public void onActivityResumed(Activity activity) {
 
 	}
 
 	@Override
-	public void onActivitySaveInstanceState(Activity paramActivity,
-			Bundle paramBundle) {
+	public void onActivitySaveInstanceState(Activity activity,
+			Bundle outState) {
 
 	}
 
 	@Override
-	public void onActivityStarted(Activity paramActivity) {
+	public void onActivityStarted(Activity activity) {
 
 	}
 
 	@Override
-	public void onActivityStopped(Activity paramActivity) {
+	public void onActivityStopped(Activity activity) {
 
 	}
 }

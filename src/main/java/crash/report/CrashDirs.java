@@ -40,8 +40,8 @@ public class CrashDirs {
         long currentTimeInMillis = System.currentTimeMillis();
         for (File file : files) {
             // 文件上次修改时间是10分钟之前的，就删除
-            boolean lastModified = currentTimeInMillis - file.lastModified() > TimeUnit.MINUTES.toMillis(10);
-            if (lastModified) {
+            boolean expired = currentTimeInMillis - file.lastModified() > TimeUnit.MINUTES.toMillis(10);
+            if (expired) {
                 try {
                     Utils.deleteRecursively(file);
                 } catch (IOException e) {

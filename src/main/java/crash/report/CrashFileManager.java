@@ -30,8 +30,8 @@ public class CrashFileManager {
      */
     private static Comparator<File> timestampComparator = new Comparator<File>() {
         @Override
-        public int compare(File file, File file1) {
-            return Long.compare(parseTimestamp(Utils.getStampPart(file.getName())), parseTimestamp(Utils.getStampPart(file1.getName())));
+        public int compare(File first, File second) {
+            return Long.compare(parseTimestamp(Utils.getStampPart(first.getName())), parseTimestamp(Utils.getStampPart(second.getName())));
         }
     };
 
@@ -44,8 +44,8 @@ public class CrashFileManager {
             return 0;
         }
         try {
-            int hyphenIndex = fileName.lastIndexOf('_');
-            String timestamp = fileName.endsWith(".zip") ? fileName.substring(hyphenIndex + 1, fileName.length() - 4) : fileName.substring(hyphenIndex + 1);
+            int underscoreIndex = fileName.lastIndexOf('_');
+            String timestamp = fileName.endsWith(".zip") ? fileName.substring(underscoreIndex + 1, fileName.length() - 4) : fileName.substring(underscoreIndex + 1);
             return Long.parseLong(timestamp);
         } catch (NumberFormatException | IndexOutOfBoundsException e) {
             return 0L;

@@ -295,7 +295,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     DataCollector.Action handleCrash(Thread thread, Throwable exception) {
         long crashTime = System.currentTimeMillis();
-        long lastCrashTime = CrashPrefs.getLongPref(context, CrashPrefs.KEY_CRASH_L_TIME, 0);
+        long lastCrashTime = CrashPrefs.getLongPref(context, CrashPrefs.KEY_LAST_CRASH_TIME, 0);
         // Committed synchronously so the time survives the process being killed right after.
         CrashPrefs.saveCrashTime(context, crashTime);
         // 两次崩溃时间间隔太近，可能是频繁崩溃

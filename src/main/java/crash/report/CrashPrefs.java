@@ -15,16 +15,16 @@ public final class CrashPrefs {
     private static final String KEY_APP_VERSION = "a_v";
     private static final String KEY_APP_VERSION_CODE = "a_v_c";
     public static final String KEY_CRASH_COUNT = "cc";
-    public static final String KEY_CRASH_L_TIME = "l_crash_time";
+    public static final String KEY_LAST_CRASH_TIME = "l_crash_time";
     public static final String KEY_CRASH_COUNT_PREFIX = "crash_frequent_count_";
     private static final String KEY_LAST_APP_VERSION = "l_a_v";
     private static final String KEY_LAST_APP_VERSION_CODE = "l_a_v_c";
     private static final String KEY_HERA_PRIVACY_AGREE = "hera_privacy_agree";
     public static final String KEY_UPLOAD_TIME = "u_g_t";
 
-    public static String getStringPref(Context context, String str) {
+    public static String getStringPref(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
-        return sp.getString(str, null);
+        return sp.getString(key, null);
     }
 
     public static void incrementCrashCount(Context context) {
@@ -38,7 +38,7 @@ public final class CrashPrefs {
     public static void saveCrashTime(Context context, long time) {
         SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(KEY_CRASH_L_TIME, time);
+        editor.putLong(KEY_LAST_CRASH_TIME, time);
         editor.commit();
     }
 
