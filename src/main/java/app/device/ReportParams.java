@@ -134,7 +134,7 @@ public class ReportParams implements Runnable {
 				builder.append("&installSource=").append(this.installSource == null ? value : this.installSource);
 				continue;
 			case localTime:
-				builder.append("&localTime=").append(this.dateFormat.format(Long.valueOf(System.currentTimeMillis())));
+				builder.append("&localTime=").append(this.dateFormat.format(System.currentTimeMillis()));
 				continue;
 			case timezoneOffset:
 				// Offset in minutes, for example 480 for a zone eight hours ahead of UTC.
@@ -144,8 +144,7 @@ public class ReportParams implements Runnable {
 				continue;
 			}
 		}
-		String str = builder.toString();
-		return str;
+		return builder.toString();
 	}
 
 	public static String urlEncode(String text) {
@@ -219,8 +218,7 @@ public class ReportParams implements Runnable {
 
 		// buildParams prefixes every pair with '&'; the leading one is removed to give a plain
 		// query string.
-		params = adjustAmpersand(params, true);
-		return params;
+		return adjustAmpersand(params, true);
 	}
 
 	private String getLocale() {

@@ -17,9 +17,7 @@ public class CrashDirs {
      * Zip name is the source name plus ".zip", placed in the hera directory.
      */
     public static File zipFileFor(Context context, File file) {
-        String name = file.getName();
-        String zipName = name + ".zip";
-        return new File(getHeraDir(context), zipName);
+        return new File(getHeraDir(context), file.getName() + ".zip");
     }
 
     static File getCrashDir(Context context, boolean create) {

@@ -134,7 +134,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (Throwable e) {
             }
 
-            byte[] logBytes = ((CrashReport.LogContent) report.getContent()).getLog();
+            byte[] logBytes = report.getContent().getLog();
             Utils.writeBytes(logBytes, new File(copyDir, "crash.log"));
         } catch (Throwable e) {
         }
@@ -372,13 +372,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             action = handleCrash(thread, throwable);
         } catch (Throwable e) {
-            Throwable original = e;
             if (appInfo.isDebugEventEnable()) {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putString("name_s", "error");
                     bundle.putString("process_s", Utils.getProcessName());
-                    bundle.putString("type_s", original.getClass().getName());
+                    bundle.putString("type_s", e.getClass().getName());
                     EventReporter.report(67247477, bundle);
                 } catch (Throwable e2) {
                 }

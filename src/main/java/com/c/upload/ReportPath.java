@@ -23,8 +23,7 @@ public class ReportPath {
     public static String getPath(Context context) {
         app.table2.ConfigTable configTable = loadConfig(context);
         if (configTable != null) {
-            String path = configTable.getServerUrl();
-            return path;
+            return configTable.getServerUrl();
         }
         return DEFAULT;
     }

@@ -126,9 +126,8 @@ public class CrashConfig implements AppInfo {
     if (!TextUtils.isEmpty(serverHost)) {
       return serverHost;
     }
-    String temp = resolveServerHost();
-    serverHost = temp;
-    return temp;
+    serverHost = resolveServerHost();
+    return serverHost;
   }
   
   public static String safeGetChannelId(ClientInfoCollector.IdSource info) {
