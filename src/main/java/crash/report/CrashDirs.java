@@ -6,9 +6,7 @@ import crash.common.Utils;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class CrashDirs {
@@ -34,7 +32,6 @@ public class CrashDirs {
      */
     static void deleteOldFiles(Context context) {
         List<File> files = CrashFileManager.listNonZipFiles(context);
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         long currentTimeInMillis = System.currentTimeMillis();
         for (File file : files) {
             // 文件上次修改时间是10分钟之前的，就删除
