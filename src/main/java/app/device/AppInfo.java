@@ -118,7 +118,7 @@ public class AppInfo {
         // File URIs are used only when the app targets below 24 or the device runs below 24.
         // Otherwise the file is shared through the FileProvider authority built from the package
         // name.
-        if (getTargetSdkVersion(context) >= 24 && Build.VERSION.SDK_INT >= 24) {
+        if (getTargetSdkVersion(context) >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".x_share.fileProvider", file);

@@ -1,6 +1,7 @@
 package app.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -16,12 +17,12 @@ public class PermissionUtils {
             throw new IllegalArgumentException("permission is null");
         }
 
-        int state = 0;
+        int state = PackageManager.PERMISSION_GRANTED;
         try {
             state = context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
         }catch (Exception e){
             if(isRuntimePermissionRequired(context)) {
-                state = -1;
+                state = PackageManager.PERMISSION_DENIED;
             }
         }
 
@@ -30,7 +31,7 @@ public class PermissionUtils {
 
 
     public static boolean isAdbEnabled(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1;
         }
         // Below API 17, the same key name is read from the System settings table.
@@ -40,6 +41,6 @@ public class PermissionUtils {
     public static boolean isRuntimePermissionRequired(Context context) {
         // Runtime permissions apply only when both the app's target SDK and the device are at API
         // 23 or above.
-        return context.getApplicationInfo().targetSdkVersion >= 23 && Build.VERSION.SDK_INT >= 23;
+        return context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

@@ -56,7 +56,7 @@ public class CrashDirs {
             return;
         }
         File heraDir = new File(context.getFilesDir(), "hera");
-        File ndkDir = context.getDir("ndk_crash", 0);
+        File ndkDir = context.getDir("ndk_crash", Context.MODE_PRIVATE);
         if (uploadTime > System.currentTimeMillis()) {
             try {
                 Utils.deleteRecursively(heraDir);
@@ -135,7 +135,7 @@ public class CrashDirs {
             } catch (IOException e) {
             }
         }
-        File ndkDir = context.getDir("ndk_crash", 0);
+        File ndkDir = context.getDir("ndk_crash", Context.MODE_PRIVATE);
         if (ndkDir.exists()) {
             try {
                 Utils.deleteRecursively(ndkDir);
@@ -175,7 +175,7 @@ public class CrashDirs {
     }
 
     static File getNdkCrashDir(Context context) {
-        File file = context.getDir("ndk_crash", 0);
+        File file = context.getDir("ndk_crash", Context.MODE_PRIVATE);
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -23,12 +23,12 @@ public final class CrashPrefs {
     public static final String KEY_UPLOAD_TIME = "u_g_t";
 
     public static String getStringPref(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         return sp.getString(key, null);
     }
 
     public static void incrementCrashCount(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         int count = sp.getInt(KEY_CRASH_COUNT, 0);
         ++count;
         sp.edit().putInt(KEY_CRASH_COUNT, count).apply();
@@ -36,52 +36,52 @@ public final class CrashPrefs {
 
     @SuppressLint("ApplySharedPref")
     public static void saveCrashTime(Context context, long time) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong(KEY_LAST_CRASH_TIME, time);
         editor.commit();
     }
 
     public static void putIntPref(Context context, String key, int val) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         sp.edit().putInt(key, val).apply();
     }
 
     public static void putLongPref(Context context, String key, long val) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         sp.edit().putLong(key, val).apply();
     }
 
     @SuppressLint("ApplySharedPref")
     public static void savePrivacyAgree(Context context, boolean agree) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         sp.edit().putBoolean(KEY_HERA_PRIVACY_AGREE, agree).commit();
     }
 
     public static int getIntPref(Context context, String key, int defVal) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         return sp.getInt(key, defVal);
     }
 
     public static long getLongPref(Context context, String key, long defVal) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         return sp.getLong(key, defVal);
     }
 
     public static void resetCrashCount(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         sp.edit().remove(KEY_CRASH_COUNT).apply();
     }
 
     public static void saveUploadTime(Context context, long time) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong(KEY_UPLOAD_TIME, time);
         editor.commit();
     }
 
     public static int getCrashCount(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         return sp.getInt(KEY_CRASH_COUNT, 0);
     }
 
@@ -91,7 +91,7 @@ public final class CrashPrefs {
      */
     public static boolean updateAppVersion(Context context, String currentVersion, int currentVersionCode) {
         boolean versionChanged = false;
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         String savedVersion = sp.getString(KEY_APP_VERSION, null);
         // An empty saved name is treated like first run.
@@ -119,7 +119,7 @@ public final class CrashPrefs {
     }
 
     public static boolean isPrivacyAgreed(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
+        SharedPreferences sp = context.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
         return sp.getBoolean(KEY_HERA_PRIVACY_AGREE, false);
     }
 
