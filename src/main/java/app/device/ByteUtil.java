@@ -1,8 +1,8 @@
 package app.device;
 
 /**
- * Hidden strings. The first commit keeps some texts as byte arrays that were turned back into
- * text at run time. Those texts stay hidden: each method here returns a stable opaque text made
+ * Hidden strings. Some texts are kept as byte arrays that were turned back into text at run
+ * time. Those texts stay hidden: each method here returns a stable opaque text made
  * from the bytes, their lower-case hex ("" for an empty or null array), never the decoded text.
  * The three names are the ones the callers use.
  */
