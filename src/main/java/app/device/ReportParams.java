@@ -53,13 +53,13 @@ public class ReportParams implements Runnable {
 	}
 
 	/**
-	 * Returns the selected parameters as "&name=value" pairs in the order of paramKeyMap. The
+	 * Returns the selected parameters as "&name=value" pairs in the order of paramKeys. The
 	 * result is empty when no keys are given or the context is null.
 	 */
 	private String buildParams(Context context, boolean isAdjust, String clientId, String channelId,
-			String pid, ParamKey... paramKeyMap) {
+			String pid, ParamKey... paramKeys) {
 
-		if (paramKeyMap == null || paramKeyMap.length == 0)
+		if (paramKeys == null || paramKeys.length == 0)
 			return "";
 		if (context == null)
 			return "";
@@ -70,7 +70,7 @@ public class ReportParams implements Runnable {
 		// still empty.
 		if (TextUtils.isEmpty(packageName))
 			initDeviceInfo(context);
-		for (ParamKey key : paramKeyMap) {
+		for (ParamKey key : paramKeys) {
 			// Keys without a collected value are sent empty.
 			String value = "";
 			switch (key) {

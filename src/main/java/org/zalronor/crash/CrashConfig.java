@@ -242,8 +242,8 @@ public class CrashConfig implements AppInfo {
     return mXAlexDebugEventEnable;
   }
 
-  public final void registerHeraCrashListener(CrashListener l) {
-    listenerHub.addListener(l);
+  public final void registerHeraCrashListener(CrashListener listener) {
+    listenerHub.addListener(listener);
   }
 
   public final void removeCustomCollector(DataCollector collector) {
