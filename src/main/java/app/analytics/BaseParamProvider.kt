@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import app.device.AppInfo
-import app.device.DeviceInfo2
+import app.device.DeviceInfo
 import app.device.TimeUtils
 import app.protocol.KeyValueEntry
 import app.report.HashHelper
@@ -111,11 +111,11 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
     }
 
     protected fun hashCarrier(writer: c.dd.a_2): Int {
-        return writer.a(DeviceInfo2.getCarrier(context))
+        return writer.a(DeviceInfo.getCarrier(context))
     }
 
     protected fun hashNetworkType(writer: c.dd.a_2): Int {
-        return writer.a(DeviceInfo2.getNetworkType(context))
+        return writer.a(DeviceInfo.getNetworkType(context))
     }
 
     protected fun hashSerial(writer: c.dd.a_2): Int {

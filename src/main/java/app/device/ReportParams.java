@@ -110,7 +110,7 @@ public class ReportParams implements Runnable {
 				builder.append("&net=").append(value);
 				continue;
 			case country_code:
-				builder.append("&ccode=").append(DeviceInfo2.getCountryCode(applicationContext));
+				builder.append("&ccode=").append(DeviceInfo.getCountryCode(applicationContext));
 				continue;
 			case locale:
 				builder.append("&locale=").append(this.getLocale());

@@ -2,7 +2,7 @@ package app.request;
 
 import android.content.Context;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class RequestBundle {
             this.cacheKey = cacheKey;
             this.lang = lang;
             // Runs last, after all plain fields are assigned.
-            deviceKey = DeviceInfo2.getDeviceKey(context);
+            deviceKey = DeviceInfo.getDeviceKey(context);
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import app.sdk.SdkInfo;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.ByteUtil;
 import common.util.RegionUtils;
 import app.device.ConsentStore;
@@ -63,7 +63,7 @@ public class SylaTecSDK {
     }
 
     public static boolean isEurope() {
-        String countryCode = DeviceInfo2.getCountryCode(SdkInfo.getContext());
+        String countryCode = DeviceInfo.getCountryCode(SdkInfo.getContext());
         // 调试包可以通过外部存储上的配置文件覆盖国家码
         if (SylaTecInitProvider.appDebuggable) {
             try {

@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 
 import app.db.UploadRecord;
 import app.device.ConsentStore;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.net.ResponseHandler;
 import app.sdk.SdkInfo;
 
@@ -105,10 +105,10 @@ public class PersonalAdConsentTest {
     public void countryFromSimNetworkOrLocaleAndEurope() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimCountryIso("de");
-        assertTrue(RegionUtils.isEuropeCountry(DeviceInfo2.getCountryCode(context)));
+        assertTrue(RegionUtils.isEuropeCountry(DeviceInfo.getCountryCode(context)));
         shadowOf(tm).setSimCountryIso("");
         shadowOf(tm).setNetworkCountryIso("us");
-        assertEquals("US", DeviceInfo2.getCountryCode(context));
+        assertEquals("US", DeviceInfo.getCountryCode(context));
         assertFalse(RegionUtils.isEuropeCountry("US"));
         assertFalse(RegionUtils.isEuropeCountry(null));
     }
