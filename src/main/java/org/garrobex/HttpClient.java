@@ -156,7 +156,7 @@ public class HttpClient<T> {
                 List<InetAddress> addresses = Dns.SYSTEM.lookup(hostname);
                 addresses = DnsResolver.resolve(metrics.getHost(), hostname, addresses);
                 long elapsed = SystemClock.elapsedRealtime() - startTime;
-                metrics.setTransferTime(elapsed);
+                metrics.setDnsTime(elapsed);
                 metrics.setAddresses(addresses);
                 return addresses;
             } catch (Throwable e) {
@@ -194,9 +194,9 @@ public class HttpClient<T> {
             return;
         }
         metrics.finish();
-        // Session id is "code_httpCode", e.g. "-2_404".
-        String sessionId = response.code + "_" + response.httpCode;
-        metrics.setSessionId(sessionId);
+        // Result code is "code_httpCode", e.g. "-2_404".
+        String resultCode = response.code + "_" + response.httpCode;
+        metrics.setResultCode(resultCode);
         synchronized (listeners) {
             for (MetricsCallback listener : listeners) {
                 listener.onMetrics(metrics);
@@ -318,11 +318,11 @@ public class HttpClient<T> {
      */
     Response<T> handleResponse(final ResultCallback<T> callback, okhttp3.Response httpResponse) throws IOException {
         checkCancelled();
-        // The body length is stored through setSendTime and may be -1 when unknown.
+        // The body length is stored through setResponseSize and may be -1 when unknown.
         ResponseBody respBody = httpResponse.body();
         if (respBody != null) {
             long length = respBody.contentLength();
-            metrics.setSendTime(length);
+            metrics.setResponseSize(length);
         }
         checkCancelled();
         metrics.recordResponse(httpResponse);

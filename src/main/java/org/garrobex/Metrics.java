@@ -30,12 +30,12 @@ public class Metrics {
      * Request payload size
      */
     private long payloadSize = -1;
-    private long transferTime;
+    private long dnsTime;
 
     /**
      * Result code and http code, joined by '_'
      */
-    private String sessionId = String.valueOf(0);
+    private String resultCode = String.valueOf(0);
 
     /**
      * Request id
@@ -45,7 +45,7 @@ public class Metrics {
     /**
      * Content length of the response body
      */
-    private long sendTime = -1;
+    private long responseSize = -1;
 
     private long responseDelay = -1;
 
@@ -159,8 +159,8 @@ public class Metrics {
     /**
      * Set the response body length.
      */
-    public void setSendTime(long sendTime) {
-        this.sendTime = sendTime;
+    public void setResponseSize(long responseSize) {
+        this.responseSize = responseSize;
     }
 
     public void setUrl(String url) {
@@ -182,8 +182,8 @@ public class Metrics {
         this.responseDelay = responseDelay;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
     }
 
     /**
@@ -193,8 +193,8 @@ public class Metrics {
         return sdkName;
     }
 
-    public void setTransferTime(long transferTime) {
-        this.transferTime = transferTime;
+    public void setDnsTime(long dnsTime) {
+        this.dnsTime = dnsTime;
     }
 
     public void setRequestId(String requestId) {
@@ -239,8 +239,8 @@ public class Metrics {
     /**
      * Returns the response body length
      */
-    public long getSendTime() {
-        return sendTime;
+    public long getResponseSize() {
+        return responseSize;
     }
 
     /**
@@ -253,8 +253,8 @@ public class Metrics {
     /**
      * Returns the client code and server code.
      */
-    public String getSessionId() {
-        return sessionId;
+    public String getResultCode() {
+        return resultCode;
     }
 
     public long getFirstByteTime() {
@@ -318,8 +318,8 @@ public class Metrics {
     /**
      * Returns the dns lookup time
      */
-    public long getTransferTime() {
-        return transferTime;
+    public long getDnsTime() {
+        return dnsTime;
     }
 
     public void markDone() {

@@ -145,7 +145,7 @@ public class HttpClientTest {
 
         Metrics metrics = finished.get();
         assertNotNull(metrics);
-        assertEquals("0_200", metrics.getSessionId());
+        assertEquals("0_200", metrics.getResultCode());
         assertEquals("text", metrics.getSdkName());
         assertTrue(metrics.getTotalElapsed() >= 0);
         assertTrue(metrics.getTotalSize() > exchange.body.length);
