@@ -42,7 +42,7 @@ public class HttpClient<T> {
     private boolean cancelled;
     private Request request;
     private ResponseHandler<T> parser;
-    private OkHttpClient call;
+    private OkHttpClient client;
     private AsyncCall asyncCall;
     private Metrics metrics;
     private boolean retryOnFailure;
@@ -93,20 +93,20 @@ public class HttpClient<T> {
                 sharedClient = builder.build();
             }
         }
-        call = buildCall(request, metrics, clientConfigurer);
+        client = buildClient(request, metrics, clientConfigurer);
 
         // Registers the per-request client with the DNS manager on every construction.
-        DnsManager.register(call.dns());
+        DnsManager.register(client.dns());
     }
 
     private HttpUrl applyScheme(HttpUrl httpUrl) {
         return httpUrl;
     }
 
-    static OkHttpClient buildCall(final Request request, Metrics met, ClientConfigurer clientConfigurer) {
+    static OkHttpClient buildClient(final Request request, Metrics metrics, ClientConfigurer clientConfigurer) {
         // Per-request copy of the shared client, so the metrics DNS and the configurer never touch
         // the shared instance.
-        OkHttpClient.Builder builder = sharedClient.newBuilder().addInterceptor(request).dns(new MetricsDns(met));
+        OkHttpClient.Builder builder = sharedClient.newBuilder().addInterceptor(request).dns(new MetricsDns(metrics));
 
         if (clientConfigurer != null) {
             clientConfigurer.configure(builder);
@@ -117,19 +117,19 @@ public class HttpClient<T> {
     private okhttp3.Request buildRequest(Request request) throws IOException {
         HttpUrl httpUrl = applyScheme(request.getHttpUrl());
         metrics.setUrl(httpUrl.toString());
-        String UA = UserAgentProvider.getUserAgent();
+        String userAgent = UserAgentProvider.getUserAgent();
         String extra = request.getExtra();
         if (extra != null) {
             // The extra suffix is joined with '_', e.g. "UA_extra".
-            UA += '_' + extra;
+            userAgent += '_' + extra;
         }
         // The user-agent string is stored as the request id until a response header replaces it.
-        metrics.setRequestId(UA);
+        metrics.setRequestId(userAgent);
 
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(httpUrl)
                 .cacheControl(okhttp3.CacheControl.FORCE_NETWORK)
                 .removeHeader("User-Agent")
-                .header("User-Agent", UA);
+                .header("User-Agent", userAgent);
         // These request hooks must run in this order so that configure sees the builder before
         // reset and start.
         request.configure(builder);
@@ -228,8 +228,8 @@ public class HttpClient<T> {
         private boolean retryOnFailure;
         private Tracer tracer;
 
-        AsyncCall(Context context, Request request, Tracer tracer, OkHttpClient client, ResultCallback<T> ca, boolean retryOnFailure) {
-            this.callback = ca;
+        AsyncCall(Context context, Request request, Tracer tracer, OkHttpClient client, ResultCallback<T> callback, boolean retryOnFailure) {
+            this.callback = callback;
             this.client = client;
             this.retryOnFailure = retryOnFailure;
             this.context = context;
@@ -374,7 +374,7 @@ public class HttpClient<T> {
      */
     public void enqueue(ResultCallback<T> callback) {
         metrics.markStart();
-        asyncCall = new AsyncCall(context, request, tracer, call, callback, retryOnFailure);
+        asyncCall = new AsyncCall(context, request, tracer, client, callback, retryOnFailure);
         asyncCall.start();
     }
 
@@ -400,7 +400,7 @@ public class HttpClient<T> {
             checkCancelled();
             metrics.addTrace("5");
             // Blocks the calling thread.
-            resp = call.newCall(req).execute();
+            resp = client.newCall(req).execute();
             metrics.addTrace("6");
             if (resp != null) {
                 int code = resp.code();

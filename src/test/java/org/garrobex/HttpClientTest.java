@@ -194,7 +194,7 @@ public class HttpClientTest {
         assertEquals(-2, execute("/missing", "x").code);
         // An error status's response, here a 500 with a body, is closed, so its connection is idle again.
         standIn.route("/broken", ex -> { throw new IOException("broken"); });
-        ConnectionPool pool = HttpClient.buildCall(new TextRequest(context, "/broken", "x"), new Metrics(context), null).connectionPool();
+        ConnectionPool pool = HttpClient.buildClient(new TextRequest(context, "/broken", "x"), new Metrics(context), null).connectionPool();
         pool.evictAll();
         assertEquals(-2, execute("/broken", "x").code);
         assertEquals(pool.connectionCount(), pool.idleConnectionCount());
