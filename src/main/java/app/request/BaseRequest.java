@@ -81,8 +81,7 @@ public abstract class BaseRequest implements Request {
         // NullPointerException.
         monitor.markEnqueued();
         try {
-            Response response = chain.proceed(chain.request());
-            return response;
+            return chain.proceed(chain.request());
         } catch (Exception e) {
             // Any failure, runtime ones included, reaches the caller as IOException with the cause
             // kept.

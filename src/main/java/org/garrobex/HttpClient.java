@@ -188,7 +188,6 @@ public class HttpClient<T> {
     }
 
     private static void notifyListeners(Metrics metrics, Response response) {
-        Throwable error = response.error;
         // Cancelled requests are never reported to listeners.
         if (metrics.isCancelled()) {
             return;
@@ -423,8 +422,7 @@ public class HttpClient<T> {
 
         } catch (Exception e) {
             // The status comes from the response if one was received, otherwise 0.
-            Response responseOut = new Response(-1, resp != null ? resp.code() : 0, e);
-            httpResponse = responseOut;
+            httpResponse = new Response(-1, resp != null ? resp.code() : 0, e);
             metrics.setError(e);
             reportFailure(request, resp, resp != null ? resp.request() : null, metrics, e);
         }
