@@ -44,8 +44,8 @@ public abstract class FlatBufferHandler<T> extends BaseHandler<T> {
     private org.garrobex.Response<T> parseBody(byte[] raw) {
         // Assumes the bound request is a CompressedRequest; otherwise ClassCastException, caught
         // by the caller.
-        byte b = ((CompressedRequest) getRequest()).getKey();
-        XorInflaterInputStream xis = new XorInflaterInputStream(new ByteArrayInputStream(raw), b);
+        byte key = ((CompressedRequest) getRequest()).getKey();
+        XorInflaterInputStream xis = new XorInflaterInputStream(new ByteArrayInputStream(raw), key);
         try {
             byte[] bytes = StreamUtils.readBytes(xis);
             ByteBuffer buffer = ByteBuffer.wrap(bytes);
@@ -90,12 +90,12 @@ public abstract class FlatBufferHandler<T> extends BaseHandler<T> {
             int checksum = reader.readInt();
             byte[] content = readExactly(reader, size);
             // Time since the response was received, at least 1 ms so the division never hits zero.
-            long escaped = System.currentTimeMillis() - response.receivedResponseAtMillis();
-            escaped = Math.max(escaped, 1);
+            long elapsed = System.currentTimeMillis() - response.receivedResponseAtMillis();
+            elapsed = Math.max(elapsed, 1);
             // 9 bytes for version, length and CRC. Example: 991 data bytes over 100 ms gives 1000
             // / 100 = 10 bytes per ms.
             long total = 9 + content.length;
-            int rate = (int) (total * 1.0f / escaped);
+            int rate = (int) (total * 1.0f / elapsed);
             // The body is fully read, so the response is closed before the slower stat write and
             // parse.
             closeResponse(response);
