@@ -210,8 +210,8 @@ public class XorInflaterInputStream extends FilterInputStream {
 				}
 			}
 		} catch (DataFormatException ex) {
-			String str = ex.getMessage();
-			throw new ZipException(str == null ? "Invalid data format" : str); //$NON-NLS-1$
+			String message = ex.getMessage();
+			throw new ZipException(message == null ? "Invalid data format" : message); //$NON-NLS-1$
 		}
 		return inflated;
 	}
@@ -235,10 +235,10 @@ public class XorInflaterInputStream extends FilterInputStream {
 		ensureOpen();
 		// Capped to int range, so a larger request skips at most Integer.MAX_VALUE bytes in one
 		// call.
-		int lenght = (int) Math.min(byteCount, Integer.MAX_VALUE);
+		int length = (int) Math.min(byteCount, Integer.MAX_VALUE);
 		int totalSkipped = 0;
-		while (totalSkipped < lenght) {
-			int toSkip = lenght - totalSkipped;
+		while (totalSkipped < length) {
+			int toSkip = length - totalSkipped;
 			if (toSkip > skipBuffer.length) {
 				toSkip = skipBuffer.length;
 			}
