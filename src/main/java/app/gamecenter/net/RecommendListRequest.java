@@ -32,31 +32,31 @@ public class RecommendListRequest extends BodyRequest {
     public String getUrl() {
         camelName = new StringBuffer();
         // Each dot-separated segment must be non-empty, or substring(0, 1) throws.
-        String[] gameId = packageName.split("\\.");
-        for (int i = 0; i < gameId.length; i++) {
+        String[] segments = packageName.split("\\.");
+        for (int i = 0; i < segments.length; i++) {
             // The first segment is all lowercase; every later one starts upper-cased and the rest
             // is lowercased.
             if (i == 0) {
-                gameId[0] = gameId[0].substring(0, 1).toLowerCase()
-                        + gameId[0].substring(1).toLowerCase();
-                camelName.append(gameId[0]);
-            } else if (i == gameId.length - 1) {
+                segments[0] = segments[0].substring(0, 1).toLowerCase()
+                        + segments[0].substring(1).toLowerCase();
+                camelName.append(segments[0]);
+            } else if (i == segments.length - 1) {
                 // Only the last segment is split on underscores, e.g. "my_game" becomes "MyGame";
                 // an underscore elsewhere is kept as is.
-                if (gameId[gameId.length - 1].contains("_")) {
-                    String[] subName = gameId[gameId.length - 1].split("_");
-                    for (int j = 0; j < subName.length; j++) {
-                        subName[j] = subName[j].substring(0, 1).toUpperCase() + subName[j].substring(1).toLowerCase();
-                        camelName.append(subName[j]);
+                if (segments[segments.length - 1].contains("_")) {
+                    String[] words = segments[segments.length - 1].split("_");
+                    for (int j = 0; j < words.length; j++) {
+                        words[j] = words[j].substring(0, 1).toUpperCase() + words[j].substring(1).toLowerCase();
+                        camelName.append(words[j]);
                     }
                 } else {
-                    gameId[gameId.length - 1] = gameId[gameId.length - 1].substring(0, 1).toUpperCase()
-                            + gameId[gameId.length - 1].substring(1).toLowerCase();
-                    camelName.append(gameId[gameId.length - 1]);
+                    segments[segments.length - 1] = segments[segments.length - 1].substring(0, 1).toUpperCase()
+                            + segments[segments.length - 1].substring(1).toLowerCase();
+                    camelName.append(segments[segments.length - 1]);
                 }
             } else {
-                gameId[i] = gameId[i].substring(0, 1).toUpperCase() + gameId[i].substring(1).toLowerCase();
-                camelName.append(gameId[i]);
+                segments[i] = segments[i].substring(0, 1).toUpperCase() + segments[i].substring(1).toLowerCase();
+                camelName.append(segments[i]);
             }
         }
         // e.g. "com.sample.my_game" gives baseUrl + "/v1/comSampleMyGame/recommendation/list".
