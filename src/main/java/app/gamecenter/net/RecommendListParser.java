@@ -30,7 +30,7 @@ public class RecommendListParser extends BaseHandler<List<GameCenterModel>> {
                     if (result != null && result.size() > 0) {
                         return new Response(result);
                     }
-                    return new Response((List)null);
+                    return new Response(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -38,6 +38,6 @@ public class RecommendListParser extends BaseHandler<List<GameCenterModel>> {
         } catch (Exception e) {
 
         }
-        return new Response<List<GameCenterModel>>((List) null);
+        return new Response<List<GameCenterModel>>(null);
     }
 }

@@ -108,8 +108,8 @@ public class GameCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The header view has no item children, so the look-ups are skipped and both fields
             // stay null.
             if (itemView == headerView) return;
-            descView = (TextView) itemView.findViewById(org.machsystem.recommend.R.id.tv_gamecenter_item_desc);
-            iconView = (ImageView) itemView.findViewById(org.machsystem.recommend.R.id.iv_gamecenter_item_image);
+            descView = itemView.findViewById(org.machsystem.recommend.R.id.tv_gamecenter_item_desc);
+            iconView = itemView.findViewById(org.machsystem.recommend.R.id.iv_gamecenter_item_image);
         }
     }
 
