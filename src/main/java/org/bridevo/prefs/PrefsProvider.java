@@ -146,13 +146,13 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
           // marshal the bundle into a single-cell window so it can be passed over binder
           Parcel parcel = Parcel.obtain();
           bundle.writeToParcel(parcel, 0);
-          byte abyte0[] = parcel.marshall();
+          byte bytes[] = parcel.marshall();
           parcel.recycle();
-          CursorWindow cursorwindow = new CursorWindow("c");
-          cursorwindow.setNumColumns(1);
-          cursorwindow.allocRow();
-          cursorwindow.putBlob(abyte0, 0, 0);
-          return cursorwindow;
+          CursorWindow window = new CursorWindow("c");
+          window.setNumColumns(1);
+          window.allocRow();
+          window.putBlob(bytes, 0, 0);
+          return window;
       } else {
           return null;
       }
@@ -275,17 +275,17 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
           if (this.key != null && !this.key.equals(key)) {
               return ;
           }
-          int i = this.callbacks.beginBroadcast();
-          for (int j = 0; j < i ; j++) {
+          int count = this.callbacks.beginBroadcast();
+          for (int i = 0; i < count ; i++) {
               try {
-                  PrefsChangeCallback callback = this.callbacks.getBroadcastItem(j);
+                  PrefsChangeCallback callback = this.callbacks.getBroadcastItem(i);
                   callback.onPrefsChanged(this.prefName, key);
               } catch (Exception e) {
                   
               }
           }
           this.callbacks.finishBroadcast();
-          if (i == 0) {
+          if (count == 0) {
               sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
           }
       }
