@@ -47,8 +47,7 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
 
   private final void registerListenerOnMain(final String prefName, final String key,
                                             final PrefsChangeCallback callback) {
-    Looper looper = Looper.myLooper();
-    if (looper == Looper.getMainLooper()) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
         registerListener(prefName, key, callback);
     } else {
         mainHandler.post(new Runnable() {
@@ -81,8 +80,7 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
 
   private final void unregisterListenerOnMain(final String prefName, final String key,
                                               final PrefsChangeCallback callback) {
-    Looper looper = Looper.myLooper();
-    if (looper == Looper.getMainLooper()) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
         unregisterListener(prefName, key, callback);
     } else {
         mainHandler.post(new Runnable() {
@@ -135,8 +133,7 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
               } else if (value instanceof Boolean) {
                   bundle.putBoolean(key, (Boolean)value);
               } else if (value instanceof List) {
-                  List list = (List)value;
-                  bundle.putStringArrayList(key, new ArrayList<>(list));
+                  bundle.putStringArrayList(key, new ArrayList<>((List)value));
               } else if (value instanceof Set) {
                   List list = new ArrayList<>();
                   list.addAll((Set)value);
@@ -160,8 +157,7 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
 
   @Override
   public String getString(String prefName, String name, String defVal) {
-      String val = PrefsHelper.getString(context, prefName, name, defVal);
-      return val;
+      return PrefsHelper.getString(context, prefName, name, defVal);
   }
 
   @Override
