@@ -76,9 +76,9 @@ public final class LachesisDaemon {
         Bundle args = new Bundle();
         args.putString("service_s", service.getClass().getName());
         args.putString("from_source_s", from);
-        AlexListener l = listener;
-        if (l != null) {
-            l.log(EVENT_SERVICE_START, args);
+        AlexListener current = listener;
+        if (current != null) {
+            current.log(EVENT_SERVICE_START, args);
         }
     }
 }
