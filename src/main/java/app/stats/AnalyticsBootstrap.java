@@ -32,7 +32,7 @@ public class AnalyticsBootstrap {
     private static final MetricsCallback metricsListener = new MetricsCallback() {
         @Override
         public void onMetrics(Metrics metrics) {
-            EventReporter.reportRequest(metrics.getSdkName(), metrics.getHost(), metrics.getTotalSize(), metrics.getResponseSize(), metrics.getRequestId(), metrics.getResultCode(), metrics.getSendElapsed(), metrics.getFirstByteTime(), metrics.getReadTime(), metrics.getTotalTime(), metrics.getResponseDelay(), metrics.getTotalElapsed(), metrics.getNetworkType(), metrics.getDnsTime(), "" + metrics.getError());
+            EventReporter.reportRequest(metrics.getSdkName(), metrics.getBaseUrl(), metrics.getTotalSize(), metrics.getResponseSize(), metrics.getRequestId(), metrics.getResultCode(), metrics.getSendElapsed(), metrics.getFirstByteTime(), metrics.getReadTime(), metrics.getParseTime(), metrics.getAssembleTime(), metrics.getTotalElapsed(), metrics.getNetworkType(), metrics.getDnsTime(), "" + metrics.getError());
         }
     };
 

@@ -154,7 +154,7 @@ public class HttpClient<T> {
                 // System resolution runs first, then the resolver may replace the list using the
                 // metrics host.
                 List<InetAddress> addresses = Dns.SYSTEM.lookup(hostname);
-                addresses = DnsResolver.resolve(metrics.getHost(), hostname, addresses);
+                addresses = DnsResolver.resolve(metrics.getBaseUrl(), hostname, addresses);
                 long elapsed = SystemClock.elapsedRealtime() - startTime;
                 metrics.setDnsTime(elapsed);
                 metrics.setAddresses(addresses);

@@ -24,7 +24,7 @@ public class Metrics {
      */
     private String sdkName = "zeus";
     private boolean done;
-    private String host;
+    private String baseUrl;
 
     /**
      * Request payload size
@@ -47,7 +47,7 @@ public class Metrics {
      */
     private long responseSize = -1;
 
-    private long responseDelay = -1;
+    private long assembleTime = -1;
 
     /**
      * From enqueue to the request sent
@@ -92,7 +92,7 @@ public class Metrics {
     /**
      * Time since the response was recorded
      */
-    private long totalTime = -1;
+    private long parseTime = -1;
     private long responseStamp = -1;
     private int urlLength = -1;
     private StringBuilder trace = new StringBuilder();
@@ -122,7 +122,7 @@ public class Metrics {
         if (enqueueTime > 0L) {
             firstByteTime = startReceiveTime - enqueueTime;
         }
-        // Elapsed-realtime stamp that finish measures totalTime from.
+        // Elapsed-realtime stamp that finish measures parseTime from.
         responseStamp = SystemClock.elapsedRealtime();
         // A non-empty header value overrides the id set earlier from the user agent.
         String requestIdFromHeader = response.headers().get("lodId");
@@ -167,19 +167,19 @@ public class Metrics {
         if (url != null) {
             // Length is counted in bytes of the platform default charset, not in characters.
             urlLength = url.getBytes().length;
-            host = url;
+            baseUrl = url;
             if (url.contains("?")) {
-                host = host.substring(0, host.indexOf('?'));
+                baseUrl = baseUrl.substring(0, baseUrl.indexOf('?'));
             }
         }
     }
 
-    public long getTotalTime() {
-        return totalTime;
+    public long getParseTime() {
+        return parseTime;
     }
 
-    public void setResponseDelay(long responseDelay) {
-        this.responseDelay = responseDelay;
+    public void setAssembleTime(long assembleTime) {
+        this.assembleTime = assembleTime;
     }
 
     public void setResultCode(String resultCode) {
@@ -202,10 +202,10 @@ public class Metrics {
     }
 
     /**
-     * Returns host
+     * Returns the url without its query
      */
-    public String getHost() {
-        return host;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
     /**
@@ -281,7 +281,7 @@ public class Metrics {
             totalElapsed = SystemClock.elapsedRealtime() - startElapsed;
         }
         if (responseStamp >= 0L) {
-            totalTime = SystemClock.elapsedRealtime() - responseStamp;
+            parseTime = SystemClock.elapsedRealtime() - responseStamp;
         }
         // A failure before any response leaves firstByteTime at -1; here it falls back to the time
         // since enqueue.
@@ -311,8 +311,8 @@ public class Metrics {
         return sendElapsed;
     }
 
-    public long getResponseDelay() {
-        return responseDelay;
+    public long getAssembleTime() {
+        return assembleTime;
     }
 
     /**

@@ -92,7 +92,7 @@ public class CountingRequestBody extends RequestBody {
 
 		if (timer != null) {
 			// The delay measured here covers only writing the body into the sink.
-			timer.setResponseDelay(SystemClock.elapsedRealtime() - writeStartTime);
+			timer.setAssembleTime(SystemClock.elapsedRealtime() - writeStartTime);
 			timer.setPayloadSize(contentLength);
 		}
 
