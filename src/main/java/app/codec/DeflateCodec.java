@@ -24,8 +24,8 @@ public class DeflateCodec implements ContentEncoding.Codec {
 
 		byte[] buf = new byte[1024];
 		while (!deflator.finished()) {
-			int i = deflator.deflate(buf);
-			bos.write(buf, 0, i);
+			int count = deflator.deflate(buf);
+			bos.write(buf, 0, count);
 		}
 		deflator.end();
 
@@ -48,9 +48,9 @@ public class DeflateCodec implements ContentEncoding.Codec {
 		// was inflated so far.
 		while (!inflator.finished()) {
 			try {
-				int i = inflator.inflate(buf);
-				bos.write(buf, 0, i);
-				if (i == 0 && (inflator.needsInput() || inflator.needsDictionary()))
+				int count = inflator.inflate(buf);
+				bos.write(buf, 0, count);
+				if (count == 0 && (inflator.needsInput() || inflator.needsDictionary()))
 					break;
 			} catch (DataFormatException dfe) {
 				break;

@@ -31,9 +31,9 @@ public class KeyValueStore {
 				try {
 					if (c.moveToFirst()) {
 						do {
-							String k = c.getString(c.getColumnIndex("key"));
-							String v = c.getString(c.getColumnIndex("value"));
-							cache.put(k, v);
+							String key = c.getString(c.getColumnIndex("key"));
+							String value = c.getString(c.getColumnIndex("value"));
+							cache.put(key, value);
 						} while (c.moveToNext());
 					}
 				} catch (Exception e) {

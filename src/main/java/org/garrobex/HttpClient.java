@@ -78,10 +78,10 @@ public class HttpClient<T> {
                     .followRedirects(true)
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
-                        public boolean verify(String s, SSLSession sslSession) {
+                        public boolean verify(String hostname, SSLSession sslSession) {
                             // Defers to the platform default verifier rather than accepting every
                             // host.
-                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
                         }
                     })
                     .retryOnConnectionFailure(true)
