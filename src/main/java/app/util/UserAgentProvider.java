@@ -47,8 +47,7 @@ public class UserAgentProvider {
 		// AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/30.0.0.0
 		// Mobile Safari/537.36
 
-		final String id = Build.ID;
-		sb.append(" Build/").append(id).append(")");
+		sb.append(" Build/").append(Build.ID).append(")");
 
 		sb.append(" AppleWebKit/537.36 (KHTML, like Gecko)").append(" Version/4.0").append(" Chrome/30.0.0.0")
 				.append(" Mobile").append(" Safari/537.36");
