@@ -194,8 +194,7 @@ public class HttpClient<T> {
         }
         metrics.finish();
         // Result code is "code_httpCode", e.g. "-2_404".
-        String resultCode = response.code + "_" + response.httpCode;
-        metrics.setResultCode(resultCode);
+        metrics.setResultCode(response.code + "_" + response.httpCode);
         synchronized (listeners) {
             for (MetricsCallback listener : listeners) {
                 listener.onMetrics(metrics);
