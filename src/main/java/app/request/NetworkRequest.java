@@ -28,7 +28,7 @@ public abstract class NetworkRequest extends CompressedRequest {
     public NetworkRequest(Context context) {
         // Tag is always the empty string, so getName returns "".
         super(context, "");
-        networkType = 0;
+        networkType = NetworkUtil.TYPE_NONE;
         appContext = context;
     }
 
@@ -53,7 +53,7 @@ public abstract class NetworkRequest extends CompressedRequest {
     public final Response intercept(Chain chain) throws IOException {
         // Defaults stay null and 0 if any step of the lookup fails.
         String ip = null;
-        byte type = 0;
+        byte type = NetworkUtil.TYPE_NONE;
         try {
             Connection conn = chain.connection();
             if (conn != null) {
