@@ -24,18 +24,18 @@ public class Metrics {
      */
     private String sdkName = "zeus";
     private boolean done;
-    private String host;
+    private String baseUrl;
 
     /**
      * Request payload size
      */
     private long payloadSize = -1;
-    private long transferTime;
+    private long dnsTime;
 
     /**
      * Result code and http code, joined by '_'
      */
-    private String sessionId = String.valueOf(0);
+    private String resultCode = String.valueOf(0);
 
     /**
      * Request id
@@ -45,9 +45,9 @@ public class Metrics {
     /**
      * Content length of the response body
      */
-    private long sendTime = -1;
+    private long responseSize = -1;
 
-    private long responseDelay = -1;
+    private long assembleTime = -1;
 
     /**
      * From enqueue to the request sent
@@ -92,7 +92,7 @@ public class Metrics {
     /**
      * Time since the response was recorded
      */
-    private long totalTime = -1;
+    private long parseTime = -1;
     private long responseStamp = -1;
     private int urlLength = -1;
     private StringBuilder trace = new StringBuilder();
@@ -122,7 +122,7 @@ public class Metrics {
         if (enqueueTime > 0L) {
             firstByteTime = startReceiveTime - enqueueTime;
         }
-        // Elapsed-realtime stamp that finish measures totalTime from.
+        // Elapsed-realtime stamp that finish measures parseTime from.
         responseStamp = SystemClock.elapsedRealtime();
         // A non-empty header value overrides the id set earlier from the user agent.
         String requestIdFromHeader = response.headers().get("lodId");
@@ -159,31 +159,31 @@ public class Metrics {
     /**
      * Set the response body length.
      */
-    public void setSendTime(long sendTime) {
-        this.sendTime = sendTime;
+    public void setResponseSize(long responseSize) {
+        this.responseSize = responseSize;
     }
 
     public void setUrl(String url) {
         if (url != null) {
             // Length is counted in bytes of the platform default charset, not in characters.
             urlLength = url.getBytes().length;
-            host = url;
+            baseUrl = url;
             if (url.contains("?")) {
-                host = host.substring(0, host.indexOf('?'));
+                baseUrl = baseUrl.substring(0, baseUrl.indexOf('?'));
             }
         }
     }
 
-    public long getTotalTime() {
-        return totalTime;
+    public long getParseTime() {
+        return parseTime;
     }
 
-    public void setResponseDelay(long responseDelay) {
-        this.responseDelay = responseDelay;
+    public void setAssembleTime(long assembleTime) {
+        this.assembleTime = assembleTime;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
     }
 
     /**
@@ -193,8 +193,8 @@ public class Metrics {
         return sdkName;
     }
 
-    public void setTransferTime(long transferTime) {
-        this.transferTime = transferTime;
+    public void setDnsTime(long dnsTime) {
+        this.dnsTime = dnsTime;
     }
 
     public void setRequestId(String requestId) {
@@ -202,10 +202,10 @@ public class Metrics {
     }
 
     /**
-     * Returns host
+     * Returns the url without its query
      */
-    public String getHost() {
-        return host;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
     /**
@@ -239,8 +239,8 @@ public class Metrics {
     /**
      * Returns the response body length
      */
-    public long getSendTime() {
-        return sendTime;
+    public long getResponseSize() {
+        return responseSize;
     }
 
     /**
@@ -253,8 +253,8 @@ public class Metrics {
     /**
      * Returns the client code and server code.
      */
-    public String getSessionId() {
-        return sessionId;
+    public String getResultCode() {
+        return resultCode;
     }
 
     public long getFirstByteTime() {
@@ -281,7 +281,7 @@ public class Metrics {
             totalElapsed = SystemClock.elapsedRealtime() - startElapsed;
         }
         if (responseStamp >= 0L) {
-            totalTime = SystemClock.elapsedRealtime() - responseStamp;
+            parseTime = SystemClock.elapsedRealtime() - responseStamp;
         }
         // A failure before any response leaves firstByteTime at -1; here it falls back to the time
         // since enqueue.
@@ -311,15 +311,15 @@ public class Metrics {
         return sendElapsed;
     }
 
-    public long getResponseDelay() {
-        return responseDelay;
+    public long getAssembleTime() {
+        return assembleTime;
     }
 
     /**
      * Returns the dns lookup time
      */
-    public long getTransferTime() {
-        return transferTime;
+    public long getDnsTime() {
+        return dnsTime;
     }
 
     public void markDone() {

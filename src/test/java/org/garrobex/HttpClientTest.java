@@ -145,7 +145,7 @@ public class HttpClientTest {
 
         Metrics metrics = finished.get();
         assertNotNull(metrics);
-        assertEquals("0_200", metrics.getSessionId());
+        assertEquals("0_200", metrics.getResultCode());
         assertEquals("text", metrics.getSdkName());
         assertTrue(metrics.getTotalElapsed() >= 0);
         assertTrue(metrics.getTotalSize() > exchange.body.length);
@@ -194,7 +194,7 @@ public class HttpClientTest {
         assertEquals(-2, execute("/missing", "x").code);
         // An error status's response, here a 500 with a body, is closed, so its connection is idle again.
         standIn.route("/broken", ex -> { throw new IOException("broken"); });
-        ConnectionPool pool = HttpClient.buildCall(new TextRequest(context, "/broken", "x"), new Metrics(context), null).connectionPool();
+        ConnectionPool pool = HttpClient.buildClient(new TextRequest(context, "/broken", "x"), new Metrics(context), null).connectionPool();
         pool.evictAll();
         assertEquals(-2, execute("/broken", "x").code);
         assertEquals(pool.connectionCount(), pool.idleConnectionCount());

@@ -47,8 +47,7 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
 
   private final void registerListenerOnMain(final String prefName, final String key,
                                             final PrefsChangeCallback callback) {
-    Looper looper = Looper.myLooper();
-    if (looper == Looper.getMainLooper()) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
         registerListener(prefName, key, callback);
     } else {
         mainHandler.post(new Runnable() {
@@ -81,8 +80,7 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
 
   private final void unregisterListenerOnMain(final String prefName, final String key,
                                               final PrefsChangeCallback callback) {
-    Looper looper = Looper.myLooper();
-    if (looper == Looper.getMainLooper()) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
         unregisterListener(prefName, key, callback);
     } else {
         mainHandler.post(new Runnable() {
@@ -135,8 +133,7 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
               } else if (value instanceof Boolean) {
                   bundle.putBoolean(key, (Boolean)value);
               } else if (value instanceof List) {
-                  List list = (List)value;
-                  bundle.putStringArrayList(key, new ArrayList<>(list));
+                  bundle.putStringArrayList(key, new ArrayList<>((List)value));
               } else if (value instanceof Set) {
                   List list = new ArrayList<>();
                   list.addAll((Set)value);
@@ -146,13 +143,13 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
           // marshal the bundle into a single-cell window so it can be passed over binder
           Parcel parcel = Parcel.obtain();
           bundle.writeToParcel(parcel, 0);
-          byte abyte0[] = parcel.marshall();
+          byte bytes[] = parcel.marshall();
           parcel.recycle();
-          CursorWindow cursorwindow = new CursorWindow("c");
-          cursorwindow.setNumColumns(1);
-          cursorwindow.allocRow();
-          cursorwindow.putBlob(abyte0, 0, 0);
-          return cursorwindow;
+          CursorWindow window = new CursorWindow("c");
+          window.setNumColumns(1);
+          window.allocRow();
+          window.putBlob(bytes, 0, 0);
+          return window;
       } else {
           return null;
       }
@@ -160,8 +157,7 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
 
   @Override
   public String getString(String prefName, String name, String defVal) {
-      String val = PrefsHelper.getString(context, prefName, name, defVal);
-      return val;
+      return PrefsHelper.getString(context, prefName, name, defVal);
   }
 
   @Override
@@ -275,17 +271,17 @@ public class PrefsProvider extends PrefsBinder.PrefsBinderStub {
           if (this.key != null && !this.key.equals(key)) {
               return ;
           }
-          int i = this.callbacks.beginBroadcast();
-          for (int j = 0; j < i ; j++) {
+          int count = this.callbacks.beginBroadcast();
+          for (int i = 0; i < count ; i++) {
               try {
-                  PrefsChangeCallback callback = this.callbacks.getBroadcastItem(j);
+                  PrefsChangeCallback callback = this.callbacks.getBroadcastItem(i);
                   callback.onPrefsChanged(this.prefName, key);
               } catch (Exception e) {
                   
               }
           }
           this.callbacks.finishBroadcast();
-          if (i == 0) {
+          if (count == 0) {
               sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
           }
       }
