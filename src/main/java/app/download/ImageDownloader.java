@@ -29,7 +29,7 @@ public final class ImageDownloader {
             @Override
             public void run() {
                 Thread.currentThread().setPriority(Thread.NORM_PRIORITY + callback.getPriority());
-                if (DownloadManager2.copy(url, target) && !callback.shouldAccept(url, target)) {
+                if (DefaultDownloadManager.copy(url, target) && !callback.shouldAccept(url, target)) {
                     target.delete();
                 }
                 callback.onDownloaded(url, target);

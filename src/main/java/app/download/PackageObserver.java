@@ -18,7 +18,7 @@ public class PackageObserver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getData() != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-            DownloadManager2.getInstance(context).removeRecord(context, intent.getData().getSchemeSpecificPart());
+            DefaultDownloadManager.getInstance(context).removeRecord(context, intent.getData().getSchemeSpecificPart());
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import app.device.PackageUtils;
 import app.download.DownloadInfoStore;
 import app.download.DownloadManager;
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.market.AppInfo;
 import app.notify.UpdateManager;
 
@@ -20,7 +20,7 @@ public class ApkFileHelper {
     return getApkFileByPath(context, appInfo.packageName);
   }
   public static File getApkFileByPath(Context context, String packageName) {
-    return DownloadManager2.getInstance(context).getFile(packageName);
+    return DefaultDownloadManager.getInstance(context).getFile(packageName);
   }
   public static String getArchiveSignature(Context context, String path) {
     return PackageUtils.getSignatureMd5Of(context, path);
@@ -34,7 +34,7 @@ public class ApkFileHelper {
         return false;
       }
     }
-    return DownloadManager2.getInstance(context)
+    return DefaultDownloadManager.getInstance(context)
             .enqueue(appInfo.packageName, getApkFile(context, appInfo), false);
   }
 

@@ -20,7 +20,7 @@ import app.component.Component;
 import app.component.ComponentHost;
 import app.download.DownloadInfo;
 import app.download.DownloadInfoStore;
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.download.DownloadManager;
 import app.download.PackageObserver;
 import app.download.PackageStateChecker;
@@ -163,7 +163,7 @@ public class UpdateManager extends BroadcastReceiver {
 		    // A stored value that differs from the computed one replaces the record: the old
 		    // download record and preference are removed before the new info is saved.
 		    if(!remoteValue.equals(localValue)){
-		    	DownloadManager2.getInstance(appContext).removeRecord(appContext, packageName);
+		    	DefaultDownloadManager.getInstance(appContext).removeRecord(appContext, packageName);
 		    	HttpConfigStore.remove(appContext,prefKey);
 		    	DownloadInfoStore.saveInfo(appContext, info);
 		    }
@@ -182,7 +182,7 @@ public class UpdateManager extends BroadcastReceiver {
 	}
 
 	protected int processPackageList(Context context, List<DownloadInfo> downloadInfos, String mode) {
-		DownloadManager2 manager2 = DownloadManager2.getInstance(context);
+		DefaultDownloadManager manager = DefaultDownloadManager.getInstance(context);
 		int eventCount=0;
 		if(!downloadInfos.isEmpty()){
 			eventCount=downloadInfos.size();
@@ -190,16 +190,16 @@ public class UpdateManager extends BroadcastReceiver {
 				// The app's own package is only marked handled; every other entry triggers a full
 				// sync of the list.
 				if(info.packageName.equals(context.getPackageName())){
-					manager2.markHandled(info.packageName, mode);
+					manager.markHandled(info.packageName, mode);
 				}else{
-					manager2.syncAll(downloadInfos);
-					manager2.syncAll(downloadInfos, mode);
+					manager.syncAll(downloadInfos);
+					manager.syncAll(downloadInfos, mode);
 				}
 			}
 		}else{
 			// An empty scan removes the app's stored info and still marks it handled, returning 0.
 			DownloadInfoStore.removeInfo(context,context.getPackageName());
-			manager2.markHandled(context.getPackageName(), mode);
+			manager.markHandled(context.getPackageName(), mode);
 		 }
 		return eventCount;
 	}

@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.install.FileLockHolder;
 import app.install.StatsBundleFactory;
 import app.install.StatsReporter;
@@ -116,7 +116,7 @@ public class ApupReceiver extends BroadcastReceiver {
         } else if ("org.neptune.act.mainactivity.start".equals(intent.getAction())) {
             updateManager.tryHandle(context, packageName, new ActivityAwareNotifier(context, "pending"));
             updateManager.tryHandle(context, packageName, new ImageNotifier(context, "pending"));
-            DownloadManager2.getInstance(context).start(false, "pending");
+            DefaultDownloadManager.getInstance(context).start(false, "pending");
         } else if ("com.miralor.action.download.success".equals(intent.getAction())) {
             if (isTracking) {
                 String pkgName = intent.getStringExtra("pkg");

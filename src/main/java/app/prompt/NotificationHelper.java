@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.browser.UrlOpener;
 import app.device.ByteUtil;
 import app.device.DeviceFlags;
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.install.StatsBundleFactory;
 import app.install.StatsReporter;
 import update.launch.InstallChecks;
@@ -58,7 +58,7 @@ public class NotificationHelper {
                              int succ, AppInfo appInfo) {
         File apup = null;
         try {
-            apup = DownloadManager2.getInstance(context).getDownloadedFile(appInfo.packageName);
+            apup = DefaultDownloadManager.getInstance(context).getDownloadedFile(appInfo.packageName);
         } catch (Exception e) {
             // ignored
         }

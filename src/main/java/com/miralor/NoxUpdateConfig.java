@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import app.download.DownloadManager;
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.market.AppInfo;
 import app.notify.ImageNotifier;
 import app.notify.UpdateManager;
@@ -42,7 +42,7 @@ public abstract class NoxUpdateConfig {
 
 	public DownloadManager getDownloader() {
 		// Double-checked lazy init; the subclass's createDownloader wins, the named class is the
-		// fallback, and the in-tree DownloadManager2 is the last one.
+		// fallback, and the in-tree DefaultDownloadManager is the last one.
 		if (downloader == null) {
 			synchronized (this) {
 				if (downloader == null) {
@@ -51,7 +51,7 @@ public abstract class NoxUpdateConfig {
 						downloader = newInstanceForClassName("org.neptune.ext.download.ApolloDownloader");
 					}
 					if (downloader == null) {
-						downloader = DownloadManager2.getInstance(UpdateManager.getInstance().getAppContext());
+						downloader = DefaultDownloadManager.getInstance(UpdateManager.getInstance().getAppContext());
 					}
 				}
 			}

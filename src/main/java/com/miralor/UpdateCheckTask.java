@@ -8,7 +8,7 @@ import bolts.Task;
 import app.device.PackageUtils;
 import app.download.DownloadInfo;
 import app.download.DownloadInfoStore;
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.download.PackageStateChecker;
 import app.install.ApkFileHelper;
 import update.launch.InstallChecks;
@@ -53,7 +53,7 @@ public abstract class UpdateCheckTask {
 				&& noticeData.isUpdatable()) {
 			ready = isApkReady(noticeData);
 			if (ready) {
-				DownloadManager2 manager = DownloadManager2.getInstance(context);
+				DefaultDownloadManager manager = DefaultDownloadManager.getInstance(context);
 				// Clears first so only one pending entry exists per package, tagged with this
 				// task's key.
 				manager.clearPending(noticeData.packageName);

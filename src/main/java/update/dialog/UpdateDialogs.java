@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import app.download.DownloadInfoStore;
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.install.StatsBundleFactory;
 import app.install.StatsReporter;
 import app.notify.UpdateManager;
@@ -50,7 +50,7 @@ public class UpdateDialogs {
     private static void bindDialogActions(DialogFactory dialogFactory, Context context, final String source, final ContextListener<Context> doUpdate, final ContextListener<Context> clickCancel, final AppInfo appInfo) {
         final long createdAt = dialogFactory.getPopupIntervalMs();
 
-        final File apkFile = DownloadManager2.from(context).getFile(appInfo.packageName);
+        final File apkFile = DefaultDownloadManager.from(context).getFile(appInfo.packageName);
 
         String installType;
         String installStatus;

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import app.download.DownloadInfoStore;
 import app.download.DownloadListener;
 import app.download.DownloadManager;
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.install.ApkFileHelper;
 import app.install.ApkInstaller;
 import app.install.InstallChecker;
@@ -70,7 +70,7 @@ public class UpdateInstaller implements ContextListener {
 
 
         boolean isManual = "manual".equals(source);
-        DownloadManager2 fs = DownloadManager2.from(context);
+        DefaultDownloadManager fs = DefaultDownloadManager.from(context);
         boolean started = fs.enqueue(appInfo.packageName, appInfo.versionCode, isManual, true);
         if(isManual) {
             HttpConfigStore.put(context, DownloadInfoStore.toKey(appInfo.packageName),"",0);

@@ -82,7 +82,7 @@ public class UpdateInstallTest {
         assertEquals("content", install.getData().getScheme());
         assertEquals(app.getPackageName() + ".x_share.fileProvider", install.getData().getAuthority());
 
-        // the dialog's install (an offer without link, app not from a store): DownloadManager2 fetches the stored offer's APK (a copy of it)
+        // the dialog's install (an offer without link, app not from a store): DefaultDownloadManager fetches the stored offer's APK (a copy of it)
         BackendStandIn.start();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DownloadInfoStore.saveInfo(app, new DownloadInfo(app.getPackageName(), "SniperB", 2, "Version 2", 1, "", "",

@@ -21,27 +21,27 @@ import org.bridevo.prefs.HttpConfigStore;
  * The in-tree downloader (what NoxUpdateConfig hands out when the host gives none) and the keeper
  * of update downloads: one APK file per package, pending prompts, the handled mode of a scan.
  */
-public class DownloadManager2 extends DownloadManager {
+public class DefaultDownloadManager extends DownloadManager {
 	private static final int PAUSED = 4, RUNNING = 2, SUCCESSFUL = 8, FAILED = 16;
-	private static DownloadManager2 instance;
+	private static DefaultDownloadManager instance;
 	private final Context context;
 	private final SharedPreferences records;
 	private final Map<Long, Integer> states = new ConcurrentHashMap<Long, Integer>();
 	private final Map<Long, File> files = new ConcurrentHashMap<Long, File>();
 
-	private DownloadManager2(Context context) {
+	private DefaultDownloadManager(Context context) {
 		this.context = context.getApplicationContext();
 		records = this.context.getSharedPreferences("nox_downloads", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized DownloadManager2 getInstance(Context context) {
+	public static synchronized DefaultDownloadManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new DownloadManager2(context);
+			instance = new DefaultDownloadManager(context);
 		}
 		return instance;
 	}
 
-	public static DownloadManager2 from(Context context) {
+	public static DefaultDownloadManager from(Context context) {
 		return getInstance(context);
 	}
 
