@@ -41,18 +41,10 @@ public class DefaultDownloadManager extends DownloadManager {
 		return instance;
 	}
 
-	public static DefaultDownloadManager from(Context context) {
-		return getInstance(context);
-	}
-
 	/** The APK kept for the package, null while none was downloaded. */
 	public File getFile(String packageName) {
 		File f = new File(getNeptuneDownloadDir(context), packageName + ".apk");
 		return f.exists() ? f : null;
-	}
-
-	public File getDownloadedFile(String packageName) {
-		return getFile(packageName);
 	}
 
 	/** True when the package's APK is there to install; else the caller starts a download. */

@@ -24,19 +24,11 @@ public class PackageStateChecker {
         return new CheckResult(info);
     }
 
-    public static CheckResult checkOf(DownloadInfo info) {
-        return of(info);
-    }
-
-    public static synchronized PackageStateChecker get(Context context) {
+    public static synchronized PackageStateChecker getInstance(Context context) {
         if (instance == null) {
             instance = new PackageStateChecker();
         }
         return instance;
-    }
-
-    public static PackageStateChecker getInstance(Context context) {
-        return get(context);
     }
 
     public synchronized void record(CheckResult result) {
@@ -45,9 +37,5 @@ public class PackageStateChecker {
 
     public synchronized boolean isReusable(CheckResult result) {
         return !rejected.contains(result.key);
-    }
-
-    public boolean isValid(CheckResult result) {
-        return isReusable(result);
     }
 }

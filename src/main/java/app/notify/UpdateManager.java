@@ -209,9 +209,9 @@ public class UpdateManager extends BroadcastReceiver {
 		 if (pair == null) {
 				return null;
 		 }
-		 PackageStateChecker.CheckResult result = PackageStateChecker.checkOf(pair.second);
+		 PackageStateChecker.CheckResult result = PackageStateChecker.of(pair.second);
 		 PackageStateChecker stateChecker = PackageStateChecker.getInstance(context);
-         if (!stateChecker.isValid(result)) {
+         if (!stateChecker.isReusable(result)) {
           return null;
          }
 	     return pair.first;

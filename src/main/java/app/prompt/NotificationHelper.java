@@ -58,7 +58,7 @@ public class NotificationHelper {
                              int succ, AppInfo appInfo) {
         File apup = null;
         try {
-            apup = DefaultDownloadManager.getInstance(context).getDownloadedFile(appInfo.packageName);
+            apup = DefaultDownloadManager.getInstance(context).getFile(appInfo.packageName);
         } catch (Exception e) {
             // ignored
         }

@@ -162,7 +162,7 @@ public abstract class UpdateCheckTask {
 			return;
 		}
 		PackageStateChecker.CheckResult checkResult = PackageStateChecker.of(downloadInfo);
-		PackageStateChecker checker = PackageStateChecker.get(context);
+		PackageStateChecker checker = PackageStateChecker.getInstance(context);
 		checker.record(checkResult);
 	}
 
@@ -172,7 +172,7 @@ public abstract class UpdateCheckTask {
 		if (downloadInfo.flags > -1) {
 			PackageStateChecker.CheckResult checkResult =
 					PackageStateChecker.of(downloadInfo);
-			PackageStateChecker checker = PackageStateChecker.get(context);
+			PackageStateChecker checker = PackageStateChecker.getInstance(context);
 			return checker.isReusable(checkResult);
 		}
 		return true;

@@ -50,7 +50,7 @@ public class UpdateDialogs {
     private static void bindDialogActions(DialogFactory dialogFactory, Context context, final String source, final ContextListener<Context> doUpdate, final ContextListener<Context> clickCancel, final AppInfo appInfo) {
         final long createdAt = dialogFactory.getPopupIntervalMs();
 
-        final File apkFile = DefaultDownloadManager.from(context).getFile(appInfo.packageName);
+        final File apkFile = DefaultDownloadManager.getInstance(context).getFile(appInfo.packageName);
 
         String installType;
         String installStatus;

@@ -70,7 +70,7 @@ public class UpdateInstaller implements ContextListener {
 
 
         boolean isManual = "manual".equals(source);
-        DefaultDownloadManager fs = DefaultDownloadManager.from(context);
+        DefaultDownloadManager fs = DefaultDownloadManager.getInstance(context);
         boolean started = fs.enqueue(appInfo.packageName, appInfo.versionCode, isManual, true);
         if(isManual) {
             HttpConfigStore.put(context, DownloadInfoStore.toKey(appInfo.packageName),"",0);
