@@ -39,33 +39,33 @@ public class ActivityAwareNotifier extends BaseNotifier {
         long interval = System.currentTimeMillis() - lastPulledTime;
 		// Nothing is shown within one hour (3 600 000 ms) of the last channel check.
 		if(interval > 1000 * 60 * 60){
-	        boolean toast =  info.hasFlag16();
-	        boolean ignored = info.hasFlag128();
+	        boolean dialogAllowed =  info.hasFlag16();
+	        boolean forced = info.hasFlag128();
 	        boolean intervalOk = PopupThrottle.shouldShow(context, info);
 	        // Either flag 16 or flag 128 qualifies, but the throttle must also allow the popup.
-	        return (toast || ignored) && intervalOk;
+	        return (dialogAllowed || forced) && intervalOk;
 		}else{
 		    return false;
 		}
     }
 
     @Override
-    protected void isApkReady(final AppInfo item) {
+    protected void scheduleShow(final AppInfo item) {
         boolean isOpen = ActivityTracker.isForeground();
         boolean autoInstall = item.hasFlag256();
 
         // When no activity is in the foreground and flag 256 is not set, the prompt waits for the
         // next activity start.
         if (isOpen || autoInstall) {
-            isInstallAllowed(context, item);
+            showPrompt(context, item);
         } else {
             ActivityTracker.addListener(new ActivityTracker.ActivityListener() {
                 @Override
-                public void onStopped(Activity testActivity) {
+                public void onStopped(Activity activity) {
                 }
 
                 @Override
-                public void onStarted(Activity testActivity) {
+                public void onStarted(Activity activity) {
                     synchronized (this) {
                         // The listener removes itself first so later starts do not trigger a
                         // second prompt; the check then runs about 2000 ms later.
@@ -73,7 +73,7 @@ public class ActivityAwareNotifier extends BaseNotifier {
                         Task.delay(2000L).continueWith(new Continuation<Void, Object>() {
                             @Override
                             public Object then(Task<Void> task) {
-                                isInstallAllowed(context, item);
+                                showPrompt(context, item);
                                 return null;
                             }
                         }, Task.UI_THREAD_EXECUTOR);

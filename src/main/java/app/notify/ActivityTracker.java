@@ -116,8 +116,8 @@ public class ActivityTracker {
 
 	interface ActivityListener {
 
-		public void onStarted(Activity testActivity);
+		public void onStarted(Activity activity);
 
-		public void onStopped(Activity testActivity);
+		public void onStopped(Activity activity);
 	}
 }

@@ -28,7 +28,7 @@ abstract class BaseNotifier extends UpdateCheckTask {
 	@Override
 	public final void onUpdateReady(AppInfo item) {
 		item.getStatus(context);
-		isApkReady(item);
+		scheduleShow(item);
 	}
 
 	@Override
@@ -36,11 +36,11 @@ abstract class BaseNotifier extends UpdateCheckTask {
 		return super.checkUpdateState(info);
 	}
 
-	protected void isApkReady(AppInfo item) {
-		isInstallAllowed(context, item);
+	protected void scheduleShow(AppInfo item) {
+		showPrompt(context, item);
 	}
 
-	private void clearDownloadRecord(Context context, AppInfo item) {
+	private void showOfficialUrl(Context context, AppInfo item) {
 		PendingIntent intent = NotificationHelper.createOfficialIntent(context, item, getCreatedAt(), getKey());
 		String url = UpdateManager.getInstance().getConfig().getOfficialUrl();
 		show(context, item, intent, new UrlOpener(url, item, getKey()));
@@ -50,20 +50,20 @@ abstract class BaseNotifier extends UpdateCheckTask {
 		show(context, info,
 				chooseIntent(NotificationHelper.createDeepLinkIntent(context, info, getCreatedAt(), getKey()),
 						NotificationHelper.createGpIntent(context, info, getCreatedAt(), getKey()), info),
-				chooseIntent(createRemoveListener(info), new MarketLauncher(info, getKey()), info));
+				chooseIntent(createDeepLinkListener(info), new MarketLauncher(info, getKey()), info));
 	}
 
 	private void showFallback(Context context, AppInfo item) {
 		show(context, item,
 				chooseIntent(NotificationHelper.createDeepLinkIntent(context, item, getCreatedAt(), getKey()),
 						NotificationHelper.createInNoxIntent(context, item, getCreatedAt(), getKey()), item),
-				chooseIntent(createRemoveListener(item), new UpdateInstaller(item, false, getKey()), item));
+				chooseIntent(createDeepLinkListener(item), new UpdateInstaller(item, false, getKey()), item));
 	}
 
 	/**
 	 * The listener always reports success, whatever the deep link handling returns.
 	 */
-	private static ContextListener<Context> createRemoveListener(final AppInfo item) {
+	private static ContextListener<Context> createDeepLinkListener(final AppInfo item) {
 		return new ContextListener<Context>() {
 			@Override
 			public boolean accept(Context context) {
@@ -78,13 +78,13 @@ abstract class BaseNotifier extends UpdateCheckTask {
 	 * install, the official page is used; otherwise the secondary path. If it cannot be shown, the
 	 * fallback path.
 	 */
-	protected void isInstallAllowed(Context context, AppInfo item) {
+	protected void showPrompt(Context context, AppInfo item) {
 		boolean canShowUpdate = InstallChecks.canShowUpdate(context, item);
 		boolean isSideloaded = InstallChecks.isSideloaded(context);
 
 		if (canShowUpdate) {
 			if (!TextUtils.isEmpty(UpdateManager.getInstance().getConfig().getOfficialUrl()) && isSideloaded) {
-				clearDownloadRecord(context, item);
+				showOfficialUrl(context, item);
 			} else {
 				showSecondary(context, item);
 			}
@@ -95,7 +95,7 @@ abstract class BaseNotifier extends UpdateCheckTask {
 
 
 	protected abstract void show(Context context, AppInfo updateItem, PendingIntent action,
-			ContextListener<Context> dismissListener);
+			ContextListener<Context> positiveAction);
 
 	/**
 	 * Returns the first choice only for a default item that is not a package link; for example, a

@@ -59,7 +59,7 @@ public class ImageNotifier extends BaseNotifier {
 
 	@Override
 	protected void show(Context context, AppInfo info, PendingIntent actionIntent,
-			final ContextListener<Context> removeListener) {
+			final ContextListener<Context> positiveAction) {
 		String bannerImageUrl = info.caption;
 		boolean hasIcon = !TextUtils.isEmpty(info.tip);
 		boolean hasBanner = !TextUtils.isEmpty(bannerImageUrl);
@@ -179,10 +179,10 @@ public class ImageNotifier extends BaseNotifier {
 		if (!SdkInfo.isEnabled()) {
 			return false;
 		}
-		boolean downloaded = info.hasFlag32();
+		boolean notificationAllowed = info.hasFlag32();
 		boolean intervalOk = PopupThrottle.isIntervalElapsed(context, info);
 
-		return downloaded && intervalOk;
+		return notificationAllowed && intervalOk;
 	}
 
 	/**

@@ -51,11 +51,11 @@ import java.util.concurrent.TimeUnit;
 
 public class UpdateManager extends BroadcastReceiver {
 	private static UpdateManager instance = new UpdateManager();
-	private ComponentHost.ComponentBuilder httpCache = new ComponentHost.ComponentBuilder(new ComponentHost.DefaultComponentFactory());
+	private ComponentHost.ComponentBuilder componentBuilder = new ComponentHost.ComponentBuilder(new ComponentHost.DefaultComponentFactory());
 	private Context appContext;
 	private CancellationTokenSource pendingTask;
 	private NoxUpdateConfig config;
-	private Component dataStore = httpCache.build().getComponent();
+	private Component component = componentBuilder.build().getComponent();
 
 	private UpdateManager() {
 	}
