@@ -21,16 +21,16 @@ public interface DeepLinkHandler {
 	public class UrlIntentHandler implements DeepLinkHandler {
 
 		@Override
-		public boolean handle(Context context, AppInfo app, String action) {
+		public boolean handle(Context context, AppInfo app, String location) {
 			// Only embedded links open the app's own URL; the location argument is ignored here.
 			if (app.isEmbeddedLink()) {
-				Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-				marketIntent.setData(Uri.parse(app.getUrl()));
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(app.getUrl()));
 
 				// Needed because the context may not be an Activity.
-				marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
-					context.startActivity(marketIntent);
+					context.startActivity(intent);
 					return true;
 				} catch (Exception e) {
 					return false;
@@ -44,11 +44,11 @@ public interface DeepLinkHandler {
 		@Override
 		public boolean handle(Context context,
 													AppInfo app,
-													String action) {
+													String location) {
 			// Market links open the passed location rather than the app's URL.
 			if (app.isMarketLink()) {
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-				marketIntent.setData(Uri.parse(action));
+				marketIntent.setData(Uri.parse(location));
 
 				marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

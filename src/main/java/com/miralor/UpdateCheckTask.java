@@ -40,29 +40,29 @@ public abstract class UpdateCheckTask {
 		checkUpdateState(app);
 	}
 
-	protected boolean checkUpdateState(AppInfo noticeData) {
+	protected boolean checkUpdateState(AppInfo appInfo) {
 		boolean ready = false;
 		// A flags value of -1 means no update data; nothing is prepared.
-		if (noticeData.flags == -1) {
+		if (appInfo.flags == -1) {
 			return ready;
 		}
 
 		// An existing download record must be reusable and the app updatable before the APK is
 		// checked.
-		if (isRecordReusable(noticeData)
-				&& noticeData.isUpdatable()) {
-			ready = isApkReady(noticeData);
+		if (isRecordReusable(appInfo)
+				&& appInfo.isUpdatable()) {
+			ready = isApkReady(appInfo);
 			if (ready) {
 				DefaultDownloadManager manager = DefaultDownloadManager.getInstance(context);
 				// Clears first so only one pending entry exists per package, tagged with this
 				// task's key.
-				manager.clearPending(noticeData.packageName);
-				manager.savePending(noticeData.packageName,
-						noticeData.versionCode,
-						noticeData.flags, getKey());
+				manager.clearPending(appInfo.packageName);
+				manager.savePending(appInfo.packageName,
+						appInfo.versionCode,
+						appInfo.flags, getKey());
 			} else {
 				// The APK is unusable, so the stale download state is recorded for later.
-				clearDownloadRecord(context, noticeData);
+				recordRejectedDownload(context, appInfo);
 			}
 		}
 		return ready;
@@ -79,8 +79,8 @@ public abstract class UpdateCheckTask {
 					}
 				}).continueWith(new Continuation<Boolean, Void>() {
 			@Override
-			public Void then(final Task<Boolean> taskRunner) {
-				if (taskRunner.getResult()) {
+			public Void then(final Task<Boolean> task) {
+				if (task.getResult()) {
 					onUpdateReady(app);
 				}
 				return null;
@@ -155,7 +155,7 @@ public abstract class UpdateCheckTask {
 	 * @param context 上下文
 	 * @param app 应用信息
 	 */
-	private void clearDownloadRecord(Context context, AppInfo app) {
+	private void recordRejectedDownload(Context context, AppInfo app) {
 		DownloadInfo downloadInfo = DownloadInfoStore.loadInfo(context, app.packageName);
 		// A flags value of -1 means there is no record to note.
 		if (downloadInfo.flags == -1) {
