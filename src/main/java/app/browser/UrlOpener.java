@@ -13,12 +13,12 @@ import com.miralor.ContextListener;
 public class UrlOpener implements ContextListener {
   private final String url;
   private final AppInfo info;
-  private final String referer;
+  private final String source;
 
-  public UrlOpener(String url, AppInfo info, String referer) {
+  public UrlOpener(String url, AppInfo info, String source) {
     this.url = url;
     this.info = info;
-    this.referer = referer;
+    this.source = source;
   }
 
   // Falls back to the market launcher when no activity can open the url.
@@ -29,7 +29,7 @@ public class UrlOpener implements ContextListener {
     try {
       context.startActivity(intent);
     } catch (Exception e) {
-      MarketLauncher launcher = new MarketLauncher(info, referer);
+      MarketLauncher launcher = new MarketLauncher(info, source);
       return launcher.launch(context);
     }
     return true;

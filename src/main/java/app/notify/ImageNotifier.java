@@ -51,9 +51,9 @@ public class ImageNotifier extends BaseNotifier {
 	}
 
 	private void showNotification(Context context, NoticeData data) {
-		// The dismiss time is recorded only when the notification was really shown.
+		// The notification time is recorded only when the notification was really shown.
 		if (app.notification.NotificationHelper.showUpdateNotification(context, data)) {
-			PopupThrottle.recordDismissTime(context, data.item);
+			PopupThrottle.recordNotificationTime(context, data.item);
 		}
 	}
 

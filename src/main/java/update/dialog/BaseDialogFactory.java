@@ -29,9 +29,9 @@ abstract class BaseDialogFactory implements DialogFactory {
     private ContextListener<Context> showAction;
     private long createdAt = System.currentTimeMillis();
 
-    public BaseDialogFactory(boolean dismissPrevious, boolean viewHolder) {
+    public BaseDialogFactory(boolean dismissPrevious, boolean keepReference) {
         this.dismissPrevious = dismissPrevious;
-        this.keepReference = viewHolder;
+        this.keepReference = keepReference;
     }
 
     @Override
@@ -42,7 +42,7 @@ abstract class BaseDialogFactory implements DialogFactory {
     @Override
     public final Dialog createDialog(final Activity activity, AppInfo appInfo) {
         final Context appContext = activity.getApplicationContext();
-        Dialog dialog = createDialog2(activity, appInfo);
+        Dialog dialog = buildDialog(activity, appInfo);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -96,7 +96,7 @@ abstract class BaseDialogFactory implements DialogFactory {
         };
     }
 
-    protected abstract Dialog createDialog2(Activity activity, AppInfo appInfo);
+    protected abstract Dialog buildDialog(Activity activity, AppInfo appInfo);
 
     protected final ContextListener<Context> getPositiveAction() {
         return positiveAction;

@@ -18,12 +18,12 @@ import com.miralor.ImageLoader;
 
 @SuppressLint("LongLogTag")
 public class ImageDialogFactory extends BaseDialogFactory {
-    public ImageDialogFactory(boolean dismissPrevious, boolean viewHolder) {
-        super(dismissPrevious, viewHolder);
+    public ImageDialogFactory(boolean dismissPrevious, boolean keepReference) {
+        super(dismissPrevious, keepReference);
     }
 
     @Override
-    protected Dialog createDialog2(final Activity activity, final AppInfo appInfo) {
+    protected Dialog buildDialog(final Activity activity, final AppInfo appInfo) {
         final Context appContext = activity.getApplicationContext();
         UpdateDialogView dialogView = new UpdateDialogView(activity)
                 .showTitle(appInfo.title)

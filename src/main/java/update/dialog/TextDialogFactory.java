@@ -11,12 +11,12 @@ import app.market.AppInfo;
 
 @SuppressLint("LongLogTag")
 public class TextDialogFactory extends BaseDialogFactory {
-    public TextDialogFactory(boolean dismissPrevious, boolean viewHolder) {
-        super(dismissPrevious, viewHolder);
+    public TextDialogFactory(boolean dismissPrevious, boolean keepReference) {
+        super(dismissPrevious, keepReference);
     }
 
     @Override
-    protected Dialog createDialog2(Activity activity, AppInfo appInfo) {
+    protected Dialog buildDialog(Activity activity, AppInfo appInfo) {
         final Context appContext = activity.getApplicationContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth)
                     .setTitle(appInfo.title)

@@ -61,9 +61,9 @@ class UpdateDialogView extends Dialog {
         return imageView;
     }
 
-    public UpdateDialogView setDialogImage(Drawable bitmap) {
+    public UpdateDialogView setDialogImage(Drawable drawable) {
         imageView.setVisibility(View.VISIBLE);
-        imageView.setImageDrawable(bitmap);
+        imageView.setImageDrawable(drawable);
         return this;
     }
 

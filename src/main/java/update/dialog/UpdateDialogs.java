@@ -53,42 +53,42 @@ public class UpdateDialogs {
         final File apkFile = DefaultDownloadManager.getInstance(context).getFile(appInfo.packageName);
 
         String installType;
-        String installStatus;
-        final String trackingInstallStatus;
+        String installLink;
+        final String trackingInstallLink;
         final String trackingInstallType;
 
         if (appInfo.isPackageLink()) {
             installType = "";
-            installStatus = appInfo.action;
+            installLink = appInfo.action;
         } else if (appInfo.isEmbeddedLink()) {
             installType = "";
-            installStatus = appInfo.action;
+            installLink = appInfo.action;
         } else{
             if (appInfo.isDefault()) {
                 installType = "";
-                installStatus = appInfo.action;
+                installLink = appInfo.action;
             } else {
                 if (appInfo.hasFlag1() || appInfo.hasFlag64()) {
                     installType = DeviceFlags.canInstallPackages(context) ? "install" : "non_install";
-                    installStatus = apkFile != null ? apkFile.getAbsolutePath() : appInfo.action;
+                    installLink = apkFile != null ? apkFile.getAbsolutePath() : appInfo.action;
                 } else {
                     installType = "unknown";
-                    installStatus = apkFile != null ? apkFile.getAbsolutePath() : appInfo.action;
+                    installLink = apkFile != null ? apkFile.getAbsolutePath() : appInfo.action;
                 }
             }
         }
 
         trackingInstallType = installType;
-        trackingInstallStatus = installStatus;
+        trackingInstallLink = installLink;
 
-        ContextListener<Context> uiShow = new ContextListener<Context>() {
+        ContextListener<Context> installClick = new ContextListener<Context>() {
             @Override
             public boolean accept(Context appContext) {
                 DownloadInfoStore.markInstallClicked(appContext, appInfo.packageName);
                 int updateStarted = doUpdate.accept(appContext) ? 1 : 0;
                 StatsReporter.sendStats(
                         67305333,
-                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "install", updateStarted, trackingInstallStatus, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "install", updateStarted, trackingInstallLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
                         true);
                 if (updateStarted != 0) {
                     return true;
@@ -105,7 +105,7 @@ public class UpdateDialogs {
                 int canceled = clickCancel.accept(appContext) ? 1 : 0;
                 StatsReporter.sendStats(
                         67305333,
-                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "cancel", canceled, trackingInstallStatus, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "cancel", canceled, trackingInstallLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
                         true);
                 if (canceled != 0) {
                     return true;
@@ -121,7 +121,7 @@ public class UpdateDialogs {
                 int canceled = clickCancel.accept(appContext) ? 1 : 0;
                 StatsReporter.sendStats(
                         67305333,
-                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "cancel", canceled, trackingInstallStatus, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "cancel", canceled, trackingInstallLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
                         true);
                 if (canceled != 0) {
                     return true;
@@ -142,7 +142,7 @@ public class UpdateDialogs {
         };
 
         dialogFactory.addShowListener(show);
-        dialogFactory.addClickListener(uiShow);
+        dialogFactory.addClickListener(installClick);
         dialogFactory.addDismissListener(dialogCancel);
         dialogFactory.addCancelListener(buttonCancel);
     }

@@ -70,8 +70,8 @@ public class UpdateInstaller implements ContextListener {
 
 
         boolean isManual = "manual".equals(source);
-        DefaultDownloadManager fs = DefaultDownloadManager.getInstance(context);
-        boolean started = fs.enqueue(appInfo.packageName, appInfo.versionCode, isManual, true);
+        DefaultDownloadManager downloads = DefaultDownloadManager.getInstance(context);
+        boolean started = downloads.enqueue(appInfo.packageName, appInfo.versionCode, isManual, true);
         if(isManual) {
             HttpConfigStore.put(context, DownloadInfoStore.toKey(appInfo.packageName),"",0);
         }
@@ -84,7 +84,7 @@ public class UpdateInstaller implements ContextListener {
 
         final DownloadManager downloader = UpdateManager.getInstance().getConfig().getDownloader();
         if (downloader != null && started) {
-            fs.bindSource(appInfo.packageName, source);
+            downloads.bindSource(appInfo.packageName, source);
         }
 
         final long downloadId = HttpConfigStore.getLong(context, DownloadInfoStore.toKey(appInfo.packageName), "", -1L);

@@ -14,13 +14,13 @@ import com.miralor.Reporter;
 
 public class MarketLauncher implements ContextListener {
     private final AppInfo updateInfo;
-    private String referrer;
-    public MarketLauncher(AppInfo updateInfo, String referrer) {
+    private String source;
+    public MarketLauncher(AppInfo updateInfo, String source) {
         this.updateInfo = updateInfo;
-        this.referrer = referrer;
+        this.source = source;
     }
 
-    private static boolean openMarket(Context context, AppInfo appInfo, String referrer) {
+    private static boolean openMarket(Context context, AppInfo appInfo, String source) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(appInfo.getPackageUrl()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -33,7 +33,7 @@ public class MarketLauncher implements ContextListener {
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            return new UpdateInstaller(appInfo, false, referrer).install(context);
+            return new UpdateInstaller(appInfo, false, source).install(context);
         }
     }
 
@@ -41,7 +41,7 @@ public class MarketLauncher implements ContextListener {
         Reporter reporter = UpdateManager.getInstance().getConfig().getNoxReporter();
         if (reporter != null) reporter.onMarketLaunch();
 
-        return openMarket(context, updateInfo, referrer);
+        return openMarket(context, updateInfo, source);
     }
 
     @Override

@@ -29,12 +29,12 @@ public class PopupThrottle {
     }
 
     public static boolean isIntervalElapsed(Context context, AppInfo appInfo) {
-        long openUpdateTime = getDismissTime(context, appInfo);
-        return System.currentTimeMillis() - openUpdateTime >= UpdateManager.getInstance().getConfig().getNotificationPopupMinIntervalInMs();
+        long notificationTime = getNotificationTime(context, appInfo);
+        return System.currentTimeMillis() - notificationTime >= UpdateManager.getInstance().getConfig().getNotificationPopupMinIntervalInMs();
     }
 
-    public static void recordDismissTime(Context context, AppInfo appInfo) {
-        HttpConfigStore.putLong(context, PopupKeys.basePrefix, PopupKeys.dismissKey(appInfo), System.currentTimeMillis());
+    public static void recordNotificationTime(Context context, AppInfo appInfo) {
+        HttpConfigStore.putLong(context, PopupKeys.basePrefix, PopupKeys.notificationKey(appInfo), System.currentTimeMillis());
     }
 
     private static boolean shouldShowNormal(Context context, AppInfo appInfo) {
@@ -47,8 +47,8 @@ public class PopupThrottle {
 
         {
             int showCount = getShowCount(context, appInfo);
-            boolean maxCount = showCount < UpdateManager.getInstance().getConfig().getDialogNotShowAfterUserClickNotShownTimes();
-            if (!maxCount) {
+            boolean belowMaxCount = showCount < UpdateManager.getInstance().getConfig().getDialogNotShowAfterUserClickNotShownTimes();
+            if (!belowMaxCount) {
                 return false;
             }
         }
@@ -109,8 +109,8 @@ public class PopupThrottle {
         return HttpConfigStore.getLong(context, PopupKeys.basePrefix, PopupKeys.shownKey(appInfo), -1L);
     }
 
-    private static long getDismissTime(Context context, AppInfo appInfo) {
-        return HttpConfigStore.getLong(context, PopupKeys.basePrefix, PopupKeys.dismissKey(appInfo), -1L);
+    private static long getNotificationTime(Context context, AppInfo appInfo) {
+        return HttpConfigStore.getLong(context, PopupKeys.basePrefix, PopupKeys.notificationKey(appInfo), -1L);
     }
 
     private static class PopupKeys {
@@ -118,7 +118,7 @@ public class PopupThrottle {
         static String countPrefix = "";
         static String shownPrefix = "";
         static String forcedPrefix = "";
-        static String dismissPrefix = "";
+        static String notificationPrefix = "";
 
         static String countKey(AppInfo appInfo) {
             return TextUtils.join("", Arrays.asList(countPrefix, appInfo.packageName, appInfo.key));
@@ -130,8 +130,8 @@ public class PopupThrottle {
             ));
         }
 
-        static String dismissKey(AppInfo appInfo) {
-            return TextUtils.join("", Arrays.asList(dismissPrefix, appInfo.packageName, appInfo.key));
+        static String notificationKey(AppInfo appInfo) {
+            return TextUtils.join("", Arrays.asList(notificationPrefix, appInfo.packageName, appInfo.key));
         }
     }
 }
