@@ -17,20 +17,20 @@ import java.io.File;
 
 public class ApkFileHelper {
   public static File getApkFile(Context context, AppInfo appInfo) {
-    return getApkFileByPath(context, appInfo.packageName);
+    return getApkFileOf(context, appInfo.packageName);
   }
-  public static File getApkFileByPath(Context context, String packageName) {
+  public static File getApkFileOf(Context context, String packageName) {
     return DefaultDownloadManager.getInstance(context).getFile(packageName);
   }
-  public static String getArchiveSignature(Context context, String path) {
-    return PackageUtils.getSignatureMd5Of(context, path);
+  public static String getInstalledSignature(Context context, String packageName) {
+    return PackageUtils.getSignatureMd5Of(context, packageName);
   }
   // Returns false while a previous download of the same package is still running.
   public static boolean startDownload(final Context context, AppInfo appInfo) {
-    DownloadManager dm =UpdateManager.getInstance().getConfig().getDownloader();
-    if (dm != null) {
+    DownloadManager downloader =UpdateManager.getInstance().getConfig().getDownloader();
+    if (downloader != null) {
       long lastId = HttpConfigStore.getLong(context, DownloadInfoStore.toKey(appInfo.packageName), "", -1);
-      if (lastId >= 0 && dm.isDownloading(dm.queryDownloadStatus(context, lastId))) {
+      if (lastId >= 0 && downloader.isDownloading(downloader.queryDownloadStatus(context, lastId))) {
         return false;
       }
     }

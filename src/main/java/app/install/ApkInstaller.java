@@ -18,15 +18,15 @@ public class ApkInstaller {
   // Shows the unknown-source guide instead of installing when the permission is still needed.
   public static boolean installWithCheck(Context context, AppInfo appInfo,
                                          boolean enableCheck) {
-    File f = ApkFileHelper.getApkFile(context, appInfo);
-    if (f == null || !f.exists()) {
+    File apkFile = ApkFileHelper.getApkFile(context, appInfo);
+    if (apkFile == null || !apkFile.exists()) {
       return false;
     }
     if (enableCheck && UnknownSourceRouter.needsPermission(context)) {
       UnknownSourceRouter.showGuide(context, appInfo);
       return false;
     }
-    PackageUtils.openFile(context, f);
+    PackageUtils.openFile(context, apkFile);
     ToastHelper.showNormalInstallToast(context.getApplicationContext(), appInfo);
     return true;
   }

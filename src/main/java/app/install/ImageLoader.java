@@ -49,14 +49,9 @@ public class ImageLoader extends com.miralor.ImageLoader {
                             ImageView imageView, int reqWidth, int reqHeight) {
 
 
-    final ImageLoadCallback fcallback = callback;
-    final ImageView fimageView = imageView;
-    final int freqWidth = reqWidth;
-    final int freqHeight = reqHeight;
-
     Task.call(new Callable<Object>() {
       @Override public Object call() throws Exception {
-        doLoad(context, url, fcallback, fimageView, freqWidth, freqHeight);
+        doLoad(context, url, callback, imageView, reqWidth, reqHeight);
         return null;
       }
     }, Task.BACKGROUND_EXECUTOR);
@@ -76,9 +71,9 @@ public class ImageLoader extends com.miralor.ImageLoader {
     if (callback != null) {
       final ImageLoadCallback finalCallback = callback;
       callback = new ImageLoadCallback() {
-        @Override public void onLoaded(Bitmap b) {
-          cache.put(url, b);
-          finalCallback.onLoaded(b);
+        @Override public void onLoaded(Bitmap loaded) {
+          cache.put(url, loaded);
+          finalCallback.onLoaded(loaded);
         }
 
         @Override public void onLoadFailed(String reason) {
@@ -164,12 +159,12 @@ public class ImageLoader extends com.miralor.ImageLoader {
         height /= 2;
         inSampleSize *= 2;
       }
-      BitmapFactory.Options an = new BitmapFactory.Options();
-      an.inSampleSize = inSampleSize;
-      return an;
+      BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+      sampledOptions.inSampleSize = inSampleSize;
+      return sampledOptions;
     }
 
-    @Override public boolean shouldAccept(String url1, File file) {
+    @Override public boolean shouldAccept(String url, File file) {
       return true;
     }
 
@@ -177,7 +172,7 @@ public class ImageLoader extends com.miralor.ImageLoader {
       return 0;
     }
 
-    @Override public void onDownloaded(String url1, File file) {
+    @Override public void onDownloaded(String url, File file) {
       final ImageView view = viewRef.get();
       Bitmap bitmap = decodeSampled(file, reqWidth > reqHeight ? reqWidth : reqHeight);
       if (bitmap == null) {
@@ -190,10 +185,9 @@ public class ImageLoader extends com.miralor.ImageLoader {
         callback.onLoaded(bitmap);
       }
       if (view != null) {
-        final Bitmap finalBitmap = bitmap;
         handler.post(new Runnable() {
           @Override public void run() {
-            view.setImageBitmap(finalBitmap);
+            view.setImageBitmap(bitmap);
           }
         });
       }
@@ -237,13 +231,13 @@ public class ImageLoader extends com.miralor.ImageLoader {
   }
 
   @Override public void loadTo(Context context, String url, ImageView imageView) {
-    int rw = -1;
-    int rh = -1;
+    int reqWidth = -1;
+    int reqHeight = -1;
     if (imageView != null) {
-      rw = imageView.getWidth();
-      rh = imageView.getHeight();
+      reqWidth = imageView.getWidth();
+      reqHeight = imageView.getHeight();
     }
-    loadInternal(context, url, null, imageView, rw, rh);
+    loadInternal(context, url, null, imageView, reqWidth, reqHeight);
   }
 
   @Override public void loadTo(Context context, String url, ImageView imageView, int reqWidth, int reqHeight) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class InstallChecker {
 
-  public static boolean isBlocked(String packageName) {
+  public static boolean isBlocked(String archivePath) {
     return false;
   }
 

@@ -111,7 +111,7 @@ public abstract class UpdateCheckTask {
 				}
 
 				String oldCertificate = ApkFileHelper
-						.getArchiveSignature(context,
+						.getInstalledSignature(context,
 								appInfo.packageName);
 
 				String newCertificate = ApkFileHelper
