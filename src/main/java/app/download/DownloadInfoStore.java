@@ -15,8 +15,8 @@ import java.util.Map;
 @SuppressLint("LongLogTag")
 public class DownloadInfoStore {
 
-	public static String getStringValue(Context context, String key) {
-		return HttpConfigStore.getString(context, toKey(key), "",
+	public static String getSavedKey(Context context, String packageName) {
+		return HttpConfigStore.getString(context, toKey(packageName), "",
 				(String) null);
 	}
 
@@ -65,94 +65,94 @@ public class DownloadInfoStore {
 		HttpConfigStore.putBundle(context, key, b);
 	}
 
-	public static int getIntValue(Context context, String key) {
-		return HttpConfigStore.getInt(context, toKey(key), "", Integer.MIN_VALUE);
+	public static int getVersionCode(Context context, String packageName) {
+		return HttpConfigStore.getInt(context, toKey(packageName), "", Integer.MIN_VALUE);
 	}
 
-	public static int getFlags(Context context, String key) {
-		return HttpConfigStore.getInt(context, toKey(key), "flags", -1);
+	public static int getFlags(Context context, String packageName) {
+		return HttpConfigStore.getInt(context, toKey(packageName), "flags", -1);
 	}
 
-	public static long getLongValue(Context context, String key) {
-		return HttpConfigStore.getLong(context, toKey(key), "", -1L);
+	public static long getTimestamp(Context context, String packageName) {
+		return HttpConfigStore.getLong(context, toKey(packageName), "", -1L);
 	}
 
-	public static void touchTimestamp(Context context, String key) {
-		HttpConfigStore.putLong(context, toKey(key), "",
+	public static void touchTimestamp(Context context, String packageName) {
+		HttpConfigStore.putLong(context, toKey(packageName), "",
 				System.currentTimeMillis());
 	}
 
-	public static void markInstallClicked(Context context, String key) {
-		touchTimestamp(context, key);
+	public static void markInstallClicked(Context context, String packageName) {
+		touchTimestamp(context, packageName);
 	}
 
-	public static void removeInfo(Context context, String key) {
-		HttpConfigStore.remove(context, toKey(key));
+	public static void removeInfo(Context context, String packageName) {
+		HttpConfigStore.remove(context, toKey(packageName));
 	}
 
-	public static DownloadInfo loadInfo(Context context, String key) {
-		Map<String, Object> m = HttpConfigStore.getAll(context, toKey(key));
-		if (m == null) {
-			m = new HashMap<String, Object>();
+	public static DownloadInfo loadInfo(Context context, String packageName) {
+		Map<String, Object> values = HttpConfigStore.getAll(context, toKey(packageName));
+		if (values == null) {
+			values = new HashMap<String, Object>();
 		}
-		Integer i = (Integer) m.get("");
+		Integer i = (Integer) values.get("");
 		int versionCode = i != null ? i : Integer.MIN_VALUE;
 
-		String s = (String) m.get("");
+		String s = (String) values.get("");
 		String name = s != null ? s : "";
 
-		i = (Integer) m.get("flags");
+		i = (Integer) values.get("flags");
 		int flags = i != null ? i : -1;
 
-		s = (String) m.get("url");
+		s = (String) values.get("url");
 		String url = s != null ? s : "";
 
-		s = (String) m.get("");
+		s = (String) values.get("");
 		String summary = s != null ? s : "";
 
-		i = (Integer) m.get("size");
+		i = (Integer) values.get("size");
 		int size = i != null ? i : -1;
 
-		s = (String) m.get("");
+		s = (String) values.get("");
 		String detail = s != null ? s : "";
 
-		s = (String) m.get("title");
+		s = (String) values.get("title");
 		String title = s != null ? s : "";
 
-		s = (String) m.get("text");
+		s = (String) values.get("text");
 		String text = s != null ? s : "";
 
-		s = (String) m.get("img");
+		s = (String) values.get("img");
 		String imageUrl = s != null ? s : "";
 
-		s = (String) m.get("button");
+		s = (String) values.get("button");
 		String button = s != null ? s : "";
 
-		s = (String) m.get("action");
+		s = (String) values.get("action");
 		String action = s != null ? s : "";
 
-		s = (String) m.get("style");
+		s = (String) values.get("style");
 		String style = s != null ? s : "";
 
-		s = (String) m.get("");
+		s = (String) values.get("");
 		String extra = s != null ? s : "";
 
-		s = (String) m.get("");
+		s = (String) values.get("");
 		String caption = s != null ? s : "";
 
-		s = (String) m.get("");
+		s = (String) values.get("");
 		String footer = s != null ? s : "";
 
-		s = (String) m.get("");
+		s = (String) values.get("");
 		String tip = s != null ? s : "";
 
-		s = (String) m.get("");
+		s = (String) values.get("");
 		String note = s != null ? s : "";
 
-		Long l = (Long) m.get("");
+		Long l = (Long) values.get("");
 		long timestamp = l != null ? l : 0L;
 
-		return new DownloadInfo(key, name, versionCode, title, flags,
+		return new DownloadInfo(packageName, name, versionCode, title, flags,
 				summary, detail, url, action, imageUrl, extra, style, text,
 				footer, caption, note, tip, button, size, timestamp);
 	}

@@ -88,7 +88,7 @@ public abstract class DownloadManager {
 		}
 	}
 
-	protected final void notifyDownloadSuccess(long downloadId, String reason) {
+	protected final void notifyDownloadSuccess(long downloadId, String uri) {
 
 		Context context = UpdateManager.getInstance().getAppContext();
 		String packageName = findPackageForDownload(context, downloadId);
@@ -101,7 +101,7 @@ public abstract class DownloadManager {
 
 		Collection<DownloadListener> reporters = copyReporters();
 		for (DownloadListener r : reporters) {
-			r.onSuccess(downloadId, reason);
+			r.onSuccess(downloadId, uri);
 		}
 	}
 

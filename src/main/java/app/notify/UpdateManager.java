@@ -94,7 +94,7 @@ public class UpdateManager extends BroadcastReceiver {
 			return;
 		}
 
-		int currentVersion = DownloadInfoStore.getIntValue(context, packageName);
+		int currentVersion = DownloadInfoStore.getVersionCode(context, packageName);
 		// An upgrade counts only when a stored version exists and the running version has reached
 		// it.
 		if (currentVersion > 0 && versionCode >= currentVersion) {
@@ -158,7 +158,7 @@ public class UpdateManager extends BroadcastReceiver {
 			downloadInfos.add(info);
 			String packageName = info.packageName;
 		    String prefKey = DownloadInfoStore.toKey(packageName);
-		    String localValue = DownloadInfoStore.getStringValue(appContext, packageName);
+		    String localValue = DownloadInfoStore.getSavedKey(appContext, packageName);
 		    String remoteValue = DownloadInfoStore.computeKey(info);
 		    // A stored value that differs from the computed one replaces the record: the old
 		    // download record and preference are removed before the new info is saved.

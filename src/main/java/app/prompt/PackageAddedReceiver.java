@@ -42,10 +42,10 @@ public class PackageAddedReceiver extends BroadcastReceiver {
 
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
             String packageName = intent.getData().getSchemeSpecificPart();
-            if (TextUtils.isEmpty(DownloadInfoStore.getStringValue(context, packageName))) {
+            if (TextUtils.isEmpty(DownloadInfoStore.getSavedKey(context, packageName))) {
                 return;
             }
-            int versionCode = DownloadInfoStore.getIntValue(context, packageName);
+            int versionCode = DownloadInfoStore.getVersionCode(context, packageName);
             if (versionCode == Integer.MIN_VALUE) {
                 return;
             }
@@ -53,7 +53,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
             if (currentVersionCode < versionCode) {
                 return;
             }
-            long downloadTime = DownloadInfoStore.getLongValue(context, packageName);
+            long downloadTime = DownloadInfoStore.getTimestamp(context, packageName);
             long now = System.currentTimeMillis();
             if (now - downloadTime > 60 * 60 * 1000) {
                 return;
