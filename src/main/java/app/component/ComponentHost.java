@@ -4,11 +4,11 @@ public class ComponentHost {
 
     private ComponentBuilder builder;
 
-    private ComponentHost(ComponentBuilder b) {
-        if(b == null)
+    private ComponentHost(ComponentBuilder componentBuilder) {
+        if(componentBuilder == null)
             throw new IllegalArgumentException("builder is null");
 
-        builder = b;
+        builder = componentBuilder;
     }
 
     public Component getComponent() {

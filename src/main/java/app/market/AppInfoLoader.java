@@ -19,9 +19,9 @@ public class AppInfoLoader {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
 
-			String k = DownloadInfoStore.computeKey(downloadInfo);
+			String key = DownloadInfoStore.computeKey(downloadInfo);
 
-			AppInfo appInfo = new AppInfo(k,
+			AppInfo appInfo = new AppInfo(key,
 					packageName,
 					downloadInfo.versionCode,
 					downloadInfo.name,

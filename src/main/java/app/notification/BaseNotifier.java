@@ -45,17 +45,16 @@ public class BaseNotifier implements NotificationFactory {
     if (icon != null) {
       remoteViews.setImageViewBitmap(NoxResources.IdRes.app_update_notification_icon, icon);
     }
-    NotificationCompat.Builder b;
+    NotificationCompat.Builder builder;
     if (Build.VERSION.SDK_INT >= 26) {
-      b = new NotificationCompat.Builder(context, "");
+      builder = new NotificationCompat.Builder(context, "");
     } else {
-      b = new NotificationCompat.Builder(context);
+      builder = new NotificationCompat.Builder(context);
     }
-    Notification n = b.setAutoCancel(true)
+    return builder.setAutoCancel(true)
             .setContent(remoteViews)
             .setSmallIcon(UpdateManager.getInstance().getConfig().getNotificationIconRes())
             .build();
-    return n;
   }
 
   // Prefers the supplied icon, else the installed app's icon when it is a bitmap.

@@ -35,21 +35,21 @@ public class BigPictureNotifier extends BaseNotifier {
     if (largeImage != null) {
       remoteViews.setImageViewBitmap(NoxResources.IdRes.app_update_notification_large_image, largeImage);
     }
-    NotificationCompat.Builder b;
+    NotificationCompat.Builder builder;
     if (Build.VERSION.SDK_INT >= 26) {
-      b = new NotificationCompat.Builder(context, "");
+      builder = new NotificationCompat.Builder(context, "");
     } else {
-      b = new NotificationCompat.Builder(context);
+      builder = new NotificationCompat.Builder(context);
     }
-    Notification n = b.setAutoCancel(true)
+    Notification notification = builder.setAutoCancel(true)
             .setContent(remoteViews)
             .setSmallIcon(UpdateManager.getInstance().getConfig().getNotificationIconRes())
             .setCustomBigContentView(remoteViews)
             .build();
     if (Build.VERSION.SDK_INT >= 16) {
       // The expanded view shows the same big-picture layout.
-      n.bigContentView = remoteViews;
+      notification.bigContentView = remoteViews;
     }
-    return n;
+    return notification;
   }
 }

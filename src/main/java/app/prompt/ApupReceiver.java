@@ -76,8 +76,8 @@ public class ApupReceiver extends BroadcastReceiver {
                     Task.callInBackground(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            Pair<AppInfo, ?> portAppInfo = AppInfoLoader.loadAppInfo(context, packageName);
-                            AppInfo appInfo = portAppInfo.first;
+                            Pair<AppInfo, ?> pair = AppInfoLoader.loadAppInfo(context, packageName);
+                            AppInfo appInfo = pair.first;
 
                             Callbacks.EmptyCallback emptyCallback = new Callbacks.EmptyCallback(context);
                             emptyCallback.startCheck(appInfo);
@@ -103,9 +103,9 @@ public class ApupReceiver extends BroadcastReceiver {
                 String source = intent.getStringExtra("REQUEST_TYPE");
                 if ("auto".equals(source)) {
 
-                    boolean systemApp = appInfo.isDefault();
-                    boolean tahStyle = appInfo.hasFlag256();
-                    if (systemApp || tahStyle) {
+                    boolean isDefault = appInfo.isDefault();
+                    boolean autoInstall = appInfo.hasFlag256();
+                    if (isDefault || autoInstall) {
                         new ActivityAwareNotifier(context, source).runCheckAsync(appInfo);
                     }
 

@@ -56,9 +56,9 @@ public class NotificationHelper {
 
     private void reportEvent(Context context, Intent intent, String mode, String actionType,
                              int succ, AppInfo appInfo) {
-        File apup = null;
+        File apkFile = null;
         try {
-            apup = DefaultDownloadManager.getInstance(context).getFile(appInfo.packageName);
+            apkFile = DefaultDownloadManager.getInstance(context).getFile(appInfo.packageName);
         } catch (Exception e) {
             // ignored
         }
@@ -78,15 +78,15 @@ public class NotificationHelper {
         } else if (appInfo.hasFlag1() || appInfo.hasFlag64()) {
             direct = DeviceFlags.isEnabled(context) ? ByteUtil.decode(EMPTY_BYTES) : ""
                     + ByteUtil.decode(EMPTY_BYTES);
-            if (apup != null) {
-                link = apup.getAbsolutePath();
+            if (apkFile != null) {
+                link = apkFile.getAbsolutePath();
             } else {
                 link = appInfo.action;
             }
         } else {
             direct = "";
-            if (apup != null) {
-                link = apup.getAbsolutePath();
+            if (apkFile != null) {
+                link = apkFile.getAbsolutePath();
             } else {
                 link = appInfo.action;
             }

@@ -12,17 +12,17 @@ import com.miralor.NoxResources;
 
 public class UpdateToast extends BaseToast {
   @Override protected Toast createToast(Context context, AppInfo appInfo) {
-    Toast ret = new Toast(context);
-    View v = View.inflate(context, NoxResources.LayoutRes.nox_az_toast, null);
-    TextView titlev = v.findViewById(NoxResources.IdRes.nox_az_toast_title);
-    TextView contentv = v.findViewById(NoxResources.IdRes.nox_az_toast_content);
+    Toast toast = new Toast(context);
+    View view = View.inflate(context, NoxResources.LayoutRes.nox_az_toast, null);
+    TextView titleView = view.findViewById(NoxResources.IdRes.nox_az_toast_title);
+    TextView contentView = view.findViewById(NoxResources.IdRes.nox_az_toast_content);
     CharSequence name = AppInfoUtil.getAppLabel(context, appInfo.packageName, appInfo);
-    titlev.setText(context.getString(com.miralor.NoxResources.StringRes.app_update_normal_install_title,
+    titleView.setText(context.getString(com.miralor.NoxResources.StringRes.app_update_normal_install_title,
         name));
-    contentv.setText(
+    contentView.setText(
         context.getString(com.miralor.NoxResources.StringRes.app_update_normal_install_content, name));
-    ret.setView(v);
-    ret.setDuration(Toast.LENGTH_LONG);
-    return ret;
+    toast.setView(view);
+    toast.setDuration(Toast.LENGTH_LONG);
+    return toast;
   }
 }

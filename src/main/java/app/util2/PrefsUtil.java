@@ -17,17 +17,17 @@ public class PrefsUtil {
         return context.getSharedPreferences("", 0);
     }
 
-    public static void putIntPref(Context context, String key, int defValue) {
+    public static void putIntPref(Context context, String key, int value) {
         SharedPreferences prefs = getPrefs(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(key, defValue);
+        editor.putInt(key, value);
         editor.apply();
     }
 
-    public static void putLongPref(Context context, String key, long defValue) {
+    public static void putLongPref(Context context, String key, long value) {
         SharedPreferences prefs = getPrefs(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(key, defValue);
+        editor.putLong(key, value);
         editor.apply();
     }
 }

@@ -39,12 +39,12 @@ public class GuideBannerImageView extends ImageView {
         super.onDraw(canvas);
         int pad = getWidth() / 12;
         int width = Math.max(1, getWidth() - 2 * pad);
-        Layout t = InstallSourceUtil.buildLayout(title, titlePaint, width);
+        Layout titleLayout = InstallSourceUtil.buildLayout(title, titlePaint, width);
         canvas.save();
         canvas.translate(pad, getHeight() / 3f);
-        t.draw(canvas);
+        titleLayout.draw(canvas);
         if (summary != null) {
-            canvas.translate(0, t.getHeight());
+            canvas.translate(0, titleLayout.getHeight());
             InstallSourceUtil.buildLayout(summary, summaryPaint, width).draw(canvas);
         }
         canvas.restore();
