@@ -17,7 +17,7 @@ public class DownloadInfoStore {
 
 	public static String getSavedKey(Context context, String packageName) {
 		return HttpConfigStore.getString(context, toKey(packageName), "",
-				(String) null);
+				null);
 	}
 
 	public static String computeKey(DownloadInfo info) {

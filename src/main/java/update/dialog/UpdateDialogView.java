@@ -40,18 +40,18 @@ class UpdateDialogView extends Dialog {
         setCanceledOnTouchOutside(true);
         setContentView(NoxResources.LayoutRes.nox_dialog);
 
-        imageView = (ImageView) findViewById(NoxResources.IdRes.nox_dialog_img);
+        imageView = findViewById(NoxResources.IdRes.nox_dialog_img);
         imageView.setVisibility(View.GONE);
 
-        titleView = (TextView) findViewById(NoxResources.IdRes.nox_dialog_title);
+        titleView = findViewById(NoxResources.IdRes.nox_dialog_title);
         titleView.setVisibility(View.GONE);
 
-        contentView = (TextView) findViewById(NoxResources.IdRes.nox_dialog_content);
+        contentView = findViewById(NoxResources.IdRes.nox_dialog_content);
 
-        negButton = (Button) findViewById(NoxResources.IdRes.nox_dialog_neg_button);
+        negButton = findViewById(NoxResources.IdRes.nox_dialog_neg_button);
         negButton.setVisibility(View.GONE);
 
-        posButton = (Button) findViewById(NoxResources.IdRes.nox_dialog_pos_button);
+        posButton = findViewById(NoxResources.IdRes.nox_dialog_pos_button);
         posButton.setVisibility(View.GONE);
 
         getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
