@@ -54,8 +54,6 @@ public class UpdateDialogs {
 
         String installType;
         String installLink;
-        final String trackingInstallLink;
-        final String trackingInstallType;
 
         if (appInfo.isPackageLink()) {
             installType = "";
@@ -78,9 +76,6 @@ public class UpdateDialogs {
             }
         }
 
-        trackingInstallType = installType;
-        trackingInstallLink = installLink;
-
         ContextListener<Context> installClick = new ContextListener<Context>() {
             @Override
             public boolean accept(Context appContext) {
@@ -88,7 +83,7 @@ public class UpdateDialogs {
                 int updateStarted = doUpdate.accept(appContext) ? 1 : 0;
                 StatsReporter.sendStats(
                         67305333,
-                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "install", updateStarted, trackingInstallLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        StatsBundleFactory.buildClickBundle(createdAt, source, installType, "dialog", "install", updateStarted, installLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
                         true);
                 if (updateStarted != 0) {
                     return true;
@@ -105,7 +100,7 @@ public class UpdateDialogs {
                 int canceled = clickCancel.accept(appContext) ? 1 : 0;
                 StatsReporter.sendStats(
                         67305333,
-                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "cancel", canceled, trackingInstallLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        StatsBundleFactory.buildClickBundle(createdAt, source, installType, "dialog", "cancel", canceled, installLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
                         true);
                 if (canceled != 0) {
                     return true;
@@ -121,7 +116,7 @@ public class UpdateDialogs {
                 int canceled = clickCancel.accept(appContext) ? 1 : 0;
                 StatsReporter.sendStats(
                         67305333,
-                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "cancel", canceled, trackingInstallLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        StatsBundleFactory.buildClickBundle(createdAt, source, installType, "dialog", "cancel", canceled, installLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
                         true);
                 if (canceled != 0) {
                     return true;
