@@ -43,8 +43,8 @@ public class DefaultDownloadManager extends DownloadManager {
 
 	/** The APK kept for the package, null while none was downloaded. */
 	public File getFile(String packageName) {
-		File f = new File(getNeptuneDownloadDir(context), packageName + ".apk");
-		return f.exists() ? f : null;
+		File file = new File(getNeptuneDownloadDir(context), packageName + ".apk");
+		return file.exists() ? file : null;
 	}
 
 	/** True when the package's APK is there to install; else the caller starts a download. */
@@ -80,12 +80,12 @@ public class DefaultDownloadManager extends DownloadManager {
 
 	/** Downloads the packages whose prompt was left pending under this key. */
 	public void start(boolean manual, String key) {
-		for (Map.Entry<String, ?> e : records.getAll().entrySet()) {
-			String[] v = String.valueOf(e.getValue()).split(",", 3);
-			if (e.getKey().startsWith("pending_") && v.length == 3 && v[2].equals(key)) {
-				String pkg = e.getKey().substring(8);
+		for (Map.Entry<String, ?> entry : records.getAll().entrySet()) {
+			String[] fields = String.valueOf(entry.getValue()).split(",", 3);
+			if (entry.getKey().startsWith("pending_") && fields.length == 3 && fields[2].equals(key)) {
+				String pkg = entry.getKey().substring(8);
 				if (getFile(pkg) == null) {
-					enqueue(pkg, Integer.parseInt(v[0]), manual, false);
+					enqueue(pkg, Integer.parseInt(fields[0]), manual, false);
 				}
 			}
 		}
@@ -107,9 +107,9 @@ public class DefaultDownloadManager extends DownloadManager {
 
 	/** Forgets the package: its APK, pending prompt and handled mark. */
 	public void removeRecord(Context context, String packageName) {
-		File f = getFile(packageName);
-		if (f != null) {
-			f.delete();
+		File file = getFile(packageName);
+		if (file != null) {
+			file.delete();
 		}
 		records.edit().remove("pending_" + packageName).remove("handled_" + packageName)
 				.remove("source_" + packageName).apply();
@@ -148,8 +148,8 @@ public class DefaultDownloadManager extends DownloadManager {
 	static boolean copy(String url, File target) {
 		try {
 			target.getParentFile().mkdirs();
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0; ) {
 					out.write(buf, 0, n);
@@ -164,8 +164,8 @@ public class DefaultDownloadManager extends DownloadManager {
 
 	@Override
 	public int queryDownloadStatus(Context context, long downloadId) {
-		Integer s = states.get(downloadId);
-		return s == null ? FAILED : s;
+		Integer state = states.get(downloadId);
+		return state == null ? FAILED : state;
 	}
 
 	@Override
