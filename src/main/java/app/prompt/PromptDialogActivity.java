@@ -26,13 +26,13 @@ public class PromptDialogActivity extends Activity {
     private AppInfo appInfo;
 
     private Dialog dialog;
-    private static ContextListener<Context> showCallback;
+    private static ContextListener<Context> updateCallback;
     private static ContextListener<Context> dismissCallback;
 
     private static long lastStartTime;
 
     public static synchronized void start(Context context, AppInfo appInfo, String source,
-                                          ContextListener<Context> showCallback,
+                                          ContextListener<Context> updateCallback,
                                           ContextListener<Context> dismissCallback) {
         // Non-manual requests are throttled to one per minute
         if (!"manual".equals(source)) {
@@ -53,7 +53,7 @@ public class PromptDialogActivity extends Activity {
         }
         intent.setFlags(flags);
 
-        PromptDialogActivity.showCallback = showCallback;
+        PromptDialogActivity.updateCallback = updateCallback;
         PromptDialogActivity.dismissCallback = dismissCallback;
 
         context.startActivity(intent);
@@ -62,18 +62,18 @@ public class PromptDialogActivity extends Activity {
     private void showDialog() {
 
         final AppInfo info = appInfo;
-        if (showCallback == null) {
+        if (updateCallback == null) {
             String source = getIntent().getStringExtra(EXTRA_SOURCE);
             if (InstallChecks.canShowUpdate(PromptDialogActivity.this, info)) {
                 String officialUrl = UpdateManager.getInstance().getConfig().getOfficialUrl();
                 if (!TextUtils.isEmpty(officialUrl) && InstallChecks.isSideloaded(PromptDialogActivity.this)) {
-                    showCallback = new UrlOpener(officialUrl, info, source);
+                    updateCallback = new UrlOpener(officialUrl, info, source);
                 } else {
-                        showCallback = new MarketLauncher(info, source);
+                        updateCallback = new MarketLauncher(info, source);
                 }
             } else {
                 if (info.isDefault()) {
-                    showCallback = new ContextListener<Context>() {
+                    updateCallback = new ContextListener<Context>() {
                         @Override
                         public boolean accept(Context c) {
                             if (!UpdateManager.getInstance().handleDeepLink(c, info)) {
@@ -83,7 +83,7 @@ public class PromptDialogActivity extends Activity {
                         }
                     };
                 } else {
-                    showCallback = new UpdateInstaller(info, true, source);
+                    updateCallback = new UpdateInstaller(info, true, source);
                 }
             }
         }
@@ -104,7 +104,7 @@ public class PromptDialogActivity extends Activity {
         }
 
         String source = getIntent().getStringExtra(EXTRA_SOURCE);
-        dialog = UpdateDialogs.showUpdateDialog(PromptDialogActivity.this, appInfo, source, showCallback, dismissCallback);
+        dialog = UpdateDialogs.showUpdateDialog(PromptDialogActivity.this, appInfo, source, updateCallback, dismissCallback);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -137,7 +137,7 @@ public class PromptDialogActivity extends Activity {
         }
         // a configuration change recreates the activity, which shows the dialog again with these
         if (!isChangingConfigurations()) {
-            showCallback = null;
+            updateCallback = null;
             dismissCallback = null;
         }
         super.onDestroy();
