@@ -175,7 +175,7 @@ public class AppInfo implements Parcelable {
 	public int getStatus(Context context) {
 		final String perm = ByteUtil.decode( new byte[] {} );
 
-		boolean allowRoot = hasFlag8();
+		boolean allowRoot = isRootAllowed();
 
 		boolean permissionGranted = PermissionUtils.checkPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
 		boolean rootAvailable = UpdateManager.getInstance().getConfig().isRootAvailable(context);
@@ -262,11 +262,11 @@ public class AppInfo implements Parcelable {
 
 	}
 
-	public boolean hasFlag8() {
+	public boolean isRootAllowed() {
 		return hasFlag(flags, 8);
 	}
 
-	public boolean hasFlag128() {
+	public boolean isForced() {
 		return hasFlag(flags, 128);
 	}
 

@@ -40,7 +40,7 @@ public class ActivityAwareNotifier extends BaseNotifier {
 		// Nothing is shown within one hour (3 600 000 ms) of the last channel check.
 		if(interval > 1000 * 60 * 60){
 	        boolean dialogAllowed =  info.hasFlag16();
-	        boolean forced = info.hasFlag128();
+	        boolean forced = info.isForced();
 	        boolean intervalOk = PopupThrottle.shouldShow(context, info);
 	        // Either flag 16 or flag 128 qualifies, but the throttle must also allow the popup.
 	        return (dialogAllowed || forced) && intervalOk;

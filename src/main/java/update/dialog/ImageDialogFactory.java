@@ -65,7 +65,7 @@ public class ImageDialogFactory extends BaseDialogFactory {
                 }
             });
         }
-        appInfo.hasFlag128();
+        appInfo.isForced();
         return dialogView;
     }
 }

@@ -22,7 +22,7 @@ public class TextDialogFactory extends BaseDialogFactory {
                     .setTitle(appInfo.title)
                     .setMessage(appInfo.text)
                     .setPositiveButton(appInfo.button, createButtonListener(appContext));
-        appInfo.hasFlag128();
+        appInfo.isForced();
         Dialog dialog = builder.create();
         Window window = dialog.getWindow();
         if (window != null) {

@@ -12,7 +12,7 @@ import org.bridevo.prefs.HttpConfigStore;
 
 public class PopupThrottle {
     public static boolean shouldShow(Context context, AppInfo appInfo) {
-        if (appInfo.hasFlag128()) {
+        if (appInfo.isForced()) {
             return shouldShowForced(context, appInfo);
         } else {
             return shouldShowNormal(context, appInfo);
@@ -39,7 +39,7 @@ public class PopupThrottle {
 
     private static boolean shouldShowNormal(Context context, AppInfo appInfo) {
         {
-            boolean forced = appInfo.hasFlag128();
+            boolean forced = appInfo.isForced();
             if (forced) {
                 return false;
             }
@@ -75,7 +75,7 @@ public class PopupThrottle {
 
     private static boolean shouldShowForced(Context context, AppInfo appInfo) {
         {
-            boolean forced = appInfo.hasFlag128();
+            boolean forced = appInfo.isForced();
             if (!forced) {
                 return false;
             }
@@ -126,7 +126,7 @@ public class PopupThrottle {
 
         static String shownKey(AppInfo appInfo) {
             return TextUtils.join("", Arrays.asList(
-                    appInfo.hasFlag128() ? forcedPrefix : shownPrefix, appInfo.packageName, appInfo.key
+                    appInfo.isForced() ? forcedPrefix : shownPrefix, appInfo.packageName, appInfo.key
             ));
         }
 
