@@ -20,7 +20,7 @@ import app.component.Component;
 import app.component.ComponentHost;
 import app.download.DownloadInfo;
 import app.download.DownloadInfoStore;
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.download.DownloadManager;
 import app.download.PackageObserver;
 import app.download.PackageStateChecker;
@@ -51,11 +51,11 @@ import java.util.concurrent.TimeUnit;
 
 public class UpdateManager extends BroadcastReceiver {
 	private static UpdateManager instance = new UpdateManager();
-	private ComponentHost.ComponentBuilder httpCache = new ComponentHost.ComponentBuilder(new ComponentHost.DefaultComponentFactory());
+	private ComponentHost.ComponentBuilder componentBuilder = new ComponentHost.ComponentBuilder(new ComponentHost.DefaultComponentFactory());
 	private Context appContext;
 	private CancellationTokenSource pendingTask;
 	private NoxUpdateConfig config;
-	private Component dataStore = httpCache.build().getComponent();
+	private Component component = componentBuilder.build().getComponent();
 
 	private UpdateManager() {
 	}
@@ -94,7 +94,7 @@ public class UpdateManager extends BroadcastReceiver {
 			return;
 		}
 
-		int currentVersion = DownloadInfoStore.getIntValue(context, packageName);
+		int currentVersion = DownloadInfoStore.getVersionCode(context, packageName);
 		// An upgrade counts only when a stored version exists and the running version has reached
 		// it.
 		if (currentVersion > 0 && versionCode >= currentVersion) {
@@ -158,12 +158,12 @@ public class UpdateManager extends BroadcastReceiver {
 			downloadInfos.add(info);
 			String packageName = info.packageName;
 		    String prefKey = DownloadInfoStore.toKey(packageName);
-		    String localValue = DownloadInfoStore.getStringValue(appContext, packageName);
+		    String localValue = DownloadInfoStore.getSavedKey(appContext, packageName);
 		    String remoteValue = DownloadInfoStore.computeKey(info);
 		    // A stored value that differs from the computed one replaces the record: the old
 		    // download record and preference are removed before the new info is saved.
 		    if(!remoteValue.equals(localValue)){
-		    	DownloadManager2.getInstance(appContext).removeRecord(appContext, packageName);
+		    	DefaultDownloadManager.getInstance(appContext).removeRecord(appContext, packageName);
 		    	HttpConfigStore.remove(appContext,prefKey);
 		    	DownloadInfoStore.saveInfo(appContext, info);
 		    }
@@ -182,7 +182,7 @@ public class UpdateManager extends BroadcastReceiver {
 	}
 
 	protected int processPackageList(Context context, List<DownloadInfo> downloadInfos, String mode) {
-		DownloadManager2 manager2 = DownloadManager2.getInstance(context);
+		DefaultDownloadManager manager = DefaultDownloadManager.getInstance(context);
 		int eventCount=0;
 		if(!downloadInfos.isEmpty()){
 			eventCount=downloadInfos.size();
@@ -190,16 +190,16 @@ public class UpdateManager extends BroadcastReceiver {
 				// The app's own package is only marked handled; every other entry triggers a full
 				// sync of the list.
 				if(info.packageName.equals(context.getPackageName())){
-					manager2.markHandled(info.packageName, mode);
+					manager.markHandled(info.packageName, mode);
 				}else{
-					manager2.syncAll(downloadInfos);
-					manager2.syncAll(downloadInfos, mode);
+					manager.syncAll(downloadInfos);
+					manager.syncAll(downloadInfos, mode);
 				}
 			}
 		}else{
 			// An empty scan removes the app's stored info and still marks it handled, returning 0.
 			DownloadInfoStore.removeInfo(context,context.getPackageName());
-			manager2.markHandled(context.getPackageName(), mode);
+			manager.markHandled(context.getPackageName(), mode);
 		 }
 		return eventCount;
 	}
@@ -209,9 +209,9 @@ public class UpdateManager extends BroadcastReceiver {
 		 if (pair == null) {
 				return null;
 		 }
-		 PackageStateChecker.CheckResult result = PackageStateChecker.checkOf(pair.second);
+		 PackageStateChecker.CheckResult result = PackageStateChecker.of(pair.second);
 		 PackageStateChecker stateChecker = PackageStateChecker.getInstance(context);
-         if (!stateChecker.isValid(result)) {
+         if (!stateChecker.isReusable(result)) {
           return null;
          }
 	     return pair.first;

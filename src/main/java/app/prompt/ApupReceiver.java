@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.install.FileLockHolder;
 import app.install.StatsBundleFactory;
 import app.install.StatsReporter;
@@ -76,8 +76,8 @@ public class ApupReceiver extends BroadcastReceiver {
                     Task.callInBackground(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            Pair<AppInfo, ?> portAppInfo = AppInfoLoader.loadAppInfo(context, packageName);
-                            AppInfo appInfo = portAppInfo.first;
+                            Pair<AppInfo, ?> pair = AppInfoLoader.loadAppInfo(context, packageName);
+                            AppInfo appInfo = pair.first;
 
                             Callbacks.EmptyCallback emptyCallback = new Callbacks.EmptyCallback(context);
                             emptyCallback.startCheck(appInfo);
@@ -103,9 +103,9 @@ public class ApupReceiver extends BroadcastReceiver {
                 String source = intent.getStringExtra("REQUEST_TYPE");
                 if ("auto".equals(source)) {
 
-                    boolean systemApp = appInfo.isDefault();
-                    boolean tahStyle = appInfo.hasFlag256();
-                    if (systemApp || tahStyle) {
+                    boolean isDefault = appInfo.isDefault();
+                    boolean autoInstall = appInfo.hasFlag256();
+                    if (isDefault || autoInstall) {
                         new ActivityAwareNotifier(context, source).runCheckAsync(appInfo);
                     }
 
@@ -116,7 +116,7 @@ public class ApupReceiver extends BroadcastReceiver {
         } else if ("org.neptune.act.mainactivity.start".equals(intent.getAction())) {
             updateManager.tryHandle(context, packageName, new ActivityAwareNotifier(context, "pending"));
             updateManager.tryHandle(context, packageName, new ImageNotifier(context, "pending"));
-            DownloadManager2.getInstance(context).start(false, "pending");
+            DefaultDownloadManager.getInstance(context).start(false, "pending");
         } else if ("com.miralor.action.download.success".equals(intent.getAction())) {
             if (isTracking) {
                 String pkgName = intent.getStringExtra("pkg");

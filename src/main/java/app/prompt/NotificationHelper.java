@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.browser.UrlOpener;
 import app.device.ByteUtil;
 import app.device.DeviceFlags;
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.install.StatsBundleFactory;
 import app.install.StatsReporter;
 import update.launch.InstallChecks;
@@ -56,9 +56,9 @@ public class NotificationHelper {
 
     private void reportEvent(Context context, Intent intent, String mode, String actionType,
                              int succ, AppInfo appInfo) {
-        File apup = null;
+        File apkFile = null;
         try {
-            apup = DownloadManager2.getInstance(context).getDownloadedFile(appInfo.packageName);
+            apkFile = DefaultDownloadManager.getInstance(context).getFile(appInfo.packageName);
         } catch (Exception e) {
             // ignored
         }
@@ -78,15 +78,15 @@ public class NotificationHelper {
         } else if (appInfo.hasFlag1() || appInfo.hasFlag64()) {
             direct = DeviceFlags.isEnabled(context) ? ByteUtil.decode(EMPTY_BYTES) : ""
                     + ByteUtil.decode(EMPTY_BYTES);
-            if (apup != null) {
-                link = apup.getAbsolutePath();
+            if (apkFile != null) {
+                link = apkFile.getAbsolutePath();
             } else {
                 link = appInfo.action;
             }
         } else {
             direct = "";
-            if (apup != null) {
-                link = apup.getAbsolutePath();
+            if (apkFile != null) {
+                link = apkFile.getAbsolutePath();
             } else {
                 link = appInfo.action;
             }

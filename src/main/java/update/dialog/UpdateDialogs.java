@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import app.download.DownloadInfoStore;
-import app.download.DownloadManager2;
+import app.download.DefaultDownloadManager;
 import app.install.StatsBundleFactory;
 import app.install.StatsReporter;
 import app.notify.UpdateManager;
@@ -50,45 +50,40 @@ public class UpdateDialogs {
     private static void bindDialogActions(DialogFactory dialogFactory, Context context, final String source, final ContextListener<Context> doUpdate, final ContextListener<Context> clickCancel, final AppInfo appInfo) {
         final long createdAt = dialogFactory.getPopupIntervalMs();
 
-        final File apkFile = DownloadManager2.from(context).getFile(appInfo.packageName);
+        final File apkFile = DefaultDownloadManager.getInstance(context).getFile(appInfo.packageName);
 
         String installType;
-        String installStatus;
-        final String trackingInstallStatus;
-        final String trackingInstallType;
+        String installLink;
 
         if (appInfo.isPackageLink()) {
             installType = "";
-            installStatus = appInfo.action;
+            installLink = appInfo.action;
         } else if (appInfo.isEmbeddedLink()) {
             installType = "";
-            installStatus = appInfo.action;
+            installLink = appInfo.action;
         } else{
             if (appInfo.isDefault()) {
                 installType = "";
-                installStatus = appInfo.action;
+                installLink = appInfo.action;
             } else {
                 if (appInfo.hasFlag1() || appInfo.hasFlag64()) {
                     installType = DeviceFlags.canInstallPackages(context) ? "install" : "non_install";
-                    installStatus = apkFile != null ? apkFile.getAbsolutePath() : appInfo.action;
+                    installLink = apkFile != null ? apkFile.getAbsolutePath() : appInfo.action;
                 } else {
                     installType = "unknown";
-                    installStatus = apkFile != null ? apkFile.getAbsolutePath() : appInfo.action;
+                    installLink = apkFile != null ? apkFile.getAbsolutePath() : appInfo.action;
                 }
             }
         }
 
-        trackingInstallType = installType;
-        trackingInstallStatus = installStatus;
-
-        ContextListener<Context> uiShow = new ContextListener<Context>() {
+        ContextListener<Context> installClick = new ContextListener<Context>() {
             @Override
             public boolean accept(Context appContext) {
                 DownloadInfoStore.markInstallClicked(appContext, appInfo.packageName);
                 int updateStarted = doUpdate.accept(appContext) ? 1 : 0;
                 StatsReporter.sendStats(
                         67305333,
-                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "install", updateStarted, trackingInstallStatus, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        StatsBundleFactory.buildClickBundle(createdAt, source, installType, "dialog", "install", updateStarted, installLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
                         true);
                 if (updateStarted != 0) {
                     return true;
@@ -105,7 +100,7 @@ public class UpdateDialogs {
                 int canceled = clickCancel.accept(appContext) ? 1 : 0;
                 StatsReporter.sendStats(
                         67305333,
-                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "cancel", canceled, trackingInstallStatus, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        StatsBundleFactory.buildClickBundle(createdAt, source, installType, "dialog", "cancel", canceled, installLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
                         true);
                 if (canceled != 0) {
                     return true;
@@ -121,7 +116,7 @@ public class UpdateDialogs {
                 int canceled = clickCancel.accept(appContext) ? 1 : 0;
                 StatsReporter.sendStats(
                         67305333,
-                        StatsBundleFactory.buildClickBundle(createdAt, source, trackingInstallType, "dialog", "cancel", canceled, trackingInstallStatus, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
+                        StatsBundleFactory.buildClickBundle(createdAt, source, installType, "dialog", "cancel", canceled, installLink, appInfo.versionCode, appInfo.packageName, appInfo.getStatus(appContext)),
                         true);
                 if (canceled != 0) {
                     return true;
@@ -142,7 +137,7 @@ public class UpdateDialogs {
         };
 
         dialogFactory.addShowListener(show);
-        dialogFactory.addClickListener(uiShow);
+        dialogFactory.addClickListener(installClick);
         dialogFactory.addDismissListener(dialogCancel);
         dialogFactory.addCancelListener(buttonCancel);
     }

@@ -21,38 +21,30 @@ import org.bridevo.prefs.HttpConfigStore;
  * The in-tree downloader (what NoxUpdateConfig hands out when the host gives none) and the keeper
  * of update downloads: one APK file per package, pending prompts, the handled mode of a scan.
  */
-public class DownloadManager2 extends DownloadManager {
+public class DefaultDownloadManager extends DownloadManager {
 	private static final int PAUSED = 4, RUNNING = 2, SUCCESSFUL = 8, FAILED = 16;
-	private static DownloadManager2 instance;
+	private static DefaultDownloadManager instance;
 	private final Context context;
 	private final SharedPreferences records;
 	private final Map<Long, Integer> states = new ConcurrentHashMap<Long, Integer>();
 	private final Map<Long, File> files = new ConcurrentHashMap<Long, File>();
 
-	private DownloadManager2(Context context) {
+	private DefaultDownloadManager(Context context) {
 		this.context = context.getApplicationContext();
 		records = this.context.getSharedPreferences("nox_downloads", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized DownloadManager2 getInstance(Context context) {
+	public static synchronized DefaultDownloadManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new DownloadManager2(context);
+			instance = new DefaultDownloadManager(context);
 		}
 		return instance;
 	}
 
-	public static DownloadManager2 from(Context context) {
-		return getInstance(context);
-	}
-
 	/** The APK kept for the package, null while none was downloaded. */
 	public File getFile(String packageName) {
-		File f = new File(getNeptuneDownloadDir(context), packageName + ".apk");
-		return f.exists() ? f : null;
-	}
-
-	public File getDownloadedFile(String packageName) {
-		return getFile(packageName);
+		File file = new File(getNeptuneDownloadDir(context), packageName + ".apk");
+		return file.exists() ? file : null;
 	}
 
 	/** True when the package's APK is there to install; else the caller starts a download. */
@@ -88,12 +80,12 @@ public class DownloadManager2 extends DownloadManager {
 
 	/** Downloads the packages whose prompt was left pending under this key. */
 	public void start(boolean manual, String key) {
-		for (Map.Entry<String, ?> e : records.getAll().entrySet()) {
-			String[] v = String.valueOf(e.getValue()).split(",", 3);
-			if (e.getKey().startsWith("pending_") && v.length == 3 && v[2].equals(key)) {
-				String pkg = e.getKey().substring(8);
+		for (Map.Entry<String, ?> entry : records.getAll().entrySet()) {
+			String[] fields = String.valueOf(entry.getValue()).split(",", 3);
+			if (entry.getKey().startsWith("pending_") && fields.length == 3 && fields[2].equals(key)) {
+				String pkg = entry.getKey().substring(8);
 				if (getFile(pkg) == null) {
-					enqueue(pkg, Integer.parseInt(v[0]), manual, false);
+					enqueue(pkg, Integer.parseInt(fields[0]), manual, false);
 				}
 			}
 		}
@@ -115,9 +107,9 @@ public class DownloadManager2 extends DownloadManager {
 
 	/** Forgets the package: its APK, pending prompt and handled mark. */
 	public void removeRecord(Context context, String packageName) {
-		File f = getFile(packageName);
-		if (f != null) {
-			f.delete();
+		File file = getFile(packageName);
+		if (file != null) {
+			file.delete();
 		}
 		records.edit().remove("pending_" + packageName).remove("handled_" + packageName)
 				.remove("source_" + packageName).apply();
@@ -156,8 +148,8 @@ public class DownloadManager2 extends DownloadManager {
 	static boolean copy(String url, File target) {
 		try {
 			target.getParentFile().mkdirs();
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0; ) {
 					out.write(buf, 0, n);
@@ -172,8 +164,8 @@ public class DownloadManager2 extends DownloadManager {
 
 	@Override
 	public int queryDownloadStatus(Context context, long downloadId) {
-		Integer s = states.get(downloadId);
-		return s == null ? FAILED : s;
+		Integer state = states.get(downloadId);
+		return state == null ? FAILED : state;
 	}
 
 	@Override
