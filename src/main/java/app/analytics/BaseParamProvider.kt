@@ -10,6 +10,7 @@ import app.report.ReportUtils
 import app.request.CompressedRequest
 import app.sdk.SdkInfo
 import app.storage.PrefStore
+import com.google.flatbuffers.FlatBufferBuilder
 import org.teltabex.base.TeltabexHelper
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -17,39 +18,39 @@ import java.util.concurrent.TimeUnit
 abstract class BaseParamProvider(context: Context, tag: String, private val source: AnalyticsEvent, protected val callback: AnalyticsEvent.Event) : CompressedRequest(context, tag) {
     companion object {
         @JvmStatic
-        protected fun hashLocale(writer: c.dd.a_2): Int {
-            return writer.a(Locale.getDefault().toString())
+        protected fun hashLocale(writer: FlatBufferBuilder): Int {
+            return writer.createString(Locale.getDefault().toString())
         }
 
         @JvmStatic
-        protected fun hashSessionId(writer: c.dd.a_2): Int {
-            return writer.a(SdkInfo.getSessionId())
+        protected fun hashSessionId(writer: FlatBufferBuilder): Int {
+            return writer.createString(SdkInfo.getSessionId())
         }
 
         @JvmStatic
-        protected fun hashInstallId(writer: c.dd.a_2): Int {
-            return writer.a(SdkInfo.getInstallId())
+        protected fun hashInstallId(writer: FlatBufferBuilder): Int {
+            return writer.createString(SdkInfo.getInstallId())
         }
 
         @JvmStatic
-        protected fun hashChannelId(writer: c.dd.a_2): Int {
-            return writer.a(SdkInfo.getChannelId())
+        protected fun hashChannelId(writer: FlatBufferBuilder): Int {
+            return writer.createString(SdkInfo.getChannelId())
         }
 
         @JvmStatic
-        protected fun hashDeviceId(writer: c.dd.a_2): Int {
-            return writer.a(SdkInfo.getDeviceId())
+        protected fun hashDeviceId(writer: FlatBufferBuilder): Int {
+            return writer.createString(SdkInfo.getDeviceId())
         }
 
         @JvmStatic
-        protected fun hashExperiments(writer: c.dd.a_2): IntArray? {
+        protected fun hashExperiments(writer: FlatBufferBuilder): IntArray? {
             val strings = SdkInfo.getTagList()
             return strings?.let { HashHelper.createStrings(writer, it) }
         }
 
         // One key/value entry per stored header; null when there are none.
         @JvmStatic
-        protected fun hashHeaders(writer: c.dd.a_2): IntArray? {
+        protected fun hashHeaders(writer: FlatBufferBuilder): IntArray? {
             val table = TeltabexHelper.getStoredMap()
             var count = 0
             table?.run {
@@ -63,7 +64,7 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
                 for (key in table!!.keys) {
                     val value = table[key] as CharSequence
                     mapped[index] = KeyValueEntry.create(writer,
-                            writer.a(key), writer.a(value))
+                            writer.createString(key), writer.createString(value))
                     index++
                 }
 
@@ -74,8 +75,8 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
         }
 
         @JvmStatic
-        protected fun hashOsVersion(writer: c.dd.a_2): Int {
-            return writer.a(SdkInfo.getOsVersion())
+        protected fun hashOsVersion(writer: FlatBufferBuilder): Int {
+            return writer.createString(SdkInfo.getOsVersion())
         }
 
         @JvmStatic
@@ -102,23 +103,23 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
 
     override fun getKey(): Byte = 101
 
-    protected fun hashPackageName(writer: c.dd.a_2): Int {
-        return writer.a(context.packageName)
+    protected fun hashPackageName(writer: FlatBufferBuilder): Int {
+        return writer.createString(context.packageName)
     }
 
-    protected fun hashDeviceToken(writer: c.dd.a_2): Int {
-        return writer.a(PrefStore.getDeviceToken(context, ""))
+    protected fun hashDeviceToken(writer: FlatBufferBuilder): Int {
+        return writer.createString(PrefStore.getDeviceToken(context, ""))
     }
 
-    protected fun hashCarrier(writer: c.dd.a_2): Int {
-        return writer.a(DeviceInfo2.getCarrier(context))
+    protected fun hashCarrier(writer: FlatBufferBuilder): Int {
+        return writer.createString(DeviceInfo2.getCarrier(context))
     }
 
-    protected fun hashNetworkType(writer: c.dd.a_2): Int {
-        return writer.a(DeviceInfo2.getNetworkType(context))
+    protected fun hashNetworkType(writer: FlatBufferBuilder): Int {
+        return writer.createString(DeviceInfo2.getNetworkType(context))
     }
 
-    protected fun hashSerial(writer: c.dd.a_2): Int {
-        return writer.a(AppInfo.getSerial(context))
+    protected fun hashSerial(writer: FlatBufferBuilder): Int {
+        return writer.createString(AppInfo.getSerial(context))
     }
 }

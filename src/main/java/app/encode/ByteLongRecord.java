@@ -1,38 +1,40 @@
 package app.encode;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
  * Three-slot table: byte, long and byte, which the getters read back at vtable entries 4, 6 and 8.
  */
-public final class ByteLongRecord extends c.dd.b_2 {
-    public static int endTable(c.dd.a_2 b) {
-        return b.e();
+public final class ByteLongRecord extends Table {
+    public static int endTable(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
-    public static int createTable(c.dd.a_2 b, byte f0, long f1, byte f2) {
-        b.f(3);
+    public static int createTable(FlatBufferBuilder builder, byte f0, long f1, byte f2) {
+        builder.startTable(3);
 
         // The long is added first and the two bytes follow, so the one-byte fields are packed
         // after it.
-        addSlot1Long(b, f1);
-        addSlot2Byte(b, f2);
-        addSlot0Byte(b, f0);
+        addSlot1Long(builder, f1);
+        addSlot2Byte(builder, f2);
+        addSlot0Byte(builder, f0);
 
-        return endTable(b);
+        return endTable(builder);
     }
 
-    public static void addSlot0Byte(c.dd.a_2 b, byte top) {
-        b.a(0, top, 0);
+    public static void addSlot0Byte(FlatBufferBuilder builder, byte value) {
+        builder.addByte(0, value, 0);
     }
 
-    public static void addSlot1Long(c.dd.a_2 b, long top) {
-        b.a(1, top, 0L);
+    public static void addSlot1Long(FlatBufferBuilder builder, long value) {
+        builder.addLong(1, value, 0L);
     }
 
-    public static void addSlot2Byte(c.dd.a_2 b, byte top) {
-        b.a(2, top, 0);
+    public static void addSlot2Byte(FlatBufferBuilder builder, byte value) {
+        builder.addByte(2, value, 0);
     }
 
     public static ByteLongRecord parseRoot(final ByteBuffer bb) {
@@ -47,26 +49,25 @@ public final class ByteLongRecord extends c.dd.b_2 {
     }
 
     public ByteLongRecord reset(final int index, final ByteBuffer bb) {
-        this.a = index;
-        this.b = bb;
+        __reset(index, bb);
         return this;
     }
 
     public byte getFlag() {
-        int o = e(4);
+        int o = __offset(4);
         // When the vtable entry is zero the field is absent and reads as 0, the same default used
         // when it was written.
-        return o != 0 ? b.get(o + a) : 0;
+        return o != 0 ? bb.get(o + bb_pos) : 0;
     }
 
     public long getTimestamp() {
-        int o = e(6);
-        return o != 0 ? b.getLong(o + a) : 0L;
+        int o = __offset(6);
+        return o != 0 ? bb.getLong(o + bb_pos) : 0L;
     }
 
     public byte getLevel() {
-        int o = e(8);
-        return o != 0 ? b.get(o + a) : 0;
+        int o = __offset(8);
+        return o != 0 ? bb.get(o + bb_pos) : 0;
     }
 
     public ByteLongRecord() {}

@@ -1,12 +1,13 @@
 package app.encode;
 
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
  * Reader that exposes only the second field of a table, found at vtable entry 6.
  */
-public final class IntRecordReader extends c.dd.b_2 {
+public final class IntRecordReader extends Table {
     public static IntRecordReader parseRoot(final ByteBuffer bb) {
         return parseRootInto(bb, new IntRecordReader());
     }
@@ -19,16 +20,15 @@ public final class IntRecordReader extends c.dd.b_2 {
     }
 
     public IntRecordReader reset(final int index, final ByteBuffer bb) {
-        this.a = index;
-        this.b = bb;
+        __reset(index, bb);
         return this;
     }
 
     public int getValue() {
         // Entry 6 is slot 1; a missing field reads as 0, which cannot be told apart from a stored
         // 0.
-        int o = e(6);
-        return o != 0 ? b.getInt(o + a) : 0;
+        int o = __offset(6);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public IntRecordReader() {}

@@ -1,5 +1,7 @@
 package app.encode;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -7,34 +9,34 @@ import java.nio.ByteOrder;
  * Table of three slots: two int-typed slots and a long timestamp, read back through the getters
  * below.
  */
-public final class LongRecord extends c.dd.b_2 {
-    public static int endTable(c.dd.a_2 b) {
-        return b.e();
+public final class LongRecord extends Table {
+    public static int endTable(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
-    public static int createTable(c.dd.a_2 b, int f0, int f1, long f2) {
-        b.f(3);
+    public static int createTable(FlatBufferBuilder builder, int f0, int f1, long f2) {
+        builder.startTable(3);
 
         // The long goes in first so the eight-byte value is placed ahead of the four-byte ones.
-        addSlot2Long(b, f2);
-        addSlot1(b, f1);
-        addSlot0(b, f0);
+        addSlot2Long(builder, f2);
+        addSlot1(builder, f1);
+        addSlot0(builder, f0);
 
-        return endTable(b);
+        return endTable(builder);
     }
 
-    public static void addSlot0(c.dd.a_2 b, int offset) {
-        // Slot 0 is added with b.b while slot 1 uses b.c, so the two int slots are not written the
+    public static void addSlot0(FlatBufferBuilder builder, int offset) {
+        // Slot 0 is added with addInt while slot 1 uses addOffset, so the two int slots are not written the
         // same way.
-        b.b(0, offset, 0);
+        builder.addInt(0, offset, 0);
     }
 
-    public static void addSlot1(c.dd.a_2 b, int offset) {
-        b.c(1, offset, 0);
+    public static void addSlot1(FlatBufferBuilder builder, int offset) {
+        builder.addOffset(1, offset, 0);
     }
 
-    public static void addSlot2Long(c.dd.a_2 b, long top) {
-        b.a(2, top, 0L);
+    public static void addSlot2Long(FlatBufferBuilder builder, long value) {
+        builder.addLong(2, value, 0L);
     }
 
     public static LongRecord parseRoot(final ByteBuffer bb) {
@@ -51,26 +53,25 @@ public final class LongRecord extends c.dd.b_2 {
     }
 
     public LongRecord reset(final int index, final ByteBuffer bb) {
-        this.a = index;
-        this.b = bb;
+        __reset(index, bb);
         return this;
     }
 
     public int getCount() {
         // Vtable entry 4 belongs to slot 0, 6 to slot 1 and 8 to slot 2; a zero entry means the
         // field is absent and the getter returns its default.
-        int o = e(4);
-        return o != 0 ? b.getInt(o + a) : 0;
+        int o = __offset(4);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public String getName() {
-        int o = e(6);
-        return o != 0 ? g(o + a) : null;
+        int o = __offset(6);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public long getTimestamp() {
-        int o = e(8);
-        return o != 0 ? b.getLong(o + a) : 0L;
+        int o = __offset(8);
+        return o != 0 ? bb.getLong(o + bb_pos) : 0L;
     }
 
     public LongRecord() {}

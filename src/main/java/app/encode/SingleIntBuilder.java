@@ -1,22 +1,25 @@
 package app.encode;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
 /**
- * Table with a single int-typed slot; the count passed to b.f must stay at 1.
+ * Table with a single int-typed slot; the count passed to startTable must stay at 1.
  */
-public final class SingleIntBuilder extends c.dd.b_2 {
-    public static int endTable(c.dd.a_2 b) {
-        return b.e();
+public final class SingleIntBuilder extends Table {
+    public static int endTable(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
-    public static int createTable(c.dd.a_2 b, int f0) {
-        b.f(1);
+    public static int createTable(FlatBufferBuilder builder, int f0) {
+        builder.startTable(1);
 
-        addSlot0(b, f0);
+        addSlot0(builder, f0);
 
-        return endTable(b);
+        return endTable(builder);
     }
 
-    public static void addSlot0(c.dd.a_2 b, int offset) {
-        b.c(0, offset, 0);
+    public static void addSlot0(FlatBufferBuilder builder, int offset) {
+        builder.addOffset(0, offset, 0);
     }
 }

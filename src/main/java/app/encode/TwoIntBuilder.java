@@ -1,27 +1,30 @@
 package app.encode;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
 /**
  * Two-slot table where the slots are added in reverse index order, slot 1 before slot 0.
  */
-public final class TwoIntBuilder extends c.dd.b_2 {
-    public static int endTable(c.dd.a_2 b) {
-        return b.e();
+public final class TwoIntBuilder extends Table {
+    public static int endTable(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
-    public static int createTable(c.dd.a_2 b, int f0, int f1) {
-        b.f(2);
+    public static int createTable(FlatBufferBuilder builder, int f0, int f1) {
+        builder.startTable(2);
 
-        addSlot1(b, f1);
-        addSlot0(b, f0);
+        addSlot1(builder, f1);
+        addSlot0(builder, f0);
 
-        return endTable(b);
+        return endTable(builder);
     }
 
-    public static void addSlot0(c.dd.a_2 b, int offset) {
-        b.c(0, offset, 0);
+    public static void addSlot0(FlatBufferBuilder builder, int offset) {
+        builder.addOffset(0, offset, 0);
     }
 
-    public static void addSlot1(c.dd.a_2 b, int offset) {
-        b.c(1, offset, 0);
+    public static void addSlot1(FlatBufferBuilder builder, int offset) {
+        builder.addOffset(1, offset, 0);
     }
 }

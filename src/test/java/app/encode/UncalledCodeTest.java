@@ -51,8 +51,8 @@ public class UncalledCodeTest {
 
     @Test
     public void tablesReadBackThroughTheirOwnReaders() {
-        c.dd.a_2 a = new c.dd.a_2();
-        a.finish(LongRecord.createTable(a, 7, a.a("name"), 1234567890123L));
+        FlatBufferBuilder a = new FlatBufferBuilder();
+        a.finish(LongRecord.createTable(a, 7, a.createString("name"), 1234567890123L));
         LongRecord record = LongRecord.parseRoot(a.dataBuffer());
         assertEquals(7, record.getCount());
         assertEquals("name", record.getName());
