@@ -1,20 +1,20 @@
 package app.encode;
 
-import app.buffer.BufferTable;
-import app.buffer.EventEncoderBase;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Build-only table with no getters. Slots 0 and 1 are references and slot 2 is a byte.
  */
 @SuppressWarnings("unused")
-public final class ByteFlagRecord extends EventEncoderBase {
-  public static void addIntAt0(BufferTable builder, int intAt0) { builder.addOffset(0, intAt0, 0); }
-  public static void addIntAt1(BufferTable builder, int intAt1) { builder.addOffset(1, intAt1, 0); }
-  public static void addByteAt2(BufferTable builder, byte byteAt2) { builder.addByte(2, byteAt2, 0); }
-  public static int endTable(BufferTable builder) {
+public final class ByteFlagRecord extends Table {
+  public static void addIntAt0(FlatBufferBuilder builder, int intAt0) { builder.addOffset(0, intAt0, 0); }
+  public static void addIntAt1(FlatBufferBuilder builder, int intAt1) { builder.addOffset(1, intAt1, 0); }
+  public static void addByteAt2(FlatBufferBuilder builder, byte byteAt2) { builder.addByte(2, byteAt2, 0); }
+  public static int endTable(FlatBufferBuilder builder) {
     return builder.endTable();
   }
-  public static int createByteFlagRecord(BufferTable builder,
+  public static int createByteFlagRecord(FlatBufferBuilder builder,
       int intAt0,
       int intAt1,
       byte byteAt2) {

@@ -1,23 +1,23 @@
 package app.encode;
 
-import app.buffer.BufferTable;
-import app.buffer.EventEncoderBase;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Slots 0 and 3 are inline ints, while slots 1, 2 and 4 are references that must exist before
  * startTable.
  */
 @SuppressWarnings("unused")
-public final class IntFieldRecord extends EventEncoderBase {
-  public static void addIntAt0(BufferTable builder, int intAt0) { builder.addInt(0, intAt0, 0); }
-  public static void addIntAt1(BufferTable builder, int intAt1) { builder.addOffset(1, intAt1, 0); }
-  public static void addIntAt2(BufferTable builder, int intAt2) { builder.addOffset(2, intAt2, 0); }
-  public static void addIntAt3(BufferTable builder, int intAt3) { builder.addInt(3, intAt3, 0); }
-  public static void addIntAt4(BufferTable builder, int intAt4) { builder.addOffset(4, intAt4, 0); }
-  public static int endTable(BufferTable builder) {
+public final class IntFieldRecord extends Table {
+  public static void addIntAt0(FlatBufferBuilder builder, int intAt0) { builder.addInt(0, intAt0, 0); }
+  public static void addIntAt1(FlatBufferBuilder builder, int intAt1) { builder.addOffset(1, intAt1, 0); }
+  public static void addIntAt2(FlatBufferBuilder builder, int intAt2) { builder.addOffset(2, intAt2, 0); }
+  public static void addIntAt3(FlatBufferBuilder builder, int intAt3) { builder.addInt(3, intAt3, 0); }
+  public static void addIntAt4(FlatBufferBuilder builder, int intAt4) { builder.addOffset(4, intAt4, 0); }
+  public static int endTable(FlatBufferBuilder builder) {
     return builder.endTable();
   }
-  public static int createIntFieldRecord(BufferTable builder,
+  public static int createIntFieldRecord(FlatBufferBuilder builder,
       int intAt0,
       int intAt1,
       int intAt2,

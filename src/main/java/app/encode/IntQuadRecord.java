@@ -1,21 +1,21 @@
 package app.encode;
 
-import app.buffer.BufferTable;
-import app.buffer.EventEncoderBase;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Four plain ints with no references, so nothing has to be built before startTable.
  */
 @SuppressWarnings("unused")
-public final class IntQuadRecord extends EventEncoderBase {
-  public static void addIntAt0(BufferTable builder, int intAt0) { builder.addInt(0, intAt0, 0); }
-  public static void addIntAt1(BufferTable builder, int intAt1) { builder.addInt(1, intAt1, 0); }
-  public static void addIntAt2(BufferTable builder, int intAt2) { builder.addInt(2, intAt2, 0); }
-  public static void addIntAt3(BufferTable builder, int intAt3) { builder.addInt(3, intAt3, 0); }
-  public static int endTable(BufferTable builder) {
+public final class IntQuadRecord extends Table {
+  public static void addIntAt0(FlatBufferBuilder builder, int intAt0) { builder.addInt(0, intAt0, 0); }
+  public static void addIntAt1(FlatBufferBuilder builder, int intAt1) { builder.addInt(1, intAt1, 0); }
+  public static void addIntAt2(FlatBufferBuilder builder, int intAt2) { builder.addInt(2, intAt2, 0); }
+  public static void addIntAt3(FlatBufferBuilder builder, int intAt3) { builder.addInt(3, intAt3, 0); }
+  public static int endTable(FlatBufferBuilder builder) {
     return builder.endTable();
   }
-  public static int createIntQuadRecord(BufferTable builder,
+  public static int createIntQuadRecord(FlatBufferBuilder builder,
       int intAt0,
       int intAt1,
       int intAt2,

@@ -1,25 +1,25 @@
 package app.encode;
 
-import app.buffer.BufferTable;
-import app.buffer.EventEncoderBase;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Slots 0 to 2 are references, slot 3 is a short, slots 4 and 5 are inline ints, and slot 6 is a
  * byte.
  */
 @SuppressWarnings("unused")
-public final class SmallFieldRecord extends EventEncoderBase {
-  public static void addIntAt0(BufferTable builder, int intAt0) { builder.addOffset(0, intAt0, 0); }
-  public static void addIntAt1(BufferTable builder, int intAt1) { builder.addOffset(1, intAt1, 0); }
-  public static void addIntAt2(BufferTable builder, int intAt2) { builder.addOffset(2, intAt2, 0); }
-  public static void addShortAt3(BufferTable builder, short shortAt3) { builder.addShort(3, shortAt3, 0); }
-  public static void addIntAt4(BufferTable builder, int intAt4) { builder.addInt(4, intAt4, 0); }
-  public static void addIntAt5(BufferTable builder, int intAt5) { builder.addInt(5, intAt5, 0); }
-  public static void addByteAt6(BufferTable builder, byte byteAt6) { builder.addByte(6, byteAt6, 0); }
-  public static int endTable(BufferTable builder) {
+public final class SmallFieldRecord extends Table {
+  public static void addIntAt0(FlatBufferBuilder builder, int intAt0) { builder.addOffset(0, intAt0, 0); }
+  public static void addIntAt1(FlatBufferBuilder builder, int intAt1) { builder.addOffset(1, intAt1, 0); }
+  public static void addIntAt2(FlatBufferBuilder builder, int intAt2) { builder.addOffset(2, intAt2, 0); }
+  public static void addShortAt3(FlatBufferBuilder builder, short shortAt3) { builder.addShort(3, shortAt3, 0); }
+  public static void addIntAt4(FlatBufferBuilder builder, int intAt4) { builder.addInt(4, intAt4, 0); }
+  public static void addIntAt5(FlatBufferBuilder builder, int intAt5) { builder.addInt(5, intAt5, 0); }
+  public static void addByteAt6(FlatBufferBuilder builder, byte byteAt6) { builder.addByte(6, byteAt6, 0); }
+  public static int endTable(FlatBufferBuilder builder) {
     return builder.endTable();
   }
-  public static int createSmallFieldRecord(BufferTable builder,
+  public static int createSmallFieldRecord(FlatBufferBuilder builder,
       int intAt0,
       int intAt1,
       int intAt2,

@@ -3,7 +3,7 @@ package app.table3;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import app.buffer.EventEncoderBase;
+import com.google.flatbuffers.Table;
 
 /**
  *     table {
@@ -15,7 +15,7 @@ import app.buffer.EventEncoderBase;
  *         bigImageUrl:string;
  *     }
  */
-public final class ConfigBufferParser extends EventEncoderBase {
+public final class ConfigBufferParser extends Table {
 
     public static ConfigBufferParser getRoot(ByteBuffer _bb) {
         return initRoot(_bb, new ConfigBufferParser());
@@ -29,41 +29,40 @@ public final class ConfigBufferParser extends EventEncoderBase {
     }
 
     public ConfigBufferParser init(int i, ByteBuffer _bb) {
-        offset = i;
-        buffer = _bb;
+        __reset(i, _bb);
         return this;
     }
 
     public String getName() {
         // Field slots step by 2 from 4 in schema order: name 4, category 6, up to bigImageUrl 14.
         // They must stay in step with the writer's order.
-        int o = fieldOffset(4);
+        int o = __offset(4);
         // A missing field gives null, not an empty string.
-        return o != 0 ? readString(o + offset) : null;
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public String getCategory() {
-        int o = fieldOffset(6);
-        return o != 0 ? readString(o + offset) : null;
+        int o = __offset(6);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public String getIconUrl() {
-        int o = fieldOffset(8);
-        return o != 0 ? readString(o + offset) : null;
+        int o = __offset(8);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public String getTitle() {
-        int o = fieldOffset(10);
-        return o != 0 ? readString(o + offset) : null;
+        int o = __offset(10);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public String getContent() {
-        int o = fieldOffset(12);
-        return o != 0 ? readString(o + offset) : null;
+        int o = __offset(12);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public String getBigImageUrl() {
-        int o = fieldOffset(14);
-        return o != 0 ? readString(o + offset) : null;
+        int o = __offset(14);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 }

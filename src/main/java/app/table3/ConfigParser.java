@@ -3,12 +3,12 @@ package app.table3;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import app.buffer.EventEncoderBase;
+import com.google.flatbuffers.Table;
 
 /**
  * Table with a single int field, value.
  */
-public final class ConfigParser extends EventEncoderBase {
+public final class ConfigParser extends Table {
 
     public static ConfigParser getRoot(ByteBuffer _bb) {
         return initRoot(_bb, new ConfigParser());
@@ -22,14 +22,13 @@ public final class ConfigParser extends EventEncoderBase {
     }
 
     public int getValue() {
-        int o = fieldOffset(4);
+        int o = __offset(4);
         // A missing field (offset 0) reads as 0, the same as a stored 0.
-        return o != 0 ? buffer.getInt(o + offset) : 0;
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public ConfigParser init(int i, ByteBuffer _bb) {
-        offset = i;
-        buffer = _bb;
+        __reset(i, _bb);
         return this;
     }
 }

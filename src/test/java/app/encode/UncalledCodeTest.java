@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.assets.CompressedAssetLoader;
-import app.buffer.BufferTable;
 import app.executor.ScheduledTaskExecutor;
 import app.rentatia.schema.ConfigWriter;
 import app.sdk.SdkInfo;
@@ -58,7 +57,7 @@ public class UncalledCodeTest {
         assertEquals("name", record.getName());
         assertEquals(1234567890123L, record.getTimestamp());
 
-        BufferTable b = new BufferTable();
+        FlatBufferBuilder b = new FlatBufferBuilder();
         b.finish(TimedValue.createTimedValue(b, 42L, b.createString("value")));
         TimedValue timed = TimedValue.getRootAsTimedValue(b.dataBuffer());
         assertEquals(42L, timed.getLongAt4());
