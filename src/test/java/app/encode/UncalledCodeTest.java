@@ -63,7 +63,7 @@ public class UncalledCodeTest {
         assertEquals(42L, timed.getLongAt4());
         assertEquals("value", timed.getStringAt6());
 
-        app.rentatia.BufferTable r = new app.rentatia.BufferTable();
+        FlatBufferBuilder r = new FlatBufferBuilder();
         r.finish(ConfigWriter.createConfig(r, 0, 0, 0L, (short) 0, 0, 0, 0, 0, 0, 0L, 0L, 0, 0, 0, 0, 0, 0, 0, 18L,
                 0, (short) 0, 0, 0, 0, false, false, false, false, false, false, 0, 0, 0, 0, 0, 0, 0,
                 0L, 0L, 0, 0, (short) 0, 0, 0, (short) 0, 0));

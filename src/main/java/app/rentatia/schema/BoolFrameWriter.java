@@ -1,17 +1,17 @@
 package app.rentatia.schema;
 
-import app.rentatia.BufferTable;
-import app.rentatia.EventEncoderBase;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class BoolFrameWriter extends EventEncoderBase {
+public final class BoolFrameWriter extends Table {
 
-    public static int end(BufferTable builder) {
-        int o = builder.endObject();
+    public static int end(FlatBufferBuilder builder) {
+        int o = builder.endTable();
         return o;
     }
 
-    public static int createFrame(BufferTable builder, int first, int second, boolean flag) {
-        builder.startObject(3);
+    public static int createFrame(FlatBufferBuilder builder, int first, int second, boolean flag) {
+        builder.startTable(3);
         // The two ints are added before the one-byte flag, so the wider fields are packed first
         // and need less padding.
         addSecond(builder, second);
@@ -20,16 +20,16 @@ public final class BoolFrameWriter extends EventEncoderBase {
         return end(builder);
     }
 
-    public static void addFlag(BufferTable builder, boolean flag) {
+    public static void addFlag(FlatBufferBuilder builder, boolean flag) {
         // A false flag equals the default and may be left out, so readers see false either way.
-        builder.addBool(2, flag, false);
+        builder.addBoolean(2, flag, false);
     }
 
-    public static void addFirst(BufferTable builder, int first) {
+    public static void addFirst(FlatBufferBuilder builder, int first) {
         builder.addInt(0, first, 0);
     }
 
-    public static void addSecond(BufferTable builder, int second) {
+    public static void addSecond(FlatBufferBuilder builder, int second) {
         builder.addInt(1, second, 0);
     }
 }

@@ -1,12 +1,12 @@
 package app.rentatia.schema;
 
-import app.rentatia.BufferTable;
-import app.rentatia.EventEncoderBase;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class ConfigWriter extends EventEncoderBase {
+public final class ConfigWriter extends Table {
 
-    public static int end(BufferTable builder) {
-        int o = builder.endObject();
+    public static int end(FlatBufferBuilder builder) {
+        int o = builder.endTable();
         return o;
     }
 
@@ -14,7 +14,7 @@ public final class ConfigWriter extends EventEncoderBase {
      * Arguments named offsetSlot must be offsets already produced by this builder, such as vectors
      * or strings, and made before this call. Nothing can be created while the table is open.
      */
-    public static int createConfig(BufferTable builder,
+    public static int createConfig(FlatBufferBuilder builder,
                                    int firstInt,
                                    int intSlot1,
                                    long firstLong,
@@ -63,7 +63,7 @@ public final class ConfigWriter extends EventEncoderBase {
                                    int intSlot45) {
         // The slot count of 46 must be larger than the highest slot index used below, which is 45.
         // Adding a field beyond that needs a larger count here.
-        builder.startObject(46);
+        builder.startTable(46);
         // Fields are added by size, largest first: longs, then ints and offsets, then shorts, then
         // bools. This keeps padding low. Keep new fields in their size group.
         addLongSlot38(builder, longSlot38);
@@ -115,7 +115,7 @@ public final class ConfigWriter extends EventEncoderBase {
         return end(builder);
     }
 
-    public static int createIntVector(BufferTable builder, int[] data) {
+    public static int createIntVector(FlatBufferBuilder builder, int[] data) {
         // The arguments are element size 4, count, and alignment 4. Elements are pushed in reverse
         // so data[0] reads first. An empty array is allowed.
         builder.startVector(4, data.length, 4);
@@ -127,7 +127,7 @@ public final class ConfigWriter extends EventEncoderBase {
      * This has the same layout as createIntVector. It is kept separate so each vector field has
      * its own named builder.
      */
-    public static int createSecondIntVector(BufferTable builder, int[] data) {
+    public static int createSecondIntVector(FlatBufferBuilder builder, int[] data) {
         builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0; i--) builder.putInt(data[i]);
         return builder.endVector();
@@ -136,13 +136,13 @@ public final class ConfigWriter extends EventEncoderBase {
     /**
      * This has the same four-byte layout as the other int vectors, in reverse push order.
      */
-    public static int createThirdIntVector(BufferTable builder, int[] data) {
+    public static int createThirdIntVector(FlatBufferBuilder builder, int[] data) {
         builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0; i--) builder.putInt(data[i]);
         return builder.endVector();
     }
 
-    public static int createShortVector(BufferTable builder, short[] data) {
+    public static int createShortVector(FlatBufferBuilder builder, short[] data) {
         // Shorts use a 2-byte element size and 2-byte alignment. For example, 3 elements take 6
         // bytes before any padding.
         builder.startVector(2, data.length, 2);
@@ -150,194 +150,194 @@ public final class ConfigWriter extends EventEncoderBase {
         return builder.endVector();
     }
 
-    public static void addFirstInt(BufferTable builder, int firstInt) {
+    public static void addFirstInt(FlatBufferBuilder builder, int firstInt) {
         builder.addInt(0, firstInt, 0);
     }
 
-    public static void addFirstLong(BufferTable builder, long firstLong) {
+    public static void addFirstLong(FlatBufferBuilder builder, long firstLong) {
         // Slot 2 holds this long, and slot 3 is the short below. The slot numbers follow schema
         // order and are separate from the order in which fields are added.
         builder.addLong(2, firstLong, 0L);
     }
 
-    public static void addFirstShort(BufferTable builder, short firstShort) {
+    public static void addFirstShort(FlatBufferBuilder builder, short firstShort) {
         builder.addShort(3, firstShort, 0);
     }
 
-    public static void addFirstBool(BufferTable builder, boolean firstBool) {
+    public static void addFirstBool(FlatBufferBuilder builder, boolean firstBool) {
         // The first bool is at slot 24, right before the bool slots 25 to 29.
-        builder.addBool(24, firstBool, false);
+        builder.addBoolean(24, firstBool, false);
     }
 
-    public static void addIntSlot1(BufferTable builder, int intSlot1) {
+    public static void addIntSlot1(FlatBufferBuilder builder, int intSlot1) {
         builder.addInt(1, intSlot1, 0);
     }
 
-    public static void addIntSlot4(BufferTable builder, int intSlot4) {
+    public static void addIntSlot4(FlatBufferBuilder builder, int intSlot4) {
         builder.addInt(4, intSlot4, 0);
     }
 
-    public static void addIntSlot5(BufferTable builder, int intSlot5) {
+    public static void addIntSlot5(FlatBufferBuilder builder, int intSlot5) {
         builder.addInt(5, intSlot5, 0);
     }
 
-    public static void addIntSlot6(BufferTable builder, int intSlot6) {
+    public static void addIntSlot6(FlatBufferBuilder builder, int intSlot6) {
         builder.addInt(6, intSlot6, 0);
     }
 
-    public static void addOffsetSlot7(BufferTable builder, int offsetSlot7) {
+    public static void addOffsetSlot7(FlatBufferBuilder builder, int offsetSlot7) {
         // An offset of 0 is the default and leaves the field absent, so readers get nothing for
         // it.
         builder.addOffset(7, offsetSlot7, 0);
     }
 
-    public static void addIntSlot8(BufferTable builder, int intSlot8) {
+    public static void addIntSlot8(FlatBufferBuilder builder, int intSlot8) {
         builder.addInt(8, intSlot8, 0);
     }
 
-    public static void addLongSlot9(BufferTable builder, long longSlot9) {
+    public static void addLongSlot9(FlatBufferBuilder builder, long longSlot9) {
         // Any long equal to 0 may be left out, and readers then return 0.
         builder.addLong(9, longSlot9, 0L);
     }
 
-    public static void addLongSlot10(BufferTable builder, long longSlot10) {
+    public static void addLongSlot10(FlatBufferBuilder builder, long longSlot10) {
         builder.addLong(10, longSlot10, 0L);
     }
 
-    public static void addIntSlot11(BufferTable builder, int intSlot11) {
+    public static void addIntSlot11(FlatBufferBuilder builder, int intSlot11) {
         builder.addInt(11, intSlot11, 0);
     }
 
-    public static void addIntSlot12(BufferTable builder, int intSlot12) {
+    public static void addIntSlot12(FlatBufferBuilder builder, int intSlot12) {
         builder.addInt(12, intSlot12, 0);
     }
 
-    public static void addIntSlot13(BufferTable builder, int intSlot13) {
+    public static void addIntSlot13(FlatBufferBuilder builder, int intSlot13) {
         builder.addInt(13, intSlot13, 0);
     }
 
-    public static void addIntSlot14(BufferTable builder, int intSlot14) {
+    public static void addIntSlot14(FlatBufferBuilder builder, int intSlot14) {
         builder.addInt(14, intSlot14, 0);
     }
 
-    public static void addOffsetSlot15(BufferTable builder, int offsetSlot15) {
+    public static void addOffsetSlot15(FlatBufferBuilder builder, int offsetSlot15) {
         builder.addOffset(15, offsetSlot15, 0);
     }
 
-    public static void addIntSlot16(BufferTable builder, int intSlot16) {
+    public static void addIntSlot16(FlatBufferBuilder builder, int intSlot16) {
         builder.addInt(16, intSlot16, 0);
     }
 
-    public static void addIntSlot17(BufferTable builder, int intSlot17) {
+    public static void addIntSlot17(FlatBufferBuilder builder, int intSlot17) {
         builder.addInt(17, intSlot17, 0);
     }
 
-    public static void addLongSlot18(BufferTable builder, long longSlot18) {
+    public static void addLongSlot18(FlatBufferBuilder builder, long longSlot18) {
         builder.addLong(18, longSlot18, 0L);
     }
 
-    public static void addIntSlot19(BufferTable builder, int intSlot19) {
+    public static void addIntSlot19(FlatBufferBuilder builder, int intSlot19) {
         builder.addInt(19, intSlot19, 0);
     }
 
-    public static void addIntSlot21(BufferTable builder, int intSlot21) {
+    public static void addIntSlot21(FlatBufferBuilder builder, int intSlot21) {
         builder.addInt(21, intSlot21, 0);
     }
 
-    public static void addIntSlot22(BufferTable builder, int intSlot22) {
+    public static void addIntSlot22(FlatBufferBuilder builder, int intSlot22) {
         builder.addInt(22, intSlot22, 0);
     }
 
-    public static void addIntSlot23(BufferTable builder, int intSlot23) {
+    public static void addIntSlot23(FlatBufferBuilder builder, int intSlot23) {
         builder.addInt(23, intSlot23, 0);
     }
 
-    public static void addOffsetSlot30(BufferTable builder, int offsetSlot30) {
+    public static void addOffsetSlot30(FlatBufferBuilder builder, int offsetSlot30) {
         builder.addOffset(30, offsetSlot30, 0);
     }
 
-    public static void addIntSlot31(BufferTable builder, int intSlot31) {
+    public static void addIntSlot31(FlatBufferBuilder builder, int intSlot31) {
         builder.addInt(31, intSlot31, 0);
     }
 
-    public static void addIntSlot32(BufferTable builder, int intSlot32) {
+    public static void addIntSlot32(FlatBufferBuilder builder, int intSlot32) {
         builder.addInt(32, intSlot32, 0);
     }
 
-    public static void addIntSlot33(BufferTable builder, int intSlot33) {
+    public static void addIntSlot33(FlatBufferBuilder builder, int intSlot33) {
         builder.addInt(33, intSlot33, 0);
     }
 
-    public static void addIntSlot34(BufferTable builder, int intSlot34) {
+    public static void addIntSlot34(FlatBufferBuilder builder, int intSlot34) {
         builder.addInt(34, intSlot34, 0);
     }
 
-    public static void addIntSlot35(BufferTable builder, int intSlot35) {
+    public static void addIntSlot35(FlatBufferBuilder builder, int intSlot35) {
         builder.addInt(35, intSlot35, 0);
     }
 
-    public static void addIntSlot36(BufferTable builder, int intSlot36) {
+    public static void addIntSlot36(FlatBufferBuilder builder, int intSlot36) {
         builder.addInt(36, intSlot36, 0);
     }
 
-    public static void addLongSlot37(BufferTable builder, long longSlot37) {
+    public static void addLongSlot37(FlatBufferBuilder builder, long longSlot37) {
         builder.addLong(37, longSlot37, 0L);
     }
 
-    public static void addLongSlot38(BufferTable builder, long longSlot38) {
+    public static void addLongSlot38(FlatBufferBuilder builder, long longSlot38) {
         builder.addLong(38, longSlot38, 0L);
     }
 
-    public static void addIntSlot39(BufferTable builder, int intSlot39) {
+    public static void addIntSlot39(FlatBufferBuilder builder, int intSlot39) {
         builder.addInt(39, intSlot39, 0);
     }
 
-    public static void addIntSlot40(BufferTable builder, int intSlot40) {
+    public static void addIntSlot40(FlatBufferBuilder builder, int intSlot40) {
         builder.addInt(40, intSlot40, 0);
     }
 
-    public static void addIntSlot42(BufferTable builder, int intSlot42) {
+    public static void addIntSlot42(FlatBufferBuilder builder, int intSlot42) {
         builder.addInt(42, intSlot42, 0);
     }
 
-    public static void addIntSlot43(BufferTable builder, int intSlot43) {
+    public static void addIntSlot43(FlatBufferBuilder builder, int intSlot43) {
         builder.addInt(43, intSlot43, 0);
     }
 
-    public static void addIntSlot45(BufferTable builder, int intSlot45) {
+    public static void addIntSlot45(FlatBufferBuilder builder, int intSlot45) {
         builder.addInt(45, intSlot45, 0);
     }
 
-    public static void addShortSlot20(BufferTable builder, short shortSlot20) {
+    public static void addShortSlot20(FlatBufferBuilder builder, short shortSlot20) {
         // Shorts are given as a short and compared with the int default 0.
         builder.addShort(20, shortSlot20, 0);
     }
 
-    public static void addShortSlot41(BufferTable builder, short shortSlot41) {
+    public static void addShortSlot41(FlatBufferBuilder builder, short shortSlot41) {
         builder.addShort(41, shortSlot41, 0);
     }
 
-    public static void addShortSlot44(BufferTable builder, short shortSlot44) {
+    public static void addShortSlot44(FlatBufferBuilder builder, short shortSlot44) {
         builder.addShort(44, shortSlot44, 0);
     }
 
-    public static void addBoolSlot25(BufferTable builder, boolean boolSlot25) {
-        builder.addBool(25, boolSlot25, false);
+    public static void addBoolSlot25(FlatBufferBuilder builder, boolean boolSlot25) {
+        builder.addBoolean(25, boolSlot25, false);
     }
 
-    public static void addBoolSlot26(BufferTable builder, boolean boolSlot26) {
-        builder.addBool(26, boolSlot26, false);
+    public static void addBoolSlot26(FlatBufferBuilder builder, boolean boolSlot26) {
+        builder.addBoolean(26, boolSlot26, false);
     }
 
-    public static void addBoolSlot27(BufferTable builder, boolean boolSlot27) {
-        builder.addBool(27, boolSlot27, false);
+    public static void addBoolSlot27(FlatBufferBuilder builder, boolean boolSlot27) {
+        builder.addBoolean(27, boolSlot27, false);
     }
 
-    public static void addBoolSlot28(BufferTable builder, boolean boolSlot28) {
-        builder.addBool(28, boolSlot28, false);
+    public static void addBoolSlot28(FlatBufferBuilder builder, boolean boolSlot28) {
+        builder.addBoolean(28, boolSlot28, false);
     }
 
-    public static void addBoolSlot29(BufferTable builder, boolean boolSlot29) {
-        builder.addBool(29, boolSlot29, false);
+    public static void addBoolSlot29(FlatBufferBuilder builder, boolean boolSlot29) {
+        builder.addBoolean(29, boolSlot29, false);
     }
 }

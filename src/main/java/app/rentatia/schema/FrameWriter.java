@@ -1,28 +1,28 @@
 package app.rentatia.schema;
 
-import app.rentatia.BufferTable;
-import app.rentatia.EventEncoderBase;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class FrameWriter extends EventEncoderBase {
-    public static int end(BufferTable builder) {
-        int o = builder.endObject();
+public final class FrameWriter extends Table {
+    public static int end(FlatBufferBuilder builder) {
+        int o = builder.endTable();
         return o;
     }
 
     /**
      * Fields are added from the highest slot down to the lowest. All three are ints of equal
      * width, so the order has no alignment effect; any nested offsets must already be finished
-     * before startObject is called.
+     * before startTable is called.
      */
-    public static int createFrame(BufferTable builder, int first, int second, int third) {
-        builder.startObject(3);
+    public static int createFrame(FlatBufferBuilder builder, int first, int second, int third) {
+        builder.startTable(3);
         addThird(builder, third);
         addSecond(builder, second);
         addFirst(builder, first);
         return end(builder);
     }
 
-    public static int createIntVector(BufferTable builder, int[] data) {
+    public static int createIntVector(FlatBufferBuilder builder, int[] data) {
         // The vector is filled back to front because the builder grows downward, which leaves
         // data[0] first when read. An empty array gives a zero-length vector.
         builder.startVector(4, data.length, 4);
@@ -30,17 +30,17 @@ public final class FrameWriter extends EventEncoderBase {
         return builder.endVector();
     }
 
-    public static void addFirst(BufferTable builder, int first) {
+    public static void addFirst(FlatBufferBuilder builder, int first) {
         // A value equal to the default 0 may be left out of the table, and readers then get 0
         // anyway.
         builder.addInt(0, first, 0);
     }
 
-    public static void addSecond(BufferTable builder, int second) {
+    public static void addSecond(FlatBufferBuilder builder, int second) {
         builder.addInt(1, second, 0);
     }
 
-    public static void addThird(BufferTable builder, int third) {
+    public static void addThird(FlatBufferBuilder builder, int third) {
         builder.addInt(2, third, 0);
     }
 }

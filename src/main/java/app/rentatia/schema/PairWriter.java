@@ -1,32 +1,32 @@
 package app.rentatia.schema;
 
-import app.rentatia.BufferTable;
-import app.rentatia.EventEncoderBase;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class PairWriter extends EventEncoderBase {
-    public static int end(BufferTable builder) {
-        int o = builder.endObject();
+public final class PairWriter extends Table {
+    public static int end(FlatBufferBuilder builder) {
+        int o = builder.endTable();
         return o;
     }
 
     /**
      * Both values are plain ints, so the slots can be added in either order. Any referenced
-     * objects have to be finished before startObject is called.
+     * objects have to be finished before startTable is called.
      */
-    public static int createPair(BufferTable builder,
+    public static int createPair(FlatBufferBuilder builder,
                                  int first,
                                  int second) {
-        builder.startObject(2);
+        builder.startTable(2);
         addSecond(builder, second);
         addFirst(builder, first);
         return end(builder);
     }
 
-    public static void addFirst(BufferTable builder, int first) {
+    public static void addFirst(FlatBufferBuilder builder, int first) {
         builder.addInt(0, first, 0);
     }
 
-    public static void addSecond(BufferTable builder, int second) {
+    public static void addSecond(FlatBufferBuilder builder, int second) {
         builder.addInt(1, second, 0);
     }
 }

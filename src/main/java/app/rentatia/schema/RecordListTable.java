@@ -3,9 +3,9 @@ package app.rentatia.schema;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import app.rentatia.EventEncoderBase;
+import com.google.flatbuffers.Table;
 
-public final class RecordListTable extends EventEncoderBase {
+public final class RecordListTable extends Table {
     /**
      * Returns a new wrapper on each call; use the two-argument form to reuse an instance.
      */
@@ -21,8 +21,7 @@ public final class RecordListTable extends EventEncoderBase {
     }
 
     public RecordListTable init(int offset, ByteBuffer buffer) {
-        this.tableOffset = offset;
-        this.buffer = buffer;
+        __reset(offset, buffer);
         return this;
     }
 
@@ -33,7 +32,7 @@ public final class RecordListTable extends EventEncoderBase {
     public RecordTable getRecord(RecordTable obj) {
         // Vtable offset 10 is field 3. The value stored there is itself an offset, so indirect
         // follows it to the nested record.
-        int offset = fieldOffset(10);
-        return offset != 0 ? obj.init(indirect(offset + tableOffset), buffer) : null;
+        int offset = __offset(10);
+        return offset != 0 ? obj.init(__indirect(offset + bb_pos), bb) : null;
     }
 }

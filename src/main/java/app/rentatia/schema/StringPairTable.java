@@ -3,9 +3,9 @@ package app.rentatia.schema;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import app.rentatia.EventEncoderBase;
+import com.google.flatbuffers.Table;
 
-public final class StringPairTable extends EventEncoderBase {
+public final class StringPairTable extends Table {
 
     /**
      * Reads the table whose offset is stored at the buffer's current position, not at index 0.
@@ -24,20 +24,19 @@ public final class StringPairTable extends EventEncoderBase {
     }
 
     public StringPairTable init(int offset, ByteBuffer byteBuffer) {
-        this.tableOffset = offset;
-        this.buffer = byteBuffer;
+        __reset(offset, byteBuffer);
         return this;
     }
 
     public String getFirst() {
         // Vtable offset 4 is field 0 and 6 is field 1. A result of 0 means the field is absent,
         // which returns null.
-        int offset = fieldOffset(4);
-        return offset != 0 ? readString(offset + tableOffset) : null;
+        int offset = __offset(4);
+        return offset != 0 ? __string(offset + bb_pos) : null;
     }
 
     public String getSecond() {
-        int offset = fieldOffset(6);
-        return offset != 0 ? readString(offset + tableOffset) : null;
+        int offset = __offset(6);
+        return offset != 0 ? __string(offset + bb_pos) : null;
     }
 }
