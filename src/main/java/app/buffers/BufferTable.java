@@ -7,13 +7,8 @@ import java.nio.ByteOrder;
 
 /**
  * Builder of the app/tables FlatBuffers (the analytics upload headers and payloads), on the real
- * flatbuffers-java {@link FlatBufferBuilder}.
- * <p>
- * The app/tables builders name two adders the other way round from flatbuffers-java: their
- * callers pass offsets (strings, tables, vectors) to {@code addInt} and plain ints to
- * {@code addOffset}. So here {@code addInt} stores a reference and {@code addOffset} stores an
- * inline int, and {@code putInt} pushes one reference element of a vector opened with
- * {@code prep}. The output is a standard FlatBuffer that flatbuffers-java readers parse.
+ * flatbuffers-java {@link FlatBufferBuilder}, under its member names. The output is a standard
+ * FlatBuffer that flatbuffers-java readers parse.
  */
 public final class BufferTable {
 
@@ -31,15 +26,15 @@ public final class BufferTable {
     private final TrackingFactory factory = new TrackingFactory();
     private final FlatBufferBuilder builder = new FlatBufferBuilder(1024, factory);
 
-    public void startObject(int numFields) {
+    public void startTable(int numFields) {
         builder.startTable(numFields);
     }
 
-    public int endObject() {
+    public int endTable() {
         return builder.endTable();
     }
 
-    public void addBool(int slot, boolean value, boolean defaultValue) {
+    public void addBoolean(int slot, boolean value, boolean defaultValue) {
         builder.addBoolean(slot, value, defaultValue);
     }
 
@@ -56,22 +51,22 @@ public final class BufferTable {
     }
 
     /** Reference field: offset is a string, table or vector made earlier by this builder. */
-    public void addInt(int slot, int offset, int defaultValue) {
+    public void addOffset(int slot, int offset, int defaultValue) {
         builder.addOffset(slot, offset, defaultValue);
     }
 
     /** Inline int field. */
-    public void addOffset(int slot, int value, int defaultValue) {
+    public void addInt(int slot, int value, int defaultValue) {
         builder.addInt(slot, value, defaultValue);
     }
 
-    /** Opens a vector of count elements (startVector); fill it last to first with putInt. */
-    public void prep(int elemSize, int count, int alignment) {
+    /** Opens a vector of count elements; fill it last to first with addOffset. */
+    public void startVector(int elemSize, int count, int alignment) {
         builder.startVector(elemSize, count, alignment);
     }
 
     /** Pushes one vector element: a reference to a string or table made earlier. */
-    public void putInt(int offset) {
+    public void addOffset(int offset) {
         builder.addOffset(offset);
     }
 

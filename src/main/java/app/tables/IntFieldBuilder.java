@@ -5,21 +5,21 @@ import app.buffers.EventEncoderBase;
 
 public final class IntFieldBuilder extends EventEncoderBase {
 
-	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addInt(0, firstInt, 0); }
+	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
 	public static int endTable(BufferTable builder) {
-		return builder.endObject(); //end
+		return builder.endTable(); //end
 	}
 	public static int createTable(BufferTable builder,
 						  int firstInt) {
-		builder.startObject(1);
+		builder.startTable(1);
 		IntFieldBuilder.addFirstInt(builder, firstInt);
 		return IntFieldBuilder.endTable(builder);
 	}
 
 	public static int createVector(BufferTable builder, int[] data) {
-		builder.prep(4, data.length, 4);
+		builder.startVector(4, data.length, 4);
 		for (int i = data.length - 1; i >= 0; i--) {
-			builder.putInt((int) data[i]);
+			builder.addOffset((int) data[i]);
 		}
 		return builder.endVector();
 	}

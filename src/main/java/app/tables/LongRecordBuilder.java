@@ -6,18 +6,18 @@ import app.buffers.EventEncoderBase;
 public final class LongRecordBuilder extends EventEncoderBase {
 
 	public static void addKind(BufferTable builder, byte kind) { builder.addByte(3, kind, 0); }
-	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addInt(0, firstInt, 0); }
+	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
 	public static void addStamp(BufferTable builder, long stamp) { builder.addLong(2, stamp, 0L); }
-	public static void addSecondInt(BufferTable builder, int secondInt) { builder.addInt(1, secondInt, 0); }
-	public static void addThirdInt(BufferTable builder, int thirdInt) { builder.addOffset(4, thirdInt, 0); }
-	public static void addFourthInt(BufferTable builder, int fourthInt) { builder.addInt(5, fourthInt, 0); }
-	public static void addFifthInt(BufferTable builder, int fifthInt) { builder.addOffset(6, fifthInt, 0); }
-	public static void addSixthInt(BufferTable builder, int sixthInt) { builder.addInt(7, sixthInt, 0); }
-	public static void addSeventhInt(BufferTable builder, int seventhInt) { builder.addInt(8, seventhInt, 0); }
-	public static void addEighthInt(BufferTable builder, int eighthInt) { builder.addInt(9, eighthInt, 0); }
-	public static void addNinthInt(BufferTable builder, int ninthInt) { builder.addInt(10, ninthInt, 0); }
+	public static void addSecondInt(BufferTable builder, int secondInt) { builder.addOffset(1, secondInt, 0); }
+	public static void addThirdInt(BufferTable builder, int thirdInt) { builder.addInt(4, thirdInt, 0); }
+	public static void addFourthInt(BufferTable builder, int fourthInt) { builder.addOffset(5, fourthInt, 0); }
+	public static void addFifthInt(BufferTable builder, int fifthInt) { builder.addInt(6, fifthInt, 0); }
+	public static void addSixthInt(BufferTable builder, int sixthInt) { builder.addOffset(7, sixthInt, 0); }
+	public static void addSeventhInt(BufferTable builder, int seventhInt) { builder.addOffset(8, seventhInt, 0); }
+	public static void addEighthInt(BufferTable builder, int eighthInt) { builder.addOffset(9, eighthInt, 0); }
+	public static void addNinthInt(BufferTable builder, int ninthInt) { builder.addOffset(10, ninthInt, 0); }
 	public static int endTable(BufferTable builder) {
-		return builder.endObject(); //end
+		return builder.endTable(); //end
 	}
 	public static int createTable(BufferTable builder,
 						  int firstInt,
@@ -31,7 +31,7 @@ public final class LongRecordBuilder extends EventEncoderBase {
 						  int seventhInt,
 						  int eighthInt,
 						  int ninthInt) {
-		builder.startObject(11);
+		builder.startTable(11);
 		LongRecordBuilder.addStamp(builder, stamp);
 		LongRecordBuilder.addNinthInt(builder, ninthInt);
 		LongRecordBuilder.addEighthInt(builder, eighthInt);

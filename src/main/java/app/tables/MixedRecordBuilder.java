@@ -5,17 +5,17 @@ import app.buffers.EventEncoderBase;
 
 public final class MixedRecordBuilder extends EventEncoderBase {
 
-	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addInt(0, firstInt, 0); }
+	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
 	public static void addStamp(BufferTable builder, long stamp) { builder.addLong(3, stamp, 0L); }
 	public static void addShortValue(BufferTable builder, short shortValue) { builder.addShort(5, shortValue, 0); }
-	public static void addSecondInt(BufferTable builder, int secondInt) { builder.addInt(1, secondInt, 0); }
+	public static void addSecondInt(BufferTable builder, int secondInt) { builder.addOffset(1, secondInt, 0); }
 	public static void addLongValue(BufferTable builder, long longValue) { builder.addLong(4, longValue, 0L); }
-	public static void addThirdInt(BufferTable builder, int thirdInt) { builder.addInt(2, thirdInt, 0); }
-	public static void addFourthInt(BufferTable builder, int fourthInt) { builder.addInt(6, fourthInt, 0); }
-	public static void addFifthInt(BufferTable builder, int fifthInt) { builder.addInt(7, fifthInt, 0); }
-	public static void addSixthInt(BufferTable builder, int sixthInt) { builder.addInt(8, sixthInt, 0); }
+	public static void addThirdInt(BufferTable builder, int thirdInt) { builder.addOffset(2, thirdInt, 0); }
+	public static void addFourthInt(BufferTable builder, int fourthInt) { builder.addOffset(6, fourthInt, 0); }
+	public static void addFifthInt(BufferTable builder, int fifthInt) { builder.addOffset(7, fifthInt, 0); }
+	public static void addSixthInt(BufferTable builder, int sixthInt) { builder.addOffset(8, sixthInt, 0); }
 	public static int endTable(BufferTable builder) {
-		return builder.endObject(); //end
+		return builder.endTable(); //end
 	}
 	public static int createTable(BufferTable builder,
 						  int firstInt,
@@ -27,7 +27,7 @@ public final class MixedRecordBuilder extends EventEncoderBase {
 						  int fourthInt,
 						  int fifthInt,
 						  int sixthInt) {
-		builder.startObject(9);
+		builder.startTable(9);
 		MixedRecordBuilder.addLongValue(builder, longValue);
 		MixedRecordBuilder.addStamp(builder, stamp);
 		MixedRecordBuilder.addSixthInt(builder, sixthInt);
@@ -41,9 +41,9 @@ public final class MixedRecordBuilder extends EventEncoderBase {
 	}
 
 	public static int createVector(BufferTable builder, int[] data) {
-		builder.prep(4, data.length, 4);
+		builder.startVector(4, data.length, 4);
 		for (int i = data.length - 1; i >= 0; i--) {
-			builder.putInt((int) data[i]);
+			builder.addOffset((int) data[i]);
 		}
 		return builder.endVector();
 	}
