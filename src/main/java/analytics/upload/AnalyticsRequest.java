@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 
-import app.buffers.BufferTable;
+import app.buffers.TableBuilder;
 import analytics.device.Crypto.CipherUtils;
 import analytics.device.Crypto.CryptoUtils;
 import app.report.ReportBuilder;
@@ -101,7 +101,7 @@ public class AnalyticsRequest extends NetworkRequest {
             }
         }
 
-        BufferTable builder = new BufferTable();
+        TableBuilder builder = new TableBuilder();
 
         List<BaseRequest> requests = payload.getPayloads();
         int requestCount = requests.size();
@@ -205,7 +205,7 @@ public class AnalyticsRequest extends NetworkRequest {
         RequestBundle.Info info = requestInfo.info;
         RequestBundle.Config conf = requestInfo.config;
 
-        BufferTable builder = new BufferTable();
+        TableBuilder builder = new TableBuilder();
 
         int index = OctetBuilder.createTable(builder,
                 Build.VERSION.SDK_INT,
@@ -229,7 +229,7 @@ public class AnalyticsRequest extends NetworkRequest {
     /**
      * Copies only the finished region, since the backing array has unused space in front.
      */
-    private static byte[] extractBytes(BufferTable builder) {
+    private static byte[] extractBytes(TableBuilder builder) {
         ByteBuffer output = builder.getBuffer();
         byte[] outputBuffer = output.array();
         int offset = output.position();
@@ -243,7 +243,7 @@ public class AnalyticsRequest extends NetworkRequest {
      * Needs the cipher initialised in buildBody; a failure returns an empty section.
      */
     private byte[] buildEncryptedHeader(Cipher encryptRaw) {
-        BufferTable builder = new BufferTable();
+        TableBuilder builder = new TableBuilder();
         RequestBundle.Config conf = requestInfo.config;
         int index = LargeRecordBuilder.createTable(builder,
                 ReportUtils.writeString(builder, conf.path),

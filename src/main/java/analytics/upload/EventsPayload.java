@@ -1,6 +1,6 @@
 package analytics.upload;
 
-import app.buffers.BufferTable;
+import app.buffers.TableBuilder;
 import app.tables.IntFieldBuilder;
 import app.tables.LongRecordBuilder;
 import org.alex.analytics.biz.core.domain.AppEvent;
@@ -21,7 +21,7 @@ public class EventsPayload extends PayloadRequest {
     }
 
     @Override
-    protected void buildPayload(BufferTable builder) {
+    protected void buildPayload(TableBuilder builder) {
         // With no events the builder is never finished and getLength() reflects an empty buffer.
         if (null == events) {
             return;

@@ -1,6 +1,6 @@
 package analytics.upload;
 
-import app.buffers.BufferTable;
+import app.buffers.TableBuilder;
 import app.gamecenter.io.XorOutputStream;
 import app.stats2.StatsStore;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * Serializes one payload into a BufferTable and masks it unless it is sent encrypted.
+ * Serializes one payload into a TableBuilder and masks it unless it is sent encrypted.
  */
 public abstract class PayloadRequest extends BaseRequest {
 
@@ -20,11 +20,11 @@ public abstract class PayloadRequest extends BaseRequest {
         return StatsStore.isMessageEnabled(getName());
     }
 
-    protected abstract void buildPayload(BufferTable builder);
+    protected abstract void buildPayload(TableBuilder builder);
 
     @Override
     public final byte[] toBytes() {
-        BufferTable builder = new BufferTable();
+        TableBuilder builder = new TableBuilder();
         buildPayload(builder);
 
         ByteBuffer buffer = builder.getBuffer();

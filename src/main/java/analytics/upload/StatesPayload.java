@@ -2,7 +2,7 @@ package analytics.upload;
 
 import android.os.Bundle;
 
-import app.buffers.BufferTable;
+import app.buffers.TableBuilder;
 import app.tables.IntVectorBuilder;
 import app.tables.SmallPairBuilder;
 
@@ -20,7 +20,7 @@ public class StatesPayload extends PayloadRequest {
     }
 
     @Override
-    protected void buildPayload(BufferTable builder) {
+    protected void buildPayload(TableBuilder builder) {
         // The array is sized from size(); the key set must not change while it is iterated.
         int count = bundle.size();
         int[] positions = new int[count];

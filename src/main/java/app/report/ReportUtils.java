@@ -3,7 +3,7 @@ package app.report;
 import android.content.Context;
 import android.util.Base64;
 
-import app.buffers.BufferTable;
+import app.buffers.TableBuilder;
 import app.request.NetworkRequest;
 import app.request.TaggedBytes;
 
@@ -39,7 +39,7 @@ public final class ReportUtils {
     /**
      * Writes the string into the builder and returns its offset; null writes nothing and gives 0.
      */
-    public static int writeString(BufferTable builder, String value) {
+    public static int writeString(TableBuilder builder, String value) {
         return builder.createString(value);
     }
 

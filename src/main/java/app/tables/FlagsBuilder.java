@@ -1,19 +1,19 @@
 package app.tables;
 
-import app.buffers.BufferTable;
-import app.buffers.EventEncoderBase;
+import app.buffers.TableBuilder;
+import app.buffers.TableBase;
 
-public final class FlagsBuilder extends EventEncoderBase {
+public final class FlagsBuilder extends TableBase {
 
-	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
-	public static void addFirstFlag(BufferTable builder, boolean firstFlag) { builder.addBoolean(1, firstFlag, false); }
-	public static void addSecondInt(BufferTable builder, int secondInt) { builder.addOffset(3, secondInt, 0); }
-	public static void addSecondFlag(BufferTable builder, boolean secondFlag) { builder.addBoolean(2, secondFlag, false); }
-	public static void addThirdInt(BufferTable builder, int thirdInt) { builder.addInt(4, thirdInt, 0); }
-	public static int endTable(BufferTable builder) {
+	public static void addFirstInt(TableBuilder builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
+	public static void addFirstFlag(TableBuilder builder, boolean firstFlag) { builder.addBoolean(1, firstFlag, false); }
+	public static void addSecondInt(TableBuilder builder, int secondInt) { builder.addOffset(3, secondInt, 0); }
+	public static void addSecondFlag(TableBuilder builder, boolean secondFlag) { builder.addBoolean(2, secondFlag, false); }
+	public static void addThirdInt(TableBuilder builder, int thirdInt) { builder.addInt(4, thirdInt, 0); }
+	public static int endTable(TableBuilder builder) {
 		return builder.endTable(); //end
 	}
-	public static int createTable(BufferTable builder,
+	public static int createTable(TableBuilder builder,
 						  int firstInt,
 						  boolean firstFlag,
 						  boolean secondFlag,

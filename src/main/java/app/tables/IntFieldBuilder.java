@@ -1,22 +1,22 @@
 package app.tables;
 
-import app.buffers.BufferTable;
-import app.buffers.EventEncoderBase;
+import app.buffers.TableBuilder;
+import app.buffers.TableBase;
 
-public final class IntFieldBuilder extends EventEncoderBase {
+public final class IntFieldBuilder extends TableBase {
 
-	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
-	public static int endTable(BufferTable builder) {
+	public static void addFirstInt(TableBuilder builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
+	public static int endTable(TableBuilder builder) {
 		return builder.endTable(); //end
 	}
-	public static int createTable(BufferTable builder,
+	public static int createTable(TableBuilder builder,
 						  int firstInt) {
 		builder.startTable(1);
 		IntFieldBuilder.addFirstInt(builder, firstInt);
 		return IntFieldBuilder.endTable(builder);
 	}
 
-	public static int createVector(BufferTable builder, int[] data) {
+	public static int createVector(TableBuilder builder, int[] data) {
 		builder.startVector(4, data.length, 4);
 		for (int i = data.length - 1; i >= 0; i--) {
 			builder.addOffset((int) data[i]);

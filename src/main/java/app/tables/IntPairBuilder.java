@@ -1,16 +1,16 @@
 package app.tables;
 
-import app.buffers.BufferTable;
-import app.buffers.EventEncoderBase;
+import app.buffers.TableBuilder;
+import app.buffers.TableBase;
 
-public final class IntPairBuilder extends EventEncoderBase {
+public final class IntPairBuilder extends TableBase {
 
-	public static void addFirst(BufferTable builder, int first) { builder.addOffset(0, first, 0); }
-	public static void addSecond(BufferTable builder, int second) { builder.addOffset(1, second, 0); }
-	public static int endTable(BufferTable builder) {
+	public static void addFirst(TableBuilder builder, int first) { builder.addOffset(0, first, 0); }
+	public static void addSecond(TableBuilder builder, int second) { builder.addOffset(1, second, 0); }
+	public static int endTable(TableBuilder builder) {
 		return builder.endTable(); //end
 	}
-	public static int createTable(BufferTable builder,
+	public static int createTable(TableBuilder builder,
 						  int first,
 						  int second) {
 		builder.startTable(2);
@@ -19,7 +19,7 @@ public final class IntPairBuilder extends EventEncoderBase {
 		return IntPairBuilder.endTable(builder);
 	}
 
-	public static int createVector(BufferTable builder, int[] data) {
+	public static int createVector(TableBuilder builder, int[] data) {
 		builder.startVector(4, data.length, 4);
 		for (int i = data.length - 1; i >= 0; i--) {
 			builder.addOffset((int) data[i]);

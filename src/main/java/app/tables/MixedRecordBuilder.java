@@ -1,23 +1,23 @@
 package app.tables;
 
-import app.buffers.BufferTable;
-import app.buffers.EventEncoderBase;
+import app.buffers.TableBuilder;
+import app.buffers.TableBase;
 
-public final class MixedRecordBuilder extends EventEncoderBase {
+public final class MixedRecordBuilder extends TableBase {
 
-	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
-	public static void addStamp(BufferTable builder, long stamp) { builder.addLong(3, stamp, 0L); }
-	public static void addShortValue(BufferTable builder, short shortValue) { builder.addShort(5, shortValue, 0); }
-	public static void addSecondInt(BufferTable builder, int secondInt) { builder.addOffset(1, secondInt, 0); }
-	public static void addLongValue(BufferTable builder, long longValue) { builder.addLong(4, longValue, 0L); }
-	public static void addThirdInt(BufferTable builder, int thirdInt) { builder.addOffset(2, thirdInt, 0); }
-	public static void addFourthInt(BufferTable builder, int fourthInt) { builder.addOffset(6, fourthInt, 0); }
-	public static void addFifthInt(BufferTable builder, int fifthInt) { builder.addOffset(7, fifthInt, 0); }
-	public static void addSixthInt(BufferTable builder, int sixthInt) { builder.addOffset(8, sixthInt, 0); }
-	public static int endTable(BufferTable builder) {
+	public static void addFirstInt(TableBuilder builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
+	public static void addStamp(TableBuilder builder, long stamp) { builder.addLong(3, stamp, 0L); }
+	public static void addShortValue(TableBuilder builder, short shortValue) { builder.addShort(5, shortValue, 0); }
+	public static void addSecondInt(TableBuilder builder, int secondInt) { builder.addOffset(1, secondInt, 0); }
+	public static void addLongValue(TableBuilder builder, long longValue) { builder.addLong(4, longValue, 0L); }
+	public static void addThirdInt(TableBuilder builder, int thirdInt) { builder.addOffset(2, thirdInt, 0); }
+	public static void addFourthInt(TableBuilder builder, int fourthInt) { builder.addOffset(6, fourthInt, 0); }
+	public static void addFifthInt(TableBuilder builder, int fifthInt) { builder.addOffset(7, fifthInt, 0); }
+	public static void addSixthInt(TableBuilder builder, int sixthInt) { builder.addOffset(8, sixthInt, 0); }
+	public static int endTable(TableBuilder builder) {
 		return builder.endTable(); //end
 	}
-	public static int createTable(BufferTable builder,
+	public static int createTable(TableBuilder builder,
 						  int firstInt,
 						  int secondInt,
 						  int thirdInt,
@@ -40,7 +40,7 @@ public final class MixedRecordBuilder extends EventEncoderBase {
 		return MixedRecordBuilder.endTable(builder);
 	}
 
-	public static int createVector(BufferTable builder, int[] data) {
+	public static int createVector(TableBuilder builder, int[] data) {
 		builder.startVector(4, data.length, 4);
 		for (int i = data.length - 1; i >= 0; i--) {
 			builder.addOffset((int) data[i]);

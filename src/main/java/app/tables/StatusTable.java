@@ -1,8 +1,8 @@
 package app.tables;
 
-import app.buffers.EventEncoderBase;
+import app.buffers.TableBase;
 
-public final class StatusTable extends EventEncoderBase {
+public final class StatusTable extends TableBase {
 	public boolean getActive() { int o = fieldOffset(4); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
 	public int getCount() { int o = fieldOffset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 	public int getLimit() { int o = fieldOffset(8); return o != 0 ? bb.getInt(o + bb_pos) : 0; }

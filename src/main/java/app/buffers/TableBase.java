@@ -7,7 +7,7 @@ import com.google.flatbuffers.Table;
  * readers set the inherited {@code bb} and {@code bb_pos} themselves (see RecordTable.wrap)
  * instead of going through {@code __reset}, so the vtable is looked up here on every read.
  */
-public abstract class EventEncoderBase extends Table {
+public abstract class TableBase extends Table {
 
     /**
      * Position of a field relative to bb_pos, or 0 if the table has no such field. The vtable
@@ -22,7 +22,7 @@ public abstract class EventEncoderBase extends Table {
      * Points obj at the table referenced by the field at o (a fieldOffset result, relative to
      * bb_pos) and returns it.
      */
-    protected EventEncoderBase readTable(EventEncoderBase obj, int o) {
+    protected TableBase readTable(TableBase obj, int o) {
         obj.__reset(__indirect(o + bb_pos), bb);
         return obj;
     }

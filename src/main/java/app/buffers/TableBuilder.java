@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
  * flatbuffers-java {@link FlatBufferBuilder}, under its member names. The output is a standard
  * FlatBuffer that flatbuffers-java readers parse.
  */
-public final class BufferTable {
+public final class TableBuilder {
 
     /** Keeps the builder's current backing buffer, so getBuffer works before finish too. */
     private static final class TrackingFactory extends FlatBufferBuilder.ByteBufferFactory {
