@@ -4,10 +4,10 @@ import com.adjust.sdk.ag;
 
 public class SafeRunnable implements Runnable {
 
-    private Runnable r;
+    private Runnable runnable;
 
-    SafeRunnable(Runnable r) {
-        this.r = r;
+    SafeRunnable(Runnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
@@ -15,7 +15,7 @@ public class SafeRunnable implements Runnable {
         // Every Throwable is caught and logged, because an escaping exception would silently
         // cancel a repeating schedule.
         try {
-            r.run();
+            runnable.run();
         } catch (Throwable t) {
             ag.a().f("Runnable error [%s] of type [%s]", t.getMessage(), t.getClass().getCanonicalName());
         }
