@@ -9,8 +9,7 @@ public final class TableWriter extends Table {
      * Closes the table started by writeTable and returns its offset in the builder.
      */
     public static int endOffset(FlatBufferBuilder builder) {
-        int offset = builder.endTable();
-        return offset;
+        return builder.endTable();
     }
 
     /**

@@ -6,8 +6,7 @@ import com.google.flatbuffers.Table;
 public final class BoolFrameWriter extends Table {
 
     public static int end(FlatBufferBuilder builder) {
-        int o = builder.endTable();
-        return o;
+        return builder.endTable();
     }
 
     public static int createFrame(FlatBufferBuilder builder, int first, int second, boolean flag) {

@@ -6,8 +6,7 @@ import com.google.flatbuffers.Table;
 public final class ConfigWriter extends Table {
 
     public static int end(FlatBufferBuilder builder) {
-        int o = builder.endTable();
-        return o;
+        return builder.endTable();
     }
 
     /**

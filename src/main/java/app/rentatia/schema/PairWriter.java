@@ -5,8 +5,7 @@ import com.google.flatbuffers.Table;
 
 public final class PairWriter extends Table {
     public static int end(FlatBufferBuilder builder) {
-        int o = builder.endTable();
-        return o;
+        return builder.endTable();
     }
 
     /**
