@@ -31,5 +31,5 @@ public final class ByteVectorRecord extends Table {
    * Writes raw ints with addInt rather than addOffset, so the values are stored as given and not
    * converted to references.
    */
-  public static int createOffsetVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+  public static int createIntVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
 }

@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 @SuppressWarnings("unused")
 public final class FloatVectorRecord extends Table {
   /**
-   * Each float takes 4 bytes, so element j is at vectorStart + 4j; j = 2 is 8 bytes in. j is not
+   * Each float takes 4 bytes, so element j is at __vector + 4j; j = 2 is 8 bytes in. j is not
    * bounds-checked against getIntAt4, and an absent vector gives 0.
    */
   public float getFloatElementAt4(int j) { int o = __offset(4); return o != 0 ? bb.getFloat(__vector(o) + j * 4) : 0; }

@@ -16,7 +16,7 @@ public final class VectorRecord extends Table {
    */
   public int getIntAt6() { int o = __offset(6); return o != 0 ? __vector_len(o) : 0; }
   /**
-   * Each element is a 4-byte reference, so element j sits at vectorStart + 4j; j = 3 is 12 bytes
+   * Each element is a 4-byte reference, so element j sits at __vector + 4j; j = 3 is 12 bytes
    * in. The index j is not checked against getIntAt6.
    */
   public String getStringElementAt6(int j) { int o = __offset(6); return o != 0 ? __string(__vector(o) + j * 4) : null; }

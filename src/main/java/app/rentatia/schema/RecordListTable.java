@@ -30,7 +30,7 @@ public final class RecordListTable extends Table {
     }
 
     public RecordTable getRecord(RecordTable obj) {
-        // Vtable offset 10 is field 3. The value stored there is itself an offset, so indirect
+        // Vtable offset 10 is field 3. The value stored there is itself an offset, so __indirect
         // follows it to the nested record.
         int offset = __offset(10);
         return offset != 0 ? obj.init(__indirect(offset + bb_pos), bb) : null;

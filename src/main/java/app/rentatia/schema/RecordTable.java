@@ -8,7 +8,7 @@ public final class RecordTable extends Table {
 
     /**
      * The offset must point at the record's table start, for example the result of
-     * RecordListTable's indirect lookup.
+     * RecordListTable's __indirect lookup.
      */
     public RecordTable init(int offset, ByteBuffer buffer) {
         __reset(offset, buffer);
