@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.assets.CompressedAssetLoader;
-import app.buffer.BufferTable;
 import app.executor.ScheduledTaskExecutor;
 import app.rentatia.schema.ConfigWriter;
 import app.sdk.SdkInfo;
@@ -51,20 +50,20 @@ public class UncalledCodeTest {
 
     @Test
     public void tablesReadBackThroughTheirOwnReaders() {
-        c.dd.a_2 a = new c.dd.a_2();
-        a.finish(LongRecord.createTable(a, 7, a.a("name"), 1234567890123L));
+        FlatBufferBuilder a = new FlatBufferBuilder();
+        a.finish(LongRecord.createTable(a, 7, a.createString("name"), 1234567890123L));
         LongRecord record = LongRecord.parseRoot(a.dataBuffer());
         assertEquals(7, record.getCount());
         assertEquals("name", record.getName());
         assertEquals(1234567890123L, record.getTimestamp());
 
-        BufferTable b = new BufferTable();
+        FlatBufferBuilder b = new FlatBufferBuilder();
         b.finish(TimedValue.createTimedValue(b, 42L, b.createString("value")));
         TimedValue timed = TimedValue.getRootAsTimedValue(b.dataBuffer());
         assertEquals(42L, timed.getLongAt4());
         assertEquals("value", timed.getStringAt6());
 
-        app.rentatia.BufferTable r = new app.rentatia.BufferTable();
+        FlatBufferBuilder r = new FlatBufferBuilder();
         r.finish(ConfigWriter.createConfig(r, 0, 0, 0L, (short) 0, 0, 0, 0, 0, 0, 0L, 0L, 0, 0, 0, 0, 0, 0, 0, 18L,
                 0, (short) 0, 0, 0, 0, false, false, false, false, false, false, 0, 0, 0, 0, 0, 0, 0,
                 0L, 0L, 0, 0, (short) 0, 0, 0, (short) 0, 0));
