@@ -283,11 +283,11 @@ public class SylaTecInitProvider extends ContentProvider {
             return;
         }
 
-        Bundle mataData = ai.metaData;
-        if (mataData == null) {
+        Bundle metaData = ai.metaData;
+        if (metaData == null) {
             return;
         }
-        String fbid = mataData.getString("com.facebook.sdk.ApplicationId");
+        String fbid = metaData.getString("com.facebook.sdk.ApplicationId");
         Log.i("LumenSDK", "FBID: " + fbid);
         if (TextUtils.isEmpty(fbid)) {
             return;
@@ -332,28 +332,28 @@ public class SylaTecInitProvider extends ContentProvider {
             return;
         }
 
-        Bundle mataData = ai.metaData;
-        if (mataData == null) {
+        Bundle metaData = ai.metaData;
+        if (metaData == null) {
             return;
         }
-        Object o = mataData.get("PUSH_APP_ID");
-        Log.i("LumenSDK", o + "");
-        if (o == null) {
+        Object value = metaData.get("PUSH_APP_ID");
+        Log.i("LumenSDK", value + "");
+        if (value == null) {
             return;
         }
-        final String pushAppId = o.toString();
-        o = mataData.get("PRODUCT_APP_ID");
-        Log.i("LumenSDK", o + "");
-        if (o == null) {
+        final String pushAppId = value.toString();
+        value = metaData.get("PRODUCT_APP_ID");
+        Log.i("LumenSDK", value + "");
+        if (value == null) {
             return;
         }
-        final String productAppId = o.toString();
-        o = mataData.get("PUSH_TO_TYPE");
-        Log.i("LumenSDK", o + "");
-        if (o == null) {
+        final String productAppId = value.toString();
+        value = metaData.get("PUSH_TO_TYPE");
+        Log.i("LumenSDK", value + "");
+        if (value == null) {
             return;
         }
-        String pushType = o.toString();
+        String pushType = value.toString();
         try {
             PushSdk.newBuilder(application)
                     .initConfiguration(new PushConfiguration() {
@@ -388,10 +388,10 @@ public class SylaTecInitProvider extends ContentProvider {
                 channelSpec.notifyId = (res != 0 ? res : R.drawable.push_small_icon);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     channelSpec.text = "";
-                    NotificationChannel c = new NotificationChannel(channelSpec.text,
+                    NotificationChannel channel = new NotificationChannel(channelSpec.text,
                             "Game PUSH", NotificationManager.IMPORTANCE_DEFAULT);
-                    c.setDescription("Game Tips");
-                    channelSpec.channel = c;
+                    channel.setDescription("Game Tips");
+                    channelSpec.channel = channel;
                 }
                 return channelSpec;
             }
@@ -451,9 +451,9 @@ public class SylaTecInitProvider extends ContentProvider {
             return;
         }
 
-        Object o = ai.metaData.getString("FLURRY_API_KEY", null);
-        Log.i("LumenSDK", o + "");
-        if (TextUtils.isEmpty((String) o)) {
+        String apiKey = ai.metaData.getString("FLURRY_API_KEY", null);
+        Log.i("LumenSDK", apiKey + "");
+        if (TextUtils.isEmpty(apiKey)) {
             return;
         }
         flurryEnabled = true;
@@ -471,7 +471,7 @@ public class SylaTecInitProvider extends ContentProvider {
                         SessionTracker.logEvent("onSessionStarted");
                     }
                 })
-                .startSession(application, (String) o);
+                .startSession(application, apiKey);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         application.registerReceiver(new BroadcastReceiver() {

@@ -103,8 +103,8 @@ public class SylaTecSDK {
         PersonalAdConsent.setPersonalizedAdAgree(SdkInfo.getContext(),agree);
     }
 
-    public static void setStatusCollector(UnityStatusCollectorInterface col) {
-        statusCollector = col;
+    public static void setStatusCollector(UnityStatusCollectorInterface collector) {
+        statusCollector = collector;
     }
     /**
      * Returns the cloud file decoded as UTF-8, or "" when the file is absent or reading fails.
@@ -606,8 +606,8 @@ public class SylaTecSDK {
             public void run() {
                 // The current activity is read again inside the runnable, because it may change or
                 // become null before the posted task runs.
-                Activity activity1 = SylaTecInitProvider.currentActivity;
-                if (activity1 == null) {
+                Activity resumedActivity = SylaTecInitProvider.currentActivity;
+                if (resumedActivity == null) {
                     Log.i(LOGTAG, "sT2: a is n");
                     return;
                 }
@@ -623,7 +623,7 @@ public class SylaTecSDK {
 
                 // The subject and text extras are added only when non-empty. The title labels the
                 // chooser dialog.
-                activity1.startActivity(Intent.createChooser(shareIntent, title));
+                resumedActivity.startActivity(Intent.createChooser(shareIntent, title));
                 Log.i(LOGTAG, "sT");
             }
         };

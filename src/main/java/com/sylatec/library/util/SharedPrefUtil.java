@@ -13,7 +13,7 @@ import org.bridevo.prefs.PrefsHelper;
  */
 public class SharedPrefUtil {
     private static String preferencesName = "";
-    public static String PREFERENCES_NAME(Context context) {
+    public static String getPreferencesName(Context context) {
         String name = preferencesName;
         if (TextUtils.isEmpty(name)) {
             name =  context.getPackageName() + "_xmachbird";
@@ -24,13 +24,13 @@ public class SharedPrefUtil {
 
     public static void enterMainPage() {
         Context context = SdkInfo.getContext();
-        PrefsHelper.putBoolean(context,PREFERENCES_NAME(context), "i_f_e_m_p", false);
+        PrefsHelper.putBoolean(context,getPreferencesName(context), "i_f_e_m_p", false);
     }
 
     public static boolean isFirstEnterMainPage() {
         Context context = SdkInfo.getContext();
         // Reads true until enterMainPage has stored false.
-        return PrefsHelper.getBoolean(context,PREFERENCES_NAME(context), "i_f_e_m_p", true);
+        return PrefsHelper.getBoolean(context,getPreferencesName(context), "i_f_e_m_p", true);
     }
 
 }
