@@ -53,19 +53,19 @@ public class PushNotifier {
             extra.putString("name_s", CHANNEL_NAME);
             extra.putString("action_s", "are_notifications_enabled");
             extra.putString("trigger_s", id);
-            extra.putString("type_s", "" + push.getCount());
-            extra.putString("url_s", push.getExtra());
+            extra.putString("type_s", "" + push.getMessageType());
+            extra.putString("url_s", push.getActionMain());
             PushSdk.getAlexLogWatcher().logEvent(67244405, extra);
         }
 
-        // Priority 0, 3 and any unlisted value show nothing.
-        int priority = push.getPriority();
+        // Card style 0, 3 and any unlisted value show nothing.
+        int cardStyle = push.getCardStyle();
 
-        if (priority == 1) {
+        if (cardStyle == 1) {
             loadImageAndNotify(ctx, push, id);
-        } else if (priority == 2) {
+        } else if (cardStyle == 2) {
             sendWithResourceIcon(ctx, push, id);
-        } else if (priority == 3) {
+        } else if (cardStyle == 3) {
             doNothing();
         }
         // Always true, even when notifications are disabled or nothing is shown.
@@ -89,37 +89,36 @@ public class PushNotifier {
 
     private static void loadImageAndNotify(final Context ctx, final PushSettings push, final String id) {
 
-        String url = push.getIcon();
-        // This value is loaded below as a second image URL, not shown as text.
-        final String title = push.getTitle();
+        String bigImageUrl = push.getBigImage();
+        final String iconUrl = push.getIcon();
 
-        Glide.with(ctx).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(ctx).load(bigImageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
-                // If the icon fails, the second image is never tried and the big-text style is
+                // If the big image fails, the icon is never tried and the big-text style is
                 // used.
                 sendNotification(ctx, push, id, null, null);
             }
 
             @Override
-            public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                if (TextUtils.isEmpty(title)) {
-                    sendNotification(ctx, push, id, bitmap, null);
+            public void onResourceReady(final Bitmap picture, GlideAnimation<? super Bitmap> glideAnimation) {
+                if (TextUtils.isEmpty(iconUrl)) {
+                    sendNotification(ctx, push, id, picture, null);
                 } else {
                     // The second load is nested so both bitmaps reach sendNotification together.
-                    Glide.with(ctx).load(title).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    Glide.with(ctx).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(final Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            // If the second image fails, the first bitmap is still shown.
-                            sendNotification(ctx, push, id, bitmap, null);
+                            // If the second image fails, the first picture is still shown.
+                            sendNotification(ctx, push, id, picture, null);
                         }
 
                         @Override
-                        public void onResourceReady(Bitmap titleBitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                            sendNotification(ctx, push, id, bitmap, titleBitmap);
+                        public void onResourceReady(Bitmap iconBitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            sendNotification(ctx, push, id, picture, iconBitmap);
                         }
                     });
                 }
@@ -129,17 +128,17 @@ public class PushNotifier {
 
     }
 
-    private static void sendNotification(Context ctx, PushSettings push, String id, final Bitmap bitmap, Bitmap titleBitmap) {
-        // The content is passed as both the title and the text arguments.
-        String title = push.getContent();
-        String imageUrl = push.getImageUrl();
-        String image = push.getSound();
-        // Prefers getSound() and falls back to the image URL for the same argument.
-        if (TextUtils.isEmpty(image)) {
-            image = imageUrl;
+    private static void sendNotification(Context ctx, PushSettings push, String id, final Bitmap picture, Bitmap iconBitmap) {
+        // The title is passed as both the title and the info text arguments.
+        String title = push.getTitle();
+        String description = push.getDescription();
+        String text = push.getSubTitle();
+        // Prefers the sub-title and falls back to the description for the same argument.
+        if (TextUtils.isEmpty(text)) {
+            text = description;
         }
 
-        int type = push.getCount();
+        int type = push.getMessageType();
 
         PushResourceProvider provider = PushResourceRegistry.getProvider();
         ChannelSpec spec = null;
@@ -165,11 +164,11 @@ public class PushNotifier {
 
         Bitmap large = null;
 
-        // A null icon bitmap gives big text. The large icon is then taken from titleBitmap, else
+        // A null picture gives big text. The large icon is then taken from iconBitmap, else
         // the app icon, else the spec.style resource.
-        if (bitmap == null) {
-            if (titleBitmap != null) {
-                large = titleBitmap;
+        if (picture == null) {
+            if (iconBitmap != null) {
+                large = iconBitmap;
             } else {
                 if (spec.style == 0) {    //如果是默认大图
                     try {
@@ -187,16 +186,16 @@ public class PushNotifier {
                     large = BitmapFactory.decodeResource(ctx.getResources(), spec.style);
                 }
             }
-            NotificationHelper.showBigText(ctx, type, title, image, smallResId, large, title, createClickIntent(ctx, push, id), channelId, channel);
+            NotificationHelper.showBigText(ctx, type, title, text, smallResId, large, title, createClickIntent(ctx, push, id), channelId, channel);
         } else {
-            // titleBitmap may be null here, when the second load failed or was skipped.
-            NotificationHelper.showBigPicture(ctx, type, bitmap, title, image, smallResId, titleBitmap, title, createClickIntent(ctx, push, id), channelId, channel);
+            // iconBitmap may be null here, when the second load failed or was skipped.
+            NotificationHelper.showBigPicture(ctx, type, picture, title, text, smallResId, iconBitmap, title, createClickIntent(ctx, push, id), channelId, channel);
         }
 
     }
 
     private static void sendWithResourceIcon(Context ctx, PushSettings push, String id) {
-        int type = push.getCount();
+        int type = push.getMessageType();
 
         PushResourceProvider provider = PushResourceRegistry.getProvider();
         ChannelSpec spec = null;
@@ -214,25 +213,25 @@ public class PushNotifier {
         // app-icon fallback.
         Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), spec.style);
 
-        String chId = null;
-        NotificationChannel ch = null;
+        String channelId = null;
+        NotificationChannel channel = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            chId = spec.text;
-            ch = spec.channel;
+            channelId = spec.text;
+            channel = spec.channel;
         }
 
-        String content = push.getContent();
-        NotificationHelper.showBigText(ctx, type, content, push.getSound(), resIcon, bitmap, content, createClickIntent(ctx, push, id), chId, ch);
+        String title = push.getTitle();
+        NotificationHelper.showBigText(ctx, type, title, push.getSubTitle(), resIcon, bitmap, title, createClickIntent(ctx, push, id), channelId, channel);
     }
 
     private static PendingIntent createClickIntent(Context ctx, PushSettings push, String id) {
         Intent intent = new Intent(ctx, PushTransferActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("extra_id", id);
-        bundle.putString("extra_arg1", push.getContent());
-        bundle.putInt("extra_arg2", push.getCount());
-        bundle.putString("extra_uri", push.getExtra());
+        bundle.putString("extra_arg1", push.getTitle());
+        bundle.putInt("extra_arg2", push.getMessageType());
+        bundle.putString("extra_uri", push.getActionMain());
         intent.putExtras(bundle);
         // On API 19 only, the old PendingIntent is cancelled and replaced. Elsewhere its extras
         // are overwritten in place.
@@ -240,7 +239,7 @@ public class PushNotifier {
 
         // The notification's id as request code gives each notification its own PendingIntent
         // and extras.
-        return PendingIntent.getActivity(ctx, push.getCount(), intent, flag | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(ctx, push.getMessageType(), intent, flag | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

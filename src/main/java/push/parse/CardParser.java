@@ -11,72 +11,69 @@ public class CardParser{
     public static PushSettings parse(String content){
         // Returned with defaults for any key missing from the JSON; null only when the content is
         // not valid JSON.
-        PushSettings pt = new PushSettings();
+        PushSettings card = new PushSettings();
         try {
             JSONObject json = new JSONObject(content);
 
-            // Field names and setters do not line up; each JSON key is stored in the setter shown
-            // and must be read back through its matching getter.
-            pt.setCount(json.optInt("message_type"));
+            card.setMessageType(json.optInt("message_type"));
             int cardStyle = json.optInt("card_style");
             // card_style selects the branch below: 3 reads id and args only, 1 and 2 also read
             // description, and any other value reads just the common fields.
-            pt.setPriority(cardStyle);
+            card.setCardStyle(cardStyle);
 
-            int msgType = json.optInt("feedback_prob");
-            pt.setType(msgType);
+            card.setFeedbackProb(json.optInt("feedback_prob"));
 
             // Defaults to true when replace_old is absent.
-            pt.setEnabled(json.optBoolean("replace_old",true));
+            card.setReplaceOld(json.optBoolean("replace_old",true));
             String text = null;
             if(cardStyle == 3){
-                pt.setBadge(json.optInt("id"));
-                pt.setPayload(json.optString("arg1"));
-                pt.setGroup(json.optString("arg2"));
+                card.setId(json.optInt("id"));
+                card.setArg1(json.optString("arg1"));
+                card.setArg2(json.optString("arg2"));
             }else{
-                pt.setTitle(json.optString("icon"));
-                pt.setContent(json.optString("title"));
+                card.setIcon(json.optString("icon"));
+                card.setTitle(json.optString("title"));
 
                 String button = json.optString("button");
                 // The button fields are only set when button is non-empty; tag is read only when
                 // it is empty, so both never land together.
                 if(!TextUtils.isEmpty(button)){
-                    pt.setTicker(button);
+                    card.setButton(button);
                     text = json.optString("action_button");
-                    pt.setMessage(text);
+                    card.setActionButton(text);
                 }
 
                 text = json.optString("action_main");
-                pt.setExtra(text);
+                card.setActionMain(text);
 
                 text = json.optString("extra");
-                pt.setChannel(text);
+                card.setExtra(text);
                 if(cardStyle == 1){
                     text = json.optString("sub_title");
-                    pt.setSound(text);
+                    card.setSubTitle(text);
 
                     text = json.optString("big_image");
-                    pt.setIcon(text);
+                    card.setBigImage(text);
 
                     if(TextUtils.isEmpty(button)){
                         text = json.optString("tag");
-                        pt.setLandingUrl(text);
+                        card.setTag(text);
                     }
 
                     text = json.optString("description");
-                    pt.setImageUrl(text);
+                    card.setDescription(text);
                 }else if(cardStyle == 2){
                     text = json.optString("description");
-                    pt.setImageUrl(text);
+                    card.setDescription(text);
                 }
             }
 
         }catch (Exception e){
             e.printStackTrace();
             // Callers must handle null for malformed content.
-            pt = null;
+            card = null;
         }
-        return pt;
+        return card;
     }
 
 }

@@ -1,130 +1,127 @@
 package app.push.model;
 
 /**
- * A plain holder with no checks; enabled is the only field not starting at zero or null.
+ * A plain holder with no checks; replaceOld is the only field not starting at zero or null.
  */
 public class PushSettings{
-    private int type;
-    private int priority;
-    private int count;
-    private int badge;
-    private String title;
-    private String payload;
-    private String sound;
+    private int feedbackProb;
+    private int cardStyle;
+    private int messageType;
+    private int id;
     private String icon;
-    private String group;
-    private String ticker;
-    private String landingUrl;
-    private String imageUrl;
-    private String channel;
-    private String message;
+    private String arg1;
+    private String subTitle;
+    private String bigImage;
+    private String arg2;
+    private String button;
+    private String tag;
+    private String description;
     private String extra;
-    private String content;
-    private boolean enabled = true;
+    private String actionButton;
+    private String actionMain;
+    private String title;
+    private boolean replaceOld = true;
     /**
-     * Read-only from outside except through setPriority; several fields have setters but no
+     * Read-only from outside except through setCardStyle; several fields have setters but no
      * getters.
      */
-    public int getPriority() {
-        return priority;
+    public int getCardStyle() {
+        return cardStyle;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setPriority(int priority) {
-        this.priority = priority;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public void setSound(String sound) {
-        this.sound = sound;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setBadge(int badge) {
-        this.badge = badge;
+    public void setFeedbackProb(int feedbackProb) {
+        this.feedbackProb = feedbackProb;
     }
 
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
-    public String getSound() {
-        return sound;
+    public void setReplaceOld(boolean replaceOld) {
+        this.replaceOld = replaceOld;
     }
 
-    public void setTicker(String ticker) {
-        this.ticker = ticker;
+    public int getMessageType() {
+        return messageType;
+    }
+
+    public void setCardStyle(int cardStyle) {
+        this.cardStyle = cardStyle;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getIcon() {
         return icon;
     }
 
-    public void setLandingUrl(String landingUrl) {
-        this.landingUrl = landingUrl;
+    public void setMessageType(int messageType) {
+        this.messageType = messageType;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
-    /**
-     * The parameter name differs from the field, but the value is stored as imageUrl.
-     */
-    public void setImageUrl(String pictureUrl) {
-        this.imageUrl = pictureUrl;
+    public String getTitle() {
+        return title;
     }
 
-    public String getExtra() {
-        return extra;
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setBigImage(String bigImage) {
+        this.bigImage = bigImage;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setButton(String button) {
+        this.button = button;
+    }
+
+    public String getBigImage() {
+        return bigImage;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getActionMain() {
+        return actionMain;
+    }
+
+    public void setActionMain(String actionMain) {
+        this.actionMain = actionMain;
+    }
+
+    public void setActionButton(String actionButton) {
+        this.actionButton = actionButton;
     }
 
     public void setExtra(String extra) {
         this.extra = extra;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setArg1(String arg1) {
+        this.arg1 = arg1;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
-    }
-
-    public void setPayload(String payload) {
-        this.payload = payload;
-    }
-
-    public void setGroup(String group) {
-        this.group = group;
+    public void setArg2(String arg2) {
+        this.arg2 = arg2;
     }
 }
