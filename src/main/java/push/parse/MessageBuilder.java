@@ -12,39 +12,39 @@ public class MessageBuilder {
      * remoteTime of 0 means unknown and is replaced by the message's own time.
      */
     public static PushMessage build(Context context, Map<String, String> data, long remoteTime){
-        PushMessage pm = null;
-        long cTime = 0;
+        PushMessage msg = null;
+        long time = 0;
         try {
             // Any missing or non-numeric time, module, validtime or messageType throws and yields
             // null.
-            cTime = Long.parseLong(data.get("time"));
-            remoteTime = remoteTime == 0 ? cTime : remoteTime;
+            time = Long.parseLong(data.get("time"));
+            remoteTime = remoteTime == 0 ? time : remoteTime;
 
-            pm = new PushMessage();
-            pm.msgId = data.get("messageId");
-            pm.module = Integer.parseInt(data.get("module"));
-            pm.content = data.get("body");
-            pm.serverTime = cTime;
-            pm.expireSeconds = Long.parseLong(data.get("validtime"));
-            pm.type = Integer.parseInt(data.get("messageType"));
+            msg = new PushMessage();
+            msg.msgId = data.get("messageId");
+            msg.module = Integer.parseInt(data.get("module"));
+            msg.content = data.get("body");
+            msg.serverTime = time;
+            msg.expireSeconds = Long.parseLong(data.get("validtime"));
+            msg.type = Integer.parseInt(data.get("messageType"));
 
-            pm.remoteTime = remoteTime;
+            msg.remoteTime = remoteTime;
             // A message already stored is dropped so duplicates are not delivered twice; null here
             // means duplicate, not error.
-            if(PushMessage.exists(context, pm)){
+            if(PushMessage.exists(context, msg)){
                 return null;
             }
 
-            long rst = pm.save(context);
+            long rowId = msg.save(context);
             // A non-positive save result counts as a failed insert, so the message is discarded.
-            if(rst <= 0){
-                pm = null;
+            if(rowId <= 0){
+                msg = null;
             }
         }catch (Exception e){
             e.printStackTrace();
-            pm = null;
+            msg = null;
         }
-        return pm;
+        return msg;
     }
 
 }

@@ -36,22 +36,22 @@ public class PushMessageManager {
 		// the current time is divided by 1000 before comparing.
 		String selection = "msg_status" + "=" + -1 + " AND " +
 							"msg_localexpire" + " > " + (System.currentTimeMillis() / 1000);
-		Cursor c = PushDatabase.getReadableDatabase(ctx).query("push_messages", 
+		Cursor cursor = PushDatabase.getReadableDatabase(ctx).query("push_messages", 
 												null, 
 												selection,
 												null, null, null, "msg_servertime desc");
 		// Stays empty when the query returns no cursor or no rows, so callers never receive null.
 		List<PushMessage> messages = new ArrayList<PushMessage>();
-		if(c != null) {
-			if(c.moveToFirst()) {
+		if(cursor != null) {
+			if(cursor.moveToFirst()) {
 				do {
-					PushMessage msg = PushMessage.fromCursor(c);
+					PushMessage msg = PushMessage.fromCursor(cursor);
 					// Rows that fromCursor turns into null are skipped rather than added.
 					if(msg != null)
 						messages.add(msg);
-				}while(c.moveToNext());
+				}while(cursor.moveToNext());
 			}
-			c.close();
+			cursor.close();
 		}
 		
 		return messages;
@@ -68,29 +68,29 @@ public class PushMessageManager {
 	 *            the client id
 	 * @param registerId
 	 *            the register id, must be non-empty and shorter than 512 characters
-	 * @param l
+	 * @param handler
 	 *            receives the result or the error
 	 */
 	public static void register(Context context, final String clientId,
-			String registerId, final SimpleResponseHandler l) {
+			String registerId, final SimpleResponseHandler handler) {
 		// Rejects empty ids and ids of 512 characters or more before any network or storage work;
 		// a 511-character id still passes.
 		if (TextUtils.isEmpty(registerId) || registerId.length() >= 512) {
-			if (l != null)
-				l.onError(new InvalidRegistrationException(
+			if (handler != null)
+				handler.onError(new InvalidRegistrationException(
 						"Registration id is invalid : " + registerId));
 			return;
 		}
 
 		// A null handler is allowed; the request is then sent with null listeners.
-		final ResponseListener ok = l != null ? l.getResponseListener() : null;
-		final Callbacks.ErrorListener error = l != null ? l.getErrorListener() : null;
+		final ResponseListener responseListener = handler != null ? handler.getResponseListener() : null;
+		final Callbacks.ErrorListener errorListener = handler != null ? handler.getErrorListener() : null;
 
 		// An empty client id is still sent to the server but does not overwrite the stored one.
 		if (!TextUtils.isEmpty(clientId))
 			KeyValueStore.put(context, "_client_id", clientId);
 
-		NetworkClient.send(new RegisterRequest(context,clientId,registerId, ok, error));
+		NetworkClient.send(new RegisterRequest(context,clientId,registerId, responseListener, errorListener));
 	}
 
 	/**

@@ -64,20 +64,20 @@ public class PushMessage implements Parcelable{
 	
 	/**
 	 * Construct from a cursor. The caller must maintain the live time of the cursor.
-	 * @param c the cursor from which to construct the data entry.
+	 * @param cursor the cursor from which to construct the data entry.
 	 * */
-	public static PushMessage fromCursor(Cursor c) {
+	public static PushMessage fromCursor(Cursor cursor) {
 		// fromCursor reads only the current row and never moves or closes the cursor.
-		if(c == null)
+		if(cursor == null)
 			return null;
 		PushMessage msg = new PushMessage();
-		msg.id = c.getLong(c.getColumnIndex("_id"));
-		msg.msgId = c.getString(c.getColumnIndex("msg_id"));
-		msg.serverTime = c.getLong(c.getColumnIndex("msg_servertime"));
-		msg.content = c.getString(c.getColumnIndex("msg_content"));
-		msg.status = c.getInt(c.getColumnIndex("msg_status"));
-		msg.module = c.getInt(c.getColumnIndex("msg_module"));
-		msg.type = c.getInt(c.getColumnIndex("msg_type"));
+		msg.id = cursor.getLong(cursor.getColumnIndex("_id"));
+		msg.msgId = cursor.getString(cursor.getColumnIndex("msg_id"));
+		msg.serverTime = cursor.getLong(cursor.getColumnIndex("msg_servertime"));
+		msg.content = cursor.getString(cursor.getColumnIndex("msg_content"));
+		msg.status = cursor.getInt(cursor.getColumnIndex("msg_status"));
+		msg.module = cursor.getInt(cursor.getColumnIndex("msg_module"));
+		msg.type = cursor.getInt(cursor.getColumnIndex("msg_type"));
 		// expireSeconds and remoteTime are not read from the cursor and keep their defaults.
 		return msg;
 	}
@@ -209,10 +209,10 @@ public class PushMessage implements Parcelable{
 	 * 广播通知应用收到一条新消息
 	 * */
 	public void notifyReceived(Context context) {
-		Intent i = new Intent();
-		i.setAction("com.wasp.push.onreceivemsg");
+		Intent intent = new Intent();
+		intent.setAction("com.wasp.push.onreceivemsg");
 		// Limited to this app's package, so other apps do not receive the broadcast.
-		i.setPackage(context.getPackageName());
-		context.sendBroadcast(i);
+		intent.setPackage(context.getPackageName());
+		context.sendBroadcast(intent);
 	}
 }
