@@ -47,7 +47,7 @@ public class NetworkClient {
     /**
      * map store requestId and Call object
      */
-    private static SparseArray<Call> callbacks = new SparseArray<Call>();
+    private static SparseArray<Call> calls = new SparseArray<Call>();
 
     public static int send(final RequestInfo info) {
         // Forces client and mainHandler to exist, since the error paths below post to mainHandler.
@@ -123,8 +123,8 @@ public class NetworkClient {
                                     // A Content-Encoding header means the body text is re-encoded
                                     // with the request charset and decoded before JSON parsing.
                                     if (response.headers() != null && !TextUtils.isEmpty(response.headers().get("Content-Encoding"))) {
-                                        ContentEncoding ce = ContentEncoding.getInstance(response.headers().get("Content-Encoding"));
-                                        result = new String(ce.decode(bodyText.getBytes(charsetName)), charsetName);
+                                        ContentEncoding encoding = ContentEncoding.getInstance(response.headers().get("Content-Encoding"));
+                                        result = new String(encoding.decode(bodyText.getBytes(charsetName)), charsetName);
                                     } else {
                                         result = bodyText;
                                     }
@@ -185,18 +185,18 @@ public class NetworkClient {
      * Only forgets stored calls; running calls are not cancelled, and the existing client is kept.
      */
     public static void cancelAll() {
-        if (callbacks != null) {
-            callbacks.clear();
+        if (calls != null) {
+            calls.clear();
         }
         buildClient();
     }
 
     public static void removeCallback(int key) {
-        callbacks.remove(key);
+        calls.remove(key);
     }
 
     private static void storeCall(int id, Call call) {
-        callbacks.put(id, call);
+        calls.put(id, call);
     }
 
     private static void setupSsl(OkHttpClient.Builder clientBuilder) {
@@ -225,7 +225,7 @@ public class NetworkClient {
 
     public static boolean cancelRequest(int requestId) {
         // Fails fast when nothing was ever sent or nothing is tracked.
-        if (client == null || callbacks.size() <= 0 || requestId < 0) {
+        if (client == null || calls.size() <= 0 || requestId < 0) {
             return false;
         }
 
@@ -244,7 +244,7 @@ public class NetworkClient {
     }
 
     private static Call findCall(int requestId) {
-        return callbacks.get(requestId);
+        return calls.get(requestId);
     }
 
     public static OkHttpClient buildClient() {

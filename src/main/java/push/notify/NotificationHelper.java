@@ -51,8 +51,8 @@ public class NotificationHelper {
                                         int notifyId, Bitmap picture,
                                         String title, String content,
                                         int smallIconId, Bitmap largeIcon,
-                                        String infoText, String text,
-                                        String bTitle, String bContent, boolean isAutoCancel,
+                                        String infoText, String subText,
+                                        String contentTitle, String contentText, boolean isAutoCancel,
                                         ArrayList<NotifyAction> actions,
                                         PendingIntent contentIntent,
                                         PendingIntent deleteIntent,
@@ -113,16 +113,16 @@ public class NotificationHelper {
             builder.setContentInfo(infoText);
         }
 
-        if (!TextUtils.isEmpty(text)) {
-            builder.setSubText(text);
+        if (!TextUtils.isEmpty(subText)) {
+            builder.setSubText(subText);
         }
 
-        if (!TextUtils.isEmpty(bTitle)) {
-            builder.setContentTitle((CharSequence) bTitle);
+        if (!TextUtils.isEmpty(contentTitle)) {
+            builder.setContentTitle((CharSequence) contentTitle);
         }
 
-        if (!TextUtils.isEmpty(bContent)) {
-            builder.setContentText((CharSequence) bContent);
+        if (!TextUtils.isEmpty(contentText)) {
+            builder.setContentText((CharSequence) contentText);
         }
 
         // Auto-cancel is applied unconditionally, so false explicitly keeps the notification after
