@@ -13,8 +13,7 @@ public class LocaleUtil {
         // Locale.Category exists from API 24, and the check is strictly greater, so API 24 itself
         // uses the plain default.
         if (Build.VERSION.SDK_INT >  24) {
-            Locale.Category p = Locale.Category.DISPLAY;
-            locale = Locale.getDefault(p);
+            locale = Locale.getDefault(Locale.Category.DISPLAY);
         }else {
             locale = Locale.getDefault();
         }

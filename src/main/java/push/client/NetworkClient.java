@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONObject;
 
@@ -213,8 +212,7 @@ public class NetworkClient {
             e.printStackTrace();
         }
         if (sslContext != null) {
-            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            clientBuilder.sslSocketFactory(sslSocketFactory);
+            clientBuilder.sslSocketFactory(sslContext.getSocketFactory());
 
         }
     }

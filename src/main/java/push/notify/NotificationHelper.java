@@ -118,11 +118,11 @@ public class NotificationHelper {
         }
 
         if (!TextUtils.isEmpty(contentTitle)) {
-            builder.setContentTitle((CharSequence) contentTitle);
+            builder.setContentTitle(contentTitle);
         }
 
         if (!TextUtils.isEmpty(contentText)) {
-            builder.setContentText((CharSequence) contentText);
+            builder.setContentText(contentText);
         }
 
         // Auto-cancel is applied unconditionally, so false explicitly keeps the notification after
@@ -181,7 +181,6 @@ public class NotificationHelper {
     }
 
     public static boolean areNotificationsEnabled(Context context){
-        NotificationManagerCompat notification = NotificationManagerCompat.from(context);
-        return notification.areNotificationsEnabled();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 }

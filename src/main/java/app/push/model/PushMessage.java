@@ -201,8 +201,7 @@ public class PushMessage implements Parcelable{
 		}
 		
 		// Runs after the purge, so the new row is never deleted by it.
-		long insertedId = db.insert("push_messages", null, cv);
-		return insertedId;
+		return db.insert("push_messages", null, cv);
 	}
 	
 	/*
