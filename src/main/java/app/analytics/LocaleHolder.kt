@@ -9,8 +9,8 @@ object LocaleHolder {
         private set
 
     @JvmStatic
-    fun setLocale(l: Locale?) {
-        current = l
+    fun setLocale(locale: Locale?) {
+        current = locale
     }
 }
 

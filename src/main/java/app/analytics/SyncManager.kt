@@ -106,13 +106,13 @@ object SyncManager {
         val salt = SdkInfo.getSessionId()
         val highCrc = CRC32()
         highCrc.update(salt.toByteArray())
-        val b = (highCrc.value % 100).toInt() / 10
+        val sessionBucket = (highCrc.value % 100).toInt() / 10
 
         val lowCrc = CRC32()
         lowCrc.update(key.toByteArray())
-        val a = (lowCrc.value % 100).toInt() / 10
+        val keyBucket = (lowCrc.value % 100).toInt() / 10
 
-        return a == b
+        return keyBucket == sessionBucket
     }
 
     @JvmStatic
@@ -195,17 +195,17 @@ object SyncManager {
     @JvmStatic
     fun notifyKeyChanged(key: String) {
         synchronized(eventListeners) {
-            var represent = eventListeners[key]
+            var listeners = eventListeners[key]
 
-            represent?.run {
+            listeners?.run {
                 for (listener in this) {
                     listener.onKeyChanged(key)
                 }
             }
 
-            represent = eventListeners[""]
+            listeners = eventListeners[""]
 
-            represent?.run {
+            listeners?.run {
                 for (listener in this) {
                     listener.onKeyChanged(key)
                 }
@@ -216,17 +216,17 @@ object SyncManager {
     @JvmStatic
     fun notifyDataChanged(key: String, map: Map<String, String>) {
         synchronized(dataListeners) {
-            var represent = dataListeners[key]
+            var listeners = dataListeners[key]
 
-            represent?.run {
+            listeners?.run {
                 for (listener in this) {
                     listener.onDataChanged(key, map)
                 }
             }
 
-            represent = dataListeners[""]
+            listeners = dataListeners[""]
 
-            represent?.run {
+            listeners?.run {
                 for (listener in this) {
                     listener.onDataChanged(key, map)
                 }
@@ -264,12 +264,12 @@ object SyncManager {
     }
 
     @JvmStatic
-    fun init(ss: CloudOptions) {
+    fun init(options: CloudOptions) {
         if (!initialized.compareAndSet(false, true)) {
             return
         }
 
-        cloudService = ss
+        cloudService = options
         val tracking = SdkInfo.isTracking()
 
         if (!tracking) {
@@ -279,12 +279,12 @@ object SyncManager {
         FileDeleter.addListener(ConfigListener)
         FileProvider.setFileResolver(FileLocator)
         ConfigBridge.setProvider(object : ConfigBridge.Provider {
-            override fun getString(key: String, `val`: String): String {
-                return CloudConfig.getString(key, `val`)
+            override fun getString(key: String, def: String): String {
+                return CloudConfig.getString(key, def)
             }
 
-            override fun getProperty(key: String, `val`: String, r: String): String {
-                return CloudConfig.getProperty(key, `val`, r)
+            override fun getProperty(key: String, name: String, def: String): String {
+                return CloudConfig.getProperty(key, name, def)
             }
 
             override fun addListener(listener: SdkInfo.ConfigCallback?, vararg tags: String) {
@@ -320,8 +320,8 @@ object SyncManager {
                 filter.addAction("")
                 filter.addAction(TeltabexHelper.ACTION)
 
-                val rec = TickReceiver(getHandler())
-                cxt.registerReceiver(rec, filter)
+                val receiver = TickReceiver(getHandler())
+                cxt.registerReceiver(receiver, filter)
             }
 
             val syncFilter = IntentFilter("")
@@ -362,26 +362,26 @@ object SyncManager {
     }
 
     @JvmStatic
-    fun getIntConfig(key: String, r: Int): Int {
+    fun getIntConfig(key: String, def: Int): Int {
         if (!enabled.get()) {
-            return r
+            return def
         } else {
-            return ConfigStore.getInt(key, r)
+            return ConfigStore.getInt(key, def)
         }
     }
 
     @JvmStatic
-    fun getStringConfig(key: String, r: String): String? {
+    fun getStringConfig(key: String, def: String): String? {
         if (!enabled.get()) {
-            return r
+            return def
         } else {
-            return ConfigStore.getString(key, r)
+            return ConfigStore.getString(key, def)
         }
     }
 
     @JvmStatic
-    fun getTrackedString(u: String, v: String, r: String): String? {
-        return ConfigStore.getProperty(u, v, r)
+    fun getTrackedString(key: String, name: String, def: String): String? {
+        return ConfigStore.getProperty(key, name, def)
     }
 
     @JvmStatic
