@@ -53,8 +53,7 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
             val table = TeltabexHelper.getStoredMap()
             var count = 0
             table?.run {
-                val i = this.size
-                count = i
+                count = this.size
             }
 
             if (count > 0) {
@@ -86,8 +85,7 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
 
     override fun getUrl(): String
         {
-            val tag = source.tag
-            return ReportUtils.buildRequestUrl(context, tag!!)
+            return ReportUtils.buildRequestUrl(context, source.tag!!)
         }
 
     override fun shouldCache(): Boolean = true

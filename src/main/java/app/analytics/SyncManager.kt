@@ -339,8 +339,7 @@ object SyncManager {
         JobScheduler.scheduleJobs()
         val thread = HandlerThread("")
         thread.start()
-        val looper = thread.looper
-        setHandler(TickHandler.create(looper))
+        setHandler(TickHandler.create(thread.looper))
 
         addDebugTags("", "", "", "", "")
 

@@ -18,12 +18,10 @@ class SyncReceiver : BroadcastReceiver() {
         val action = intent.action
         if ("" == action) {
             val keys = intent.getStringArrayExtra("")!!
-            val attrs = intent.getSerializableExtra("")
-            val map = attrs as HashMap<String, ArrayList<ParcelableAttribute>>
+            val map = intent.getSerializableExtra("") as HashMap<String, ArrayList<ParcelableAttribute>>
 
             val timestamp = intent.getLongExtra("", 0)
-            val task = PrefetchTask(keys, timestamp, map)
-            SyncManager.executor().execute(task)
+            SyncManager.executor().execute(PrefetchTask(keys, timestamp, map))
             return
         }
 
