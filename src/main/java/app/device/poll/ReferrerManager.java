@@ -131,7 +131,7 @@ public class ReferrerManager {
         if (SdkInfo.isMainProcess()) {
             executor.execute(new AppInitTask());
         }
-        AdjustBootstrap.readAppToken();
+        AdjustBootstrap.startTracking();
     }
 
     public XrgConfig getConfig() {

@@ -26,20 +26,20 @@ import okio.BufferedSource;
 
 public class ConfigFetchTask implements Runnable {
 
-    private final String channel;
+    private final String action;
     private final boolean force;
 
     private static int attemptCount = 0;
 
-    public ConfigFetchTask(String channel, boolean force) {
-        this.channel = channel;
+    public ConfigFetchTask(String action, boolean force) {
+        this.action = action;
         this.force = force;
     }
 
     private void prepare() {
-        if (this.force && (this.channel.equals("referrer")
-                || this.channel.equals("shumeng")
-                || this.channel.equals("device"))) {
+        if (this.force && (this.action.equals("referrer")
+                || this.action.equals("shumeng")
+                || this.action.equals("device"))) {
             int count = ChannelManager.getCount("", 0L) + 1;
             ChannelManager.putInt("", count > 0 ? (count > 4 ? 3 : count) : 1);
         }
@@ -47,8 +47,8 @@ public class ConfigFetchTask implements Runnable {
 
         // 设备风控管理器还没初始化的情况下
         if (TextUtils.isEmpty(DeviceIdProvider.deviceId)) {
-            DeviceIdProvider makerManager = new DeviceIdProvider(SdkInfo.getAppContext());
-            makerManager.loadDeviceId();
+            DeviceIdProvider deviceIdProvider = new DeviceIdProvider(SdkInfo.getAppContext());
+            deviceIdProvider.loadDeviceId();
             try {
                 // 300ms time for loading device manger id
                 Thread.sleep(300L);
@@ -65,16 +65,16 @@ public class ConfigFetchTask implements Runnable {
                 ChannelManager.putInt("", count > 4 ? 3 : count);
             }
 
-            ReceiverNotifier.notifyReceiver(SdkInfo.getAppContext(), this.channel);
+            ReceiverNotifier.notifyReceiver(SdkInfo.getAppContext(), this.action);
             TeltabexHelper.reportExternalSource();
         }
     }
 
     private int fetchConfig() {
         Context context = SdkInfo.getAppContext();
-        ConfigRequestBody body = new ConfigRequestBody(context, this.channel);
+        ConfigRequestBody body = new ConfigRequestBody(context, this.action);
         HttpClient<ConfigResult> client = new HttpClient<>(
-                context, body, new ConfigRequest(context)
+                context, body, new ConfigResultHandler(context)
         );
         Response<ConfigResult> response = client.execute();
 
@@ -112,8 +112,8 @@ public class ConfigFetchTask implements Runnable {
         finish(flag);
     }
 
-    private static class ConfigRequest extends FlatBufferHandler<ConfigResult> {
-        private ConfigRequest(Context context) {
+    private static class ConfigResultHandler extends FlatBufferHandler<ConfigResult> {
+        private ConfigResultHandler(Context context) {
             super(context);
         }
 

@@ -11,7 +11,7 @@ public class AdjustBootstrap extends AdjustTracker {
 		// singleton
 	}
 
-	public static void readAppToken() {
+	public static void startTracking() {
 		// A null token makes init fall back to the manifest metadata value.
 		INSTANCE.init(null);
 	}

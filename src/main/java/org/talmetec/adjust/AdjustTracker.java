@@ -53,8 +53,8 @@ class AdjustTracker {
 		start(appToken, false);
 	}
 
-	void start(String token, boolean ignore) {
-		String environment = ignore ? "sandbox" : "production";
+	void start(String token, boolean sandbox) {
+		String environment = sandbox ? "sandbox" : "production";
 		onBeforeInit();
 		AdjustConfig config = new AdjustConfig(SdkInfo.getContext(), token, environment);
 		// Delays the first send by 8 seconds.
