@@ -23,12 +23,12 @@ public final class CacheStore {
         if (db == null) {
             db = new SQLiteOpenHelper(SdkInfo.getContext(), "cloud_attributes.db", null, 1) {
                 @Override
-                public void onCreate(SQLiteDatabase d) {
-                    d.execSQL("CREATE TABLE attrs (key TEXT, name TEXT, value TEXT, time INTEGER, PRIMARY KEY (key, name))");
+                public void onCreate(SQLiteDatabase database) {
+                    database.execSQL("CREATE TABLE attrs (key TEXT, name TEXT, value TEXT, time INTEGER, PRIMARY KEY (key, name))");
                 }
 
                 @Override
-                public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) {
+                public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
                 }
             }.getWritableDatabase();
         }
@@ -36,9 +36,9 @@ public final class CacheStore {
 
     public static synchronized List<String> getAllKeys() {
         List<String> keys = new ArrayList<String>();
-        try (Cursor c = db.rawQuery("SELECT DISTINCT key FROM attrs", null)) {
-            while (c.moveToNext()) {
-                keys.add(c.getString(0));
+        try (Cursor cursor = db.rawQuery("SELECT DISTINCT key FROM attrs", null)) {
+            while (cursor.moveToNext()) {
+                keys.add(cursor.getString(0));
             }
         }
         return keys;
@@ -47,9 +47,9 @@ public final class CacheStore {
     /** The key's values that changed at or after the time. */
     public static synchronized Map<String, String> getValuesSince(String key, long time) {
         Map<String, String> values = new HashMap<String, String>();
-        try (Cursor c = db.rawQuery("SELECT name, value FROM attrs WHERE key = ? AND time >= ?", new String[]{key, String.valueOf(time)})) {
-            while (c.moveToNext()) {
-                values.put(c.getString(0), c.getString(1));
+        try (Cursor cursor = db.rawQuery("SELECT name, value FROM attrs WHERE key = ? AND time >= ?", new String[]{key, String.valueOf(time)})) {
+            while (cursor.moveToNext()) {
+                values.put(cursor.getString(0), cursor.getString(1));
             }
         }
         return values;
@@ -57,8 +57,8 @@ public final class CacheStore {
 
     /** Stores the value changed at the time; false when it is the stored one already. */
     public static synchronized boolean put(String key, String name, String value, long time) {
-        try (Cursor c = db.rawQuery("SELECT value FROM attrs WHERE key = ? AND name = ?", new String[]{key, name})) {
-            if (c.moveToNext() && value.equals(c.getString(0))) {
+        try (Cursor cursor = db.rawQuery("SELECT value FROM attrs WHERE key = ? AND name = ?", new String[]{key, name})) {
+            if (cursor.moveToNext() && value.equals(cursor.getString(0))) {
                 return false;
             }
         }

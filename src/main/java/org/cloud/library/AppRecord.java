@@ -14,27 +14,27 @@ public class AppRecord {
         this.json = json;
     }
 
-    private String s(String name) {
+    private String string(String name) {
         return json.isNull(name) ? null : json.optString(name);
     }
 
-    public String getPackageName() { return s("packageName"); }
-    public String getName() { return s("name"); }
+    public String getPackageName() { return string("packageName"); }
+    public String getName() { return string("name"); }
     public int getVersionCode() { return json.optInt("versionCode"); }
-    public String getTitle() { return s("title"); }
+    public String getTitle() { return string("title"); }
     public int getFlags() { return json.optInt("flags"); }
-    public String getSummary() { return s("summary"); }
-    public String getDetail() { return s("detail"); }
-    public String getUrl() { return s("url"); }
-    public String getAction() { return s("action"); }
-    public String getImageUrl() { return s("imageUrl"); }
-    public String getExtra() { return s("extra"); }
-    public String getStyle() { return s("style"); }
-    public String getText() { return s("text"); }
-    public String getFooter() { return s("footer"); }
-    public String getCaption() { return s("caption"); }
-    public String getNote() { return s("note"); }
-    public String getTip() { return s("tip"); }
-    public String getButton() { return s("button"); }
+    public String getSummary() { return string("summary"); }
+    public String getDetail() { return string("detail"); }
+    public String getUrl() { return string("url"); }
+    public String getAction() { return string("action"); }
+    public String getImageUrl() { return string("imageUrl"); }
+    public String getExtra() { return string("extra"); }
+    public String getStyle() { return string("style"); }
+    public String getText() { return string("text"); }
+    public String getFooter() { return string("footer"); }
+    public String getCaption() { return string("caption"); }
+    public String getNote() { return string("note"); }
+    public String getTip() { return string("tip"); }
+    public String getButton() { return string("button"); }
     public int getSize() { return json.optInt("size"); }
 }

@@ -29,9 +29,9 @@ public final class CloudScanner {
         List<ApkInfo> list = new ArrayList<ApkInfo>();
         JSONArray records = read(context);
         for (int i = 0; i < records.length(); i++) {
-            JSONObject o = records.optJSONObject(i);
-            if (o != null) {
-                list.add(new ApkInfo(o));
+            JSONObject record = records.optJSONObject(i);
+            if (record != null) {
+                list.add(new ApkInfo(record));
             }
         }
         return list;
@@ -41,9 +41,9 @@ public final class CloudScanner {
     public static synchronized void notifyUpgraded(Context context, String packageName) {
         JSONArray records = read(context), kept = new JSONArray();
         for (int i = 0; i < records.length(); i++) {
-            JSONObject o = records.optJSONObject(i);
-            if (o != null && !packageName.equals(o.optString("packageName"))) {
-                kept.put(o);
+            JSONObject record = records.optJSONObject(i);
+            if (record != null && !packageName.equals(record.optString("packageName"))) {
+                kept.put(record);
             }
         }
         try {

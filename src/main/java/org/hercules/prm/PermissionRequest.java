@@ -36,9 +36,9 @@ public final class PermissionRequest {
 
     public void request() {
         List<String> missing = new ArrayList<String>();
-        for (String p : permissions) {
-            if (context.checkCallingOrSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(p);
+        for (String permission : permissions) {
+            if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
             }
         }
         if (missing.isEmpty()) {

@@ -54,8 +54,8 @@ public class XrgDefaultConfig extends DefaultDeviceConfig implements XrgConfig {
 			String result = "";
 			if(idList != null && !idList.isEmpty()) {
 				JSONArray array = new JSONArray();
-				for (String str : idList) {
-					array.put(str);
+				for (String phoneId : idList) {
+					array.put(phoneId);
 				}
 				result = array.toString();
 			}
