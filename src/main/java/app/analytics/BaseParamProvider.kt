@@ -17,39 +17,39 @@ import java.util.concurrent.TimeUnit
 abstract class BaseParamProvider(context: Context, tag: String, private val source: AnalyticsEvent, protected val callback: AnalyticsEvent.Event) : CompressedRequest(context, tag) {
     companion object {
         @JvmStatic
-        protected fun hashLocale(writer: c.dd.a_2): Int {
+        protected fun writeLocale(writer: c.dd.a_2): Int {
             return writer.a(Locale.getDefault().toString())
         }
 
         @JvmStatic
-        protected fun hashSessionId(writer: c.dd.a_2): Int {
+        protected fun writeSessionId(writer: c.dd.a_2): Int {
             return writer.a(SdkInfo.getSessionId())
         }
 
         @JvmStatic
-        protected fun hashInstallId(writer: c.dd.a_2): Int {
+        protected fun writeInstallId(writer: c.dd.a_2): Int {
             return writer.a(SdkInfo.getInstallId())
         }
 
         @JvmStatic
-        protected fun hashChannelId(writer: c.dd.a_2): Int {
+        protected fun writeChannelId(writer: c.dd.a_2): Int {
             return writer.a(SdkInfo.getChannelId())
         }
 
         @JvmStatic
-        protected fun hashDeviceId(writer: c.dd.a_2): Int {
+        protected fun writeDeviceId(writer: c.dd.a_2): Int {
             return writer.a(SdkInfo.getDeviceId())
         }
 
         @JvmStatic
-        protected fun hashExperiments(writer: c.dd.a_2): IntArray? {
+        protected fun writeExperiments(writer: c.dd.a_2): IntArray? {
             val strings = SdkInfo.getTagList()
             return strings?.let { HashHelper.createStrings(writer, it) }
         }
 
         // One key/value entry per stored header; null when there are none.
         @JvmStatic
-        protected fun hashHeaders(writer: c.dd.a_2): IntArray? {
+        protected fun writeHeaders(writer: c.dd.a_2): IntArray? {
             val table = TeltabexHelper.getStoredMap()
             var count = 0
             table?.run {
@@ -73,12 +73,12 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
         }
 
         @JvmStatic
-        protected fun hashOsVersion(writer: c.dd.a_2): Int {
+        protected fun writeOsVersion(writer: c.dd.a_2): Int {
             return writer.a(SdkInfo.getOsVersion())
         }
 
         @JvmStatic
-        protected fun timeoutMinutes(): Short {
+        protected fun timezoneOffsetMinutes(): Short {
             return TimeUtils.getOffset(TimeUnit.MINUTES).toInt().toShort()
         }
     }
@@ -100,23 +100,23 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
 
     override fun getKey(): Byte = 101
 
-    protected fun hashPackageName(writer: c.dd.a_2): Int {
+    protected fun writePackageName(writer: c.dd.a_2): Int {
         return writer.a(context.packageName)
     }
 
-    protected fun hashDeviceToken(writer: c.dd.a_2): Int {
+    protected fun writeDeviceToken(writer: c.dd.a_2): Int {
         return writer.a(PrefStore.getDeviceToken(context, ""))
     }
 
-    protected fun hashCarrier(writer: c.dd.a_2): Int {
+    protected fun writeCarrier(writer: c.dd.a_2): Int {
         return writer.a(DeviceInfo2.getCarrier(context))
     }
 
-    protected fun hashNetworkType(writer: c.dd.a_2): Int {
+    protected fun writeNetworkType(writer: c.dd.a_2): Int {
         return writer.a(DeviceInfo2.getNetworkType(context))
     }
 
-    protected fun hashSerial(writer: c.dd.a_2): Int {
+    protected fun writeSerial(writer: c.dd.a_2): Int {
         return writer.a(AppInfo.getSerial(context))
     }
 }
