@@ -56,7 +56,7 @@ public class ConfigRequestBody extends CompressedRequest {
 
     @Override
     public byte getKey() {
-        return (byte) 0x5A;
+        return 0x5A;
     }
 
     @Override

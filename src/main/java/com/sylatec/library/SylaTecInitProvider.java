@@ -183,9 +183,7 @@ public class SylaTecInitProvider extends ContentProvider {
                         }
                     }
 
-                    boolean isTracking = SdkInfo.isTracking();
-                    String logStr = (isTracking ? "" : "") + (hasAppKey ? "" : "");
-                    Log.i("LumenSDK", logStr);
+                    Log.i("LumenSDK", (SdkInfo.isTracking() ? "" : "") + (hasAppKey ? "" : ""));
                 }
 
                 @Override
