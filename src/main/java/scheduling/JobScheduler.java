@@ -27,7 +27,7 @@ import org.teltabex.base.TeltabexHelper;
 
 /**
  * Runs the user-tag sync: fetches this install's tags from the config's user-tag server, keeps
- * them in "loki_kws_pref" and broadcasts TeltabexHelper.sdkKey. A task asked for before start waits
+ * them in "loki_kws_pref" and broadcasts TeltabexHelper.TAGS_UPDATED_ACTION. A task asked for before start waits
  * for it; "schedule_time_l" delays a task by that many milliseconds.
  */
 public final class JobScheduler {
@@ -96,7 +96,7 @@ public final class JobScheduler {
             }
             Context context = SdkInfo.getContext();
             HttpConfigStore.putBundle(context, "loki_kws_pref", bundle);
-            context.sendBroadcast(new Intent(TeltabexHelper.sdkKey).setPackage(context.getPackageName()));
+            context.sendBroadcast(new Intent(TeltabexHelper.TAGS_UPDATED_ACTION).setPackage(context.getPackageName()));
         }
     }
 }

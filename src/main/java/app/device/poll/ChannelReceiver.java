@@ -26,7 +26,7 @@ public class ChannelReceiver extends BroadcastReceiver implements Runnable {
 
         ChannelReceiver receiver = new ChannelReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(TeltabexHelper.sdkKey);
+        filter.addAction(TeltabexHelper.TAGS_UPDATED_ACTION);
         SdkInfo.getContext().registerReceiver(receiver, filter);
 
         receiver.run();

@@ -16,9 +16,9 @@ public class TeltabexHelper {
 	/**
 	 * new String makes a separate instance, so the field is not the interned literal.
 	 */
-	public static final String sdkKey = new String("95c2ddb2-53ca-4b19.-b4f6-c730b944cc8d");
+	public static final String TAGS_UPDATED_ACTION = new String("95c2ddb2-53ca-4b19.-b4f6-c730b944cc8d");
 
-	/** The same action as sdkKey, as a constant: broadcast when "loki_kws_pref" has been updated. */
+	/** The same action as TAGS_UPDATED_ACTION, as a constant: broadcast when "loki_kws_pref" has been updated. */
 	public static final String ACTION = "95c2ddb2-53ca-4b19.-b4f6-c730b944cc8d";
 
 	public static void reportExternalSource() {

@@ -114,7 +114,7 @@ public class XrgManagerTest {
         kws.putString("channel", "partner_b");
         HttpConfigStore.putBundle(app, "loki_kws_pref", kws);
         await(() -> {
-            app.sendBroadcast(new Intent(TeltabexHelper.sdkKey).setPackage(app.getPackageName()));
+            app.sendBroadcast(new Intent(TeltabexHelper.TAGS_UPDATED_ACTION).setPackage(app.getPackageName()));
             return "partner_b".equals(ChannelManager.getChannelId());
         });
 
