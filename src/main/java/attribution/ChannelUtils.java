@@ -8,7 +8,7 @@ import app.channel.ChannelManager;
 import app.sdk.SdkInfo;
 
 /**
- * The install's attribution values: the Shumeng device id (getChannel, kept by the Shumeng SDK in
+ * The install's attribution values: the Shumeng device id (getShumengId, kept by the Shumeng SDK in
  * "<package>_dna"), the referrer with its source, and the attributed channel.
  */
 public final class ChannelUtils {
@@ -18,7 +18,7 @@ public final class ChannelUtils {
     }
 
     /** The Shumeng device id; null until the Shumeng SDK has made it. */
-    public static String getChannel(Context context) {
+    public static String getShumengId(Context context) {
         return context.getSharedPreferences(context.getPackageName() + "_dna", Context.MODE_PRIVATE)
                 .getString("device_id", null);
     }

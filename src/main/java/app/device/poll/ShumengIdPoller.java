@@ -23,7 +23,7 @@ public class ShumengIdPoller extends PreferenceWatcher implements SharedPreferen
             // sleep ends the loop early.
             if (!isSatisfied()) {
                 // A null or empty channel both count as not yet available.
-                if (TextUtils.isEmpty(ChannelUtils.getChannel(SdkInfo.getContext()))) {
+                if (TextUtils.isEmpty(ChannelUtils.getShumengId(SdkInfo.getContext()))) {
                     try {
                         // An interrupt only cuts this wait short; the remaining passes still run
                         // and the interrupt status is dropped.

@@ -45,8 +45,8 @@ public class XrgDefaultConfig extends DefaultDeviceConfig implements XrgConfig {
 	
 	@Override
 	public void getThirdIds(Map<String, String> map) {
-		// The channel is always added, even when phone-id upload is disabled.
-		map.put("shumeng_id", ChannelUtils.getChannel(SdkInfo.getContext()));
+		// The Shumeng id is always added, even when phone-id upload is disabled.
+		map.put("shumeng_id", ChannelUtils.getShumengId(SdkInfo.getContext()));
 		if(allowUploadPhoneId()) {
 			List<String> idList = getPhoneIdList();
 			// Stays "" when the list is null or empty, so "dev_id" is always present once upload
