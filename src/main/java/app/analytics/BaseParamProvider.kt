@@ -18,44 +18,43 @@ import java.util.concurrent.TimeUnit
 abstract class BaseParamProvider(context: Context, tag: String, private val source: AnalyticsEvent, protected val callback: AnalyticsEvent.Event) : CompressedRequest(context, tag) {
     companion object {
         @JvmStatic
-        protected fun hashLocale(writer: FlatBufferBuilder): Int {
+        protected fun writeLocale(writer: FlatBufferBuilder): Int {
             return writer.createString(Locale.getDefault().toString())
         }
 
         @JvmStatic
-        protected fun hashSessionId(writer: FlatBufferBuilder): Int {
+        protected fun writeSessionId(writer: FlatBufferBuilder): Int {
             return writer.createString(SdkInfo.getSessionId())
         }
 
         @JvmStatic
-        protected fun hashInstallId(writer: FlatBufferBuilder): Int {
+        protected fun writeInstallId(writer: FlatBufferBuilder): Int {
             return writer.createString(SdkInfo.getInstallId())
         }
 
         @JvmStatic
-        protected fun hashChannelId(writer: FlatBufferBuilder): Int {
+        protected fun writeChannelId(writer: FlatBufferBuilder): Int {
             return writer.createString(SdkInfo.getChannelId())
         }
 
         @JvmStatic
-        protected fun hashDeviceId(writer: FlatBufferBuilder): Int {
+        protected fun writeDeviceId(writer: FlatBufferBuilder): Int {
             return writer.createString(SdkInfo.getDeviceId())
         }
 
         @JvmStatic
-        protected fun hashExperiments(writer: FlatBufferBuilder): IntArray? {
+        protected fun writeExperiments(writer: FlatBufferBuilder): IntArray? {
             val strings = SdkInfo.getTagList()
             return strings?.let { HashHelper.createStrings(writer, it) }
         }
 
         // One key/value entry per stored header; null when there are none.
         @JvmStatic
-        protected fun hashHeaders(writer: FlatBufferBuilder): IntArray? {
+        protected fun writeHeaders(writer: FlatBufferBuilder): IntArray? {
             val table = TeltabexHelper.getStoredMap()
             var count = 0
             table?.run {
-                val i = this.size
-                count = i
+                count = this.size
             }
 
             if (count > 0) {
@@ -75,20 +74,19 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
         }
 
         @JvmStatic
-        protected fun hashOsVersion(writer: FlatBufferBuilder): Int {
+        protected fun writeOsVersion(writer: FlatBufferBuilder): Int {
             return writer.createString(SdkInfo.getOsVersion())
         }
 
         @JvmStatic
-        protected fun timeoutMinutes(): Short {
+        protected fun timezoneOffsetMinutes(): Short {
             return TimeUtils.getOffset(TimeUnit.MINUTES).toInt().toShort()
         }
     }
 
     override fun getUrl(): String
         {
-            val tag = source.tag
-            return ReportUtils.buildRequestUrl(context, tag!!)
+            return ReportUtils.buildRequestUrl(context, source.tag!!)
         }
 
     override fun shouldCache(): Boolean = true
@@ -103,23 +101,23 @@ abstract class BaseParamProvider(context: Context, tag: String, private val sour
 
     override fun getKey(): Byte = 101
 
-    protected fun hashPackageName(writer: FlatBufferBuilder): Int {
+    protected fun writePackageName(writer: FlatBufferBuilder): Int {
         return writer.createString(context.packageName)
     }
 
-    protected fun hashDeviceToken(writer: FlatBufferBuilder): Int {
+    protected fun writeDeviceToken(writer: FlatBufferBuilder): Int {
         return writer.createString(PrefStore.getDeviceToken(context, ""))
     }
 
-    protected fun hashCarrier(writer: FlatBufferBuilder): Int {
+    protected fun writeCarrier(writer: FlatBufferBuilder): Int {
         return writer.createString(DeviceInfo.getCarrier(context))
     }
 
-    protected fun hashNetworkType(writer: FlatBufferBuilder): Int {
+    protected fun writeNetworkType(writer: FlatBufferBuilder): Int {
         return writer.createString(DeviceInfo.getNetworkType(context))
     }
 
-    protected fun hashSerial(writer: FlatBufferBuilder): Int {
+    protected fun writeSerial(writer: FlatBufferBuilder): Int {
         return writer.createString(AppInfo.getSerial(context))
     }
 }
