@@ -127,7 +127,7 @@ public class AnalyticsManager {
          TaskHelper.scheduleDelayed(30000L, new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> taskRunner) {
-               boolean isFirstLaunch = PrefsHelper.getBoolean2(IS_FIRST_LAUNCH, true);
+               boolean isFirstLaunch = PrefsHelper.getBoolean(IS_FIRST_LAUNCH, true);
                if (!isFirstLaunch) {
                   Bundle bundle = new Bundle();
                   bundle.putString("type_s", "activity");
@@ -388,7 +388,7 @@ public class AnalyticsManager {
    }
 
    public static boolean isFirstLaunch() {
-      return PrefsHelper.getBoolean2(IS_FIRST_LAUNCH, true);
+      return PrefsHelper.getBoolean(IS_FIRST_LAUNCH, true);
    }
 
    /**
@@ -442,7 +442,7 @@ public class AnalyticsManager {
    }
 
    public static long getLastActivityTime() {
-      return PrefsHelper.getLong2(LAST_ACTIVITY_TIME, 0L);
+      return PrefsHelper.getLong(LAST_ACTIVITY_TIME, 0L);
    }
 
    public static ReflectiveConfig getAppInfo() {

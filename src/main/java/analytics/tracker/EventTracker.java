@@ -18,7 +18,7 @@ public final class EventTracker {
     }
 
     public void onTrigger(String reason) {
-        PrefsHelper.putInt("_count_hb_t", PrefsHelper.getInt2("_count_hb_t", 0) + 1);
+        PrefsHelper.putInt("_count_hb_t", PrefsHelper.getInt("_count_hb_t", 0) + 1);
     }
 
     public void recordBack(String reason) {

@@ -164,11 +164,11 @@ public class EventCounter implements Handler.Callback {
         } else if (msg.what == MSG_LOAD) {
             // Folds counts kept under "_e_n_s" in preferences into the map once; the key is
             // removed so a later load does not add them twice.
-            Set<String> oldEventNames = PrefsHelper.getStringSet2("_e_n_s", null);
+            Set<String> oldEventNames = PrefsHelper.getStringSet("_e_n_s", null);
             if (oldEventNames != null) {
                 boolean fire = false;
                 for (String eventx : oldEventNames) {
-                    int count = PrefsHelper.getInt2("count_" + eventx, 0);
+                    int count = PrefsHelper.getInt("count_" + eventx, 0);
                     if (count > 0) {
                         String key = "count_" + eventx;
                         int count2 = Integer.parseInt(counters.getProperty(key, "0"));

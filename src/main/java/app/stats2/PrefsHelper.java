@@ -18,7 +18,7 @@ public class PrefsHelper {
 	/**
 	 * The returned set must not be modified; callers copy it before writing it back.
 	 */
-	public static Set<String> getStringSet2(String key, Set<String> def){
+	public static Set<String> getStringSet(String key, Set<String> def){
 		return getPrefs().getStringSet(key, def);
 	}
 	
@@ -49,11 +49,11 @@ public class PrefsHelper {
 		editor.apply();
 	}
 
-	public static int getInt2(String key, int def){
+	public static int getInt(String key, int def){
 		return getPrefs().getInt(key, def);
 	}
 	
-	public static long getLong2(String key, long def){
+	public static long getLong(String key, long def){
 		return getPrefs().getLong(key, def);
 	}
 	
@@ -65,7 +65,7 @@ public class PrefsHelper {
 		return org.bridevo.prefs.PrefsHelper.getSharedPrefs(SdkInfo.getContext(), "MainAlex").edit();
 	}
 	
-	public static boolean getBoolean2(String key, boolean def){
+	public static boolean getBoolean(String key, boolean def){
 		return getPrefs().getBoolean(key, def);
 	}
 	

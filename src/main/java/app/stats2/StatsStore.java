@@ -44,7 +44,7 @@ public class StatsStore{
 	//adds to the stored session time
 	public static void addSessionTime(long millis){
 		SharedPreferences.Editor editor = PrefsHelper.getEditor();
-		long lt = PrefsHelper.getLong2("s_k_s_o_t_i_m", 0);
+		long lt = PrefsHelper.getLong("s_k_s_o_t_i_m", 0);
 		lt += millis;
 		editor.putLong("s_k_s_o_t_i_m", lt);
 		editor.apply();
@@ -60,7 +60,7 @@ public class StatsStore{
 		edit.putLong(pageName + PAGE_COUNT_SUFFIX, lt);
 		
 		//keep track of the name.
-		Set<String> ns = PrefsHelper.getStringSet2("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
+		Set<String> ns = PrefsHelper.getStringSet("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
 		// A fresh set is written because SharedPreferences must not see its returned set modified
 		// in place.
 		Set<String> ns2 = new HashSet<String>(ns);
@@ -76,7 +76,7 @@ public class StatsStore{
 	 */
 	public static void recordActivityInterval(String clsName, long start, long stop){
 		SharedPreferences.Editor editor = PrefsHelper.getEditor();
-		Set<String> tms = PrefsHelper.getStringSet2(clsName + ACTIVITY_INTERVALS_TIMES_SUFFIX, Collections.synchronizedSet(new HashSet<String>()));
+		Set<String> tms = PrefsHelper.getStringSet(clsName + ACTIVITY_INTERVALS_TIMES_SUFFIX, Collections.synchronizedSet(new HashSet<String>()));
 		Set<String> ntms = new HashSet<String>(tms);
 		ntms.add(start + ";" + stop);
 		editor.putStringSet(clsName + ACTIVITY_INTERVALS_TIMES_SUFFIX, ntms);
@@ -92,11 +92,11 @@ public class StatsStore{
 	}
 	
 	public static boolean isMessageEnabled(String m){
-		return PrefsHelper.getBoolean2(m + "_m_e_s", false);
+		return PrefsHelper.getBoolean(m + "_m_e_s", false);
 	}
 	
 	public static int getLastVersionCode(){
-		return PrefsHelper.getInt2("l_v_c", 0);
+		return PrefsHelper.getInt("l_v_c", 0);
 	}
 	
 	public static void setLastSessionClearTime(long newTime){
@@ -109,15 +109,15 @@ public class StatsStore{
 	
 	public static boolean isPromptShown(String s){
 		// The default is true, so a prompt counts as shown until it is explicitly set to false.
-		return PrefsHelper.getBoolean2(s + "_m_s_p_s", true);
+		return PrefsHelper.getBoolean(s + "_m_s_p_s", true);
 	}
 	
 	public static long getFirstAppUseTime(){
-		return PrefsHelper.getLong2("l_d_t_f_a_u", 0);
+		return PrefsHelper.getLong("l_d_t_f_a_u", 0);
 	}
 	
 	private static long getPageCount(String pageName){
-		return PrefsHelper.getLong2(pageName + PAGE_COUNT_SUFFIX, 0);
+		return PrefsHelper.getLong(pageName + PAGE_COUNT_SUFFIX, 0);
 	}
 	
 	
@@ -126,7 +126,7 @@ public class StatsStore{
 	}
 	
 	public static long getFirstActivityTime(){
-		return PrefsHelper.getLong2("l_d_t_f_a_l", 0);
+		return PrefsHelper.getLong("l_d_t_f_a_l", 0);
 	}
 	
 	public static void recordFirstActivity(){
@@ -138,7 +138,7 @@ public class StatsStore{
 	}
 	
 	public static long getFirstSessionOfDay(){
-		return PrefsHelper.getLong2("l_d_t_f_s_o_t", 0);
+		return PrefsHelper.getLong("l_d_t_f_s_o_t", 0);
 	}
 
 	
@@ -147,7 +147,7 @@ public class StatsStore{
 	 */
 	public static void clearPageCounts(){
 		SharedPreferences.Editor edit = PrefsHelper.getEditor();
-		Set<String> ns = PrefsHelper.getStringSet2("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
+		Set<String> ns = PrefsHelper.getStringSet("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
 		for(String n:ns){
 			edit.putLong(n + PAGE_COUNT_SUFFIX, 0);
 		}
@@ -156,11 +156,11 @@ public class StatsStore{
 
 	public static Map<String, Long> getPageCountsSnapshot(){
 		Map<String, Long> rt = new ConcurrentHashMap<String, Long>();
-		Set<String> ns = PrefsHelper.getStringSet2("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
+		Set<String> ns = PrefsHelper.getStringSet("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
 		//copy into our map, and find the amount of time (for app visible)
 		long ts = 0;
 		for(String n:ns){
-			long t = PrefsHelper.getLong2(n + PAGE_COUNT_SUFFIX, 0);
+			long t = PrefsHelper.getLong(n + PAGE_COUNT_SUFFIX, 0);
 			rt.put(n + PAGE_COUNT_SUFFIX, t);
 			ts += t;
 		}
@@ -178,7 +178,7 @@ public class StatsStore{
 	}
 	
     public static long getSessionTime(){
-    	return PrefsHelper.getLong2("s_k_s_o_t_i_m", 0);
+    	return PrefsHelper.getLong("s_k_s_o_t_i_m", 0);
     }
 	
     public static void resetSessionTime(){
@@ -345,11 +345,11 @@ public class StatsStore{
 	 * The default is true, so users count as opted in until it is explicitly set to false.
 	 */
 	public static boolean isOptedIn(){
-		return PrefsHelper.getBoolean2("i_o_u", true);
+		return PrefsHelper.getBoolean("i_o_u", true);
 	}
 	
 	public static long getLastSessionClearTime(){
-		return PrefsHelper.getLong2("s_k_l_l_c_t", 0);
+		return PrefsHelper.getLong("s_k_l_l_c_t", 0);
 	}
     
 

@@ -37,7 +37,7 @@ public enum AnalyticsConstants {
      */
     public static void initialize() {
         for (AnalyticsConstants constant : values()) {
-            constant.value = PrefsHelper.getLong2(AnalyticsSettings.key(constant), constant.defaultValue);
+            constant.value = PrefsHelper.getLong(AnalyticsSettings.key(constant), constant.defaultValue);
         }
     }
 

@@ -42,8 +42,8 @@ public class AnalyticsTriggersTest {
             Thread.sleep(100);
         }
         assertEquals(3, AnalyticsConstants.MAX_EVENT_COUNT_FOR_UPLOAD.getValue());
-        assertEquals(1, PrefsHelper.getInt2("l_v_c", 0));
-        assertTrue(PrefsHelper.getInt2("_count_hb_t", 0) < 40);
+        assertEquals(1, PrefsHelper.getInt("l_v_c", 0));
+        assertTrue(PrefsHelper.getInt("_count_hb_t", 0) < 40);
 
         // Events sent only on request never start an upload by their count.
         EventBuilder module = AnalyticsFactory.forModule("level");
