@@ -320,7 +320,7 @@ public class AnalyticsManager {
 
             // If the screen is already on at init, foreground timing starts here, because no
             // SCREEN_ON broadcast will come for it.
-            if (AnalyticsManager.isScreenOn2(context)) {
+            if (AnalyticsManager.isScreenOn(context)) {
                foregroundStartTime.set(SystemClock.elapsedRealtime());
             }
 
@@ -396,7 +396,7 @@ public class AnalyticsManager {
     * is not in the off state. An exception on a display stops the scan and leaves the result
     * false. Any other failure also returns false.
     */
-   private static boolean isScreenOn2(Context context) {
+   private static boolean isScreenOn(Context context) {
       boolean result = false;
       int sdkVersion = Build.VERSION.SDK_INT;
 
@@ -455,7 +455,7 @@ public class AnalyticsManager {
     * catches Exception, so a checked exception from a collector is dropped and its bundle, which
     * may be partly filled, is still merged.
     */
-   public static Bundle collectStatus2() {
+   public static Bundle collectStatus() {
       int checkerCount = statusCollectors.size();
       List<Bundle> batched = new ArrayList<Bundle>(checkerCount);
 

@@ -31,7 +31,7 @@ public class StatsReporter {
     	final SharedPreferences.Editor editor = prefs.edit();
     	editor.putLong("l_s_u_t", System.currentTimeMillis());
     	AnalyticsManager.getInstance();
-    	Bundle bundle = AnalyticsManager.collectStatus2();
+    	Bundle bundle = AnalyticsManager.collectStatus();
 		if (bundle != null && bundle.size() > 0) {
 			// Server URLs are only attached when a config exists and the device falls in the
 			// sample.

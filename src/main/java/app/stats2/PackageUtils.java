@@ -11,9 +11,9 @@ public class PackageUtils {
 	 * Returns 0 when the package info cannot be read, so callers see an install time at the epoch.
 	 */
 	static long getFirstInstallTime(Context context){
-		PackageInfo pi = getPackageInfo2(context);
-		if (pi != null){
-			return pi.firstInstallTime;
+		PackageInfo packageInfo = getPackageInfo(context);
+		if (packageInfo != null){
+			return packageInfo.firstInstallTime;
 		}
 		else{
 			return 0;
@@ -24,18 +24,18 @@ public class PackageUtils {
 	 * Returns the first 16 bytes of the first signing certificate, or null if the package is not
 	 * found or has no signatures.
 	 */
-	public static byte[] getSignatureBytes(Context ctx){
+	public static byte[] getSignatureBytes(Context context){
 		try {
-			byte[] r = new byte[16];
-			PackageInfo p = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_SIGNATURES);
-			Signature[] ss = p.signatures;
-			if (ss != null){
+			byte[] prefix = new byte[16];
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+			Signature[] signatures = packageInfo.signatures;
+			if (signatures != null){
 				// This assumes at least one signature of at least 16 bytes; a shorter one makes
 				// arraycopy throw.
-				System.arraycopy(ss[0].toByteArray(), 0, r, 0, 16);
-				return r;
+				System.arraycopy(signatures[0].toByteArray(), 0, prefix, 0, 16);
+				return prefix;
 			}
-		} catch (PackageManager.NameNotFoundException nnfe){
+		} catch (PackageManager.NameNotFoundException e){
 		}
 		return null;
 	}
@@ -44,15 +44,15 @@ public class PackageUtils {
 	/**
 	 * Swallows every exception and returns null, which callers treat as unknown.
 	 */
-	private static PackageInfo getPackageInfo2(Context context){
-		PackageInfo i = null;
+	private static PackageInfo getPackageInfo(Context context){
+		PackageInfo packageInfo = null;
 		try{
-			i = context.getPackageManager().
+			packageInfo = context.getPackageManager().
 					getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		}
 		catch(Exception e){
 		}
-		return i;
+		return packageInfo;
 	}
 	
 }
