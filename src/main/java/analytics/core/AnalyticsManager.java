@@ -164,7 +164,7 @@ public class AnalyticsManager {
 
    /**
     * networkType, versionCode, sample and concurrent are passed in but not read here. The network
-    * type field is filled from DeviceInfo.getVersionCode and the version fields come from appInfo,
+    * type field is filled from DeviceInfo.getNetworkType and the version fields come from appInfo,
     * so init() must have set appInfo first.
     */
    private AppEvent buildEvent(int eventID, String module, Bundle extras, int networkType, int versionCode,
@@ -173,7 +173,7 @@ public class AnalyticsManager {
       event.setEventName(eventID);
       event.setModuleName(module);
       event.setEventTime(eventTimes);
-      event.setNetworkType(DeviceInfo.getVersionCode(SdkInfo.getContext()));
+      event.setNetworkType(DeviceInfo.getNetworkType(SdkInfo.getContext()));
       event.setVersionCode(appInfo.getVersionCode());
       event.setVersionName(appInfo.getVersionName());
       event.setChannelId(appInfo.getChannel());

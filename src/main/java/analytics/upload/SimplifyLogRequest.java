@@ -60,7 +60,7 @@ public class SimplifyLogRequest extends BodyRequest {
             jsonObject.put("pkg_name", SdkInfo.getContext().getPackageName());
             jsonObject.put("token_id", tokenId);
             jsonObject.put("vc", SdkInfo.getVersionCode());
-            jsonObject.put("nt", DeviceInfo.getVersionCode(SdkInfo.getContext()));
+            jsonObject.put("nt", DeviceInfo.getNetworkType(SdkInfo.getContext()));
             // The sent value is the attempt number, one more than the retries so far: retryCount 0
             // sends 1.
             jsonObject.put("rc", retryCount + 1);

@@ -10,12 +10,8 @@ import java.nio.charset.Charset;
 
 public class DeviceInfo {
 	
-	/**
-	 * Despite the name, this returns the network type reported by NetworkUtil, not an app version
-	 * code.
-	 */
-	public static int getVersionCode(Context cntxt) {
-		return NetworkUtil.getNetworkType(cntxt);
+	public static int getNetworkType(Context context) {
+		return NetworkUtil.getNetworkType(context);
 	}
 	
 	/**
@@ -23,10 +19,10 @@ public class DeviceInfo {
 	 * device. A null setting is appended as the text "null".
 	 */
 	public static String createUniqueId(Context context){
-		String sett = readSecureSetting(context);
+		String setting = readSecureSetting(context);
 		StringBuilder builder = new StringBuilder();
 		builder.append('a').append('l').append('e').append('x');
-		builder.append(sett);
+		builder.append(setting);
 		builder.append(System.currentTimeMillis());
 		// Passed through toFileName so the id can be used where a file name is expected.
 		return FileNameUtils.toFileName(builder.toString());
@@ -44,10 +40,10 @@ public class DeviceInfo {
 		    };
 		    
 			// The setting name is built from bytes at runtime using the platform default charset.
-			String nms = new String(nameBytes, Charset.defaultCharset());
-			String val = Settings.Secure.getString(context.getContentResolver(),
-					nms);
-			return val;
+			String name = new String(nameBytes, Charset.defaultCharset());
+			String value = Settings.Secure.getString(context.getContentResolver(),
+					name);
+			return value;
 		}
 		catch(Exception e){
 			return null;
