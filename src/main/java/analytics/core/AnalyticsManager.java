@@ -163,16 +163,16 @@ public class AnalyticsManager {
    }
 
    /**
-    * networkType, versionCode, sample and concurrent are passed in but not read here. The network
+    * eventFlag, sendMode, realtime and persistent are passed in but not read here. The network
     * type field is filled from DeviceInfo.getNetworkType and the version fields come from appInfo,
     * so init() must have set appInfo first.
     */
-   private AppEvent buildEvent(int eventID, String module, Bundle extras, int networkType, int versionCode,
-                               long eventTimes, boolean sample, boolean concurrent) {
+   private AppEvent buildEvent(int eventID, String module, Bundle extras, int eventFlag, int sendMode,
+                               long eventTime, boolean realtime, boolean persistent) {
       AppEvent event = new AppEvent();
       event.setEventName(eventID);
       event.setModuleName(module);
-      event.setEventTime(eventTimes);
+      event.setEventTime(eventTime);
       event.setNetworkType(DeviceInfo.getNetworkType(SdkInfo.getContext()));
       event.setVersionCode(appInfo.getVersionCode());
       event.setVersionName(appInfo.getVersionName());
@@ -207,15 +207,15 @@ public class AnalyticsManager {
       return event;
    }
 
-   public void trackEvent(String module, int eventID, Bundle extras, int networkType, int versionCode,
-                          long eventTimes, boolean sample, boolean concurrent) {
-      AppEvent event = this.buildEvent(eventID, module, extras, networkType, versionCode, eventTimes, sample, concurrent);
+   public void trackEvent(String module, int eventID, Bundle extras, int eventFlag, int sendMode,
+                          long eventTime, boolean realtime, boolean persistent) {
+      AppEvent event = this.buildEvent(eventID, module, extras, eventFlag, sendMode, eventTime, realtime, persistent);
       // Events from these two module names go to the secondary tracker. Every other module goes to
       // the primary one.
       if ("StarkSDK".equals(module) || "HulkSDK".equals(module)) {
-         this.secondaryDispatcher.track(event, versionCode);
+         this.secondaryDispatcher.track(event, sendMode);
       } else {
-         this.dispatcher.track(event, versionCode);
+         this.dispatcher.track(event, sendMode);
       }
 
    }

@@ -13,13 +13,13 @@ import app.values.BundleValues;
 public class BaseEvent {
 
     protected String moduleName;
-    protected int eventType;
+    protected int sendMode;
     protected boolean realtime;
     protected boolean persistent;
 
-    public BaseEvent(String moduleName, int eventType, boolean realtime, boolean persistent) {
+    public BaseEvent(String moduleName, int sendMode, boolean realtime, boolean persistent) {
         this.moduleName = moduleName;
-        this.eventType = eventType;
+        this.sendMode = sendMode;
         this.realtime = realtime;
         this.persistent = persistent;
     }
@@ -27,7 +27,7 @@ public class BaseEvent {
     /**
      * Drops the event silently when there is no session state or no analytics class.
      */
-    protected final void dispatch(final int eventId, Bundle _data ,final int eventFlag) {
+    protected final void dispatch(final int eventId, Bundle data ,final int eventFlag) {
         if(SdkInfo.getSessionState() == null)
             return;
         if(AnalyticsBootstrap.isUninitialized())
@@ -35,7 +35,7 @@ public class BaseEvent {
 
         // Copied on the caller's thread so later changes to the caller's bundle do not reach the
         // background task.
-        final Bundle copy = _data != null? (Bundle) _data.clone() : null;
+        final Bundle copy = data != null? (Bundle) data.clone() : null;
         // Time is taken at call time, not when the executor runs the task.
         final long startTime = System.currentTimeMillis();
 
@@ -44,7 +44,7 @@ public class BaseEvent {
             public void run() {
                 if (!BundleValues.accept(eventId, copy))
                     return;
-                AnalyticsManager.getInstance().trackEvent(moduleName, eventId, copy, eventFlag, eventType, startTime, realtime, persistent);
+                AnalyticsManager.getInstance().trackEvent(moduleName, eventId, copy, eventFlag, sendMode, startTime, realtime, persistent);
             }
         });
     }

@@ -10,8 +10,8 @@ import app.event.BaseEvent;
 @SuppressLint("LongLogTag")
 public abstract class AbstractEventBuilder extends BaseEvent {
 
-    public AbstractEventBuilder(String moduleName, int eventType, boolean realtime, boolean persistent) {
-        super(moduleName, eventType, realtime, persistent);
+    public AbstractEventBuilder(String moduleName, int sendMode, boolean realtime, boolean persistent) {
+        super(moduleName, sendMode, realtime, persistent);
     }
 
 }

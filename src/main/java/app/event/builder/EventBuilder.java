@@ -13,8 +13,8 @@ import org.alex.analytics.AnalyticsFactory;
  */
 public class EventBuilder extends AbstractEventBuilder {
 
-    private EventBuilder(String path, int sendMode, boolean realtime, boolean persistent) {
-        super(path, sendMode, realtime, persistent);
+    private EventBuilder(String moduleName, int sendMode, boolean realtime, boolean persistent) {
+        super(moduleName, sendMode, realtime, persistent);
     }
 
     public static EventBuilder defaultEvent() {
@@ -48,7 +48,7 @@ public class EventBuilder extends AbstractEventBuilder {
      * other.
      */
     public TimedEventBuilder build() {
-        return new TimedEventBuilder(moduleName, eventType, realtime, persistent);
+        return new TimedEventBuilder(moduleName, sendMode, realtime, persistent);
     }
 
     /**

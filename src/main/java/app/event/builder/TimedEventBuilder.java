@@ -14,25 +14,25 @@ public final class TimedEventBuilder extends AbstractEventBuilder {
      */
     private long durationMs = -1;
 
-    public TimedEventBuilder(String path, int sendMode, boolean realtime, boolean persistent) {
-        super(path, sendMode, realtime, persistent);
+    public TimedEventBuilder(String moduleName, int sendMode, boolean realtime, boolean persistent) {
+        super(moduleName, sendMode, realtime, persistent);
     }
 
     /**
      * Always returns a bundle, so timed events never dispatch null data.
      */
-    private Bundle withDuration(Bundle invokePair) {
-        if (invokePair == null)
-            invokePair = new Bundle();
+    private Bundle withDuration(Bundle data) {
+        if (data == null)
+            data = new Bundle();
         if (durationMs >= 0)
-            invokePair.putLong("duration_l", durationMs);
-        return invokePair;
+            data.putLong("duration_l", durationMs);
+        return data;
     }
 
     public TimedEventBuilder setExplicitOnly() {
         // Only AUTO is switched; any other mode stays as is.
-        if (eventType == AnalyticsFactory.Mode.AUTO.ordinal())
-            eventType = AnalyticsFactory.Mode.EXPLICIT_ONLY.ordinal();
+        if (sendMode == AnalyticsFactory.Mode.AUTO.ordinal())
+            sendMode = AnalyticsFactory.Mode.EXPLICIT_ONLY.ordinal();
         return this;
     }
 
