@@ -52,9 +52,9 @@ public class EventBuilder extends AbstractEventBuilder {
     }
 
     /**
-     * Sets the user id asynchronously; despite the name, no event is sent.
+     * Sets the user id asynchronously; no event is sent.
      */
-    public void trackEvent(final String userId) {
+    public void setUserId(final String userId) {
         ThreadPools.executor.execute(new Runnable() {
             @Override
             public void run() {
