@@ -25,18 +25,17 @@ public class EventUploader {
             return;
         }
 
-        ((ThreadPools) null).executor.execute(new Runnable() {
+        ThreadPools.executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                Context context = ((SdkInfo) null).getContext();
+                Context context = SdkInfo.getContext();
                 // The batch has no events, so only `extras` can become a payload.
-                EventBatch batch = new EventBatch(null, extras, ((DeviceInfo) null).createUniqueId(context), 0);
+                EventBatch batch = new EventBatch(null, extras, DeviceInfo.createUniqueId(context), 0);
 
                 AnalyticsRequest request = new AnalyticsRequest(context, config, batch);
-                HttpClient simplifyClient = new HttpClient(context, request, new UploadResponseParser(context, batch));
-                Response<Boolean> response = simplifyClient.execute();
-                int code = response.code;
+                HttpClient client = new HttpClient(context, request, new UploadResponseParser(context, batch));
+                Response<Boolean> response = client.execute();
 
                 // The flag is cleared only after the callback, so a callback that calls upload
                 // again is ignored; it is cleared after a failure too.
