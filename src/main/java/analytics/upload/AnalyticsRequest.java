@@ -116,7 +116,7 @@ public class AnalyticsRequest extends NetworkRequest {
             if ((contents == null || contents.length == 0) && contents == null) {
                 contents = new byte[0];
             }
-            boolean requireEncrypt = request.shouldCompress();
+            boolean requireEncrypt = request.shouldEncrypt();
             // If encryption is unavailable or fails, the entry is sent empty and marked
             // unencrypted so the receiver does not try to decrypt it.
             if (requireEncrypt) {
@@ -179,7 +179,7 @@ public class AnalyticsRequest extends NetworkRequest {
             bytesOutput.writeInt(header.length);
             bytesOutput.write(header);
 
-            if (payload.needsCompression()) {
+            if (payload.needsEncryptedHeader()) {
                 header = buildEncryptedHeader(cipher);
 
                 bytesOutput.writeInt(header.length);

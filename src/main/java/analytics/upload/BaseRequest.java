@@ -12,7 +12,7 @@ public abstract class BaseRequest {
     /**
      * Sections are sent unencrypted unless a subclass opts in.
      */
-    protected boolean shouldCompress() {
+    protected boolean shouldEncrypt() {
         return false;
     }
 

@@ -44,19 +44,19 @@ public class EventBatch implements UploadBatch {
     }
 
     @Override
-    public boolean needsCompression() {
+    public boolean needsEncryptedHeader() {
         // True if any payload's name is marked by StatsStore, and only when extended basic
         // parameters are enabled.
-        boolean shouldCompress = false;
+        boolean needed = false;
         List<BaseRequest> requests = getPayloads();
         int requestCount = requests.size();
         if (AnalyticsConstants.ENABLE_UPLOAD_EXTENDED_BASIC_PARAMETERS.getBooleanValue()) {
             for (int i = 0; i < requestCount; i++) {
                 BaseRequest request = requests.get(i);
-                shouldCompress |= StatsStore.isPromptShown(request.getName());
+                needed |= StatsStore.isPromptShown(request.getName());
             }
         }
-        return shouldCompress;
+        return needed;
     }
 
     @Override

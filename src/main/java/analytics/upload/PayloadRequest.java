@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 public abstract class PayloadRequest extends BaseRequest {
 
     @Override
-    protected boolean shouldCompress() {
+    protected boolean shouldEncrypt() {
         // The same flag decides whether AnalyticsRequest encrypts this payload's bytes.
         return StatsStore.isMessageEnabled(getName());
     }
@@ -36,7 +36,7 @@ public abstract class PayloadRequest extends BaseRequest {
         FilterOutputStream stream;
 
         // Payloads that are encrypted later are written as is, the rest are XOR-masked
-        if (shouldCompress()) {
+        if (shouldEncrypt()) {
             stream = new FilterOutputStream(out);
         } else {
             stream = new XorOutputStream(out, (byte) 0x7F);

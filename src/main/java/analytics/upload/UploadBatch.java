@@ -9,7 +9,7 @@ public interface UploadBatch {
 
     public void notifyUpload();
 
-    public boolean needsCompression();
+    public boolean needsEncryptedHeader();
 
     public String getName();
 
