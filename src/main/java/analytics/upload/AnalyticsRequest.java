@@ -50,7 +50,7 @@ public class AnalyticsRequest extends NetworkRequest {
 
     private UploadBatch payload;
     private RequestBundle requestInfo;
-    private HttpClient listener;
+    private HttpClient client;
     private AnalyticsConfig config;
     private int compressionType = 0;
     private int urlType;
@@ -137,10 +137,10 @@ public class AnalyticsRequest extends NetworkRequest {
             int nameOffset = ReportUtils.writeString(builder, name);
             // Each entry records its start offset into the concatenated payload bytes and its
             // length. For example, lengths 10 and 5 give offsets 0 and 10.
-            int posPos = IntBoolBuilder.createTable(builder, nameOffset, payloadOffset, contents.length, requireEncrypt);
+            int entryOffset = IntBoolBuilder.createTable(builder, nameOffset, payloadOffset, contents.length, requireEncrypt);
 
             payloadOffset += contents.length;
-            positions[index] = posPos;
+            positions[index] = entryOffset;
             allContents[index] = contents;
             index++;
         }
@@ -152,18 +152,18 @@ public class AnalyticsRequest extends NetworkRequest {
             keyParams = newKeyParams;
         }
 
-        byte[] result = CipherUtils.encrypt(keyParams.data, keyBytes);
-        String key = Base64.encodeToString(result, Base64.NO_PADDING | Base64.NO_WRAP);
+        byte[] encryptedKey = CipherUtils.encrypt(keyParams.data, keyBytes);
+        String key = Base64.encodeToString(encryptedKey, Base64.NO_PADDING | Base64.NO_WRAP);
         String ivString = Base64.encodeToString(iv, Base64.NO_PADDING | Base64.NO_WRAP);
 
         // 将加密过的密钥索引和密钥本身系列化
-        int section1 = ByteIntBuilder.createTable(builder, (byte) 1, (byte) 1, ReportUtils.writeString(builder, key), keyParams.tag, ReportUtils.writeString(builder, ivString));
+        int keySection = ByteIntBuilder.createTable(builder, (byte) 1, (byte) 1, ReportUtils.writeString(builder, key), keyParams.tag, ReportUtils.writeString(builder, ivString));
 
-        int section2 = IntPairBuilder.createVector(builder, positions);
+        int positionsVector = IntPairBuilder.createVector(builder, positions);
 
         // 组成加密部分
-        int extIndex = IntPairBuilder.createTable(builder, section1, section2);
-        builder.finish(extIndex);
+        int keyTable = IntPairBuilder.createTable(builder, keySection, positionsVector);
+        builder.finish(keyTable);
 
         byte[] header = extractBytes(builder);
 
@@ -207,7 +207,7 @@ public class AnalyticsRequest extends NetworkRequest {
 
         BufferTable builder = new BufferTable();
 
-        int index = OctetBuilder.createTable(builder,
+        int root = OctetBuilder.createTable(builder,
                 Build.VERSION.SDK_INT,
 
                 ReportUtils.writeString(builder, getContext().getPackageName()),
@@ -222,7 +222,7 @@ public class AnalyticsRequest extends NetworkRequest {
 
         );
 
-        builder.finish(index);
+        builder.finish(root);
         return extractBytes(builder);
     }
 
@@ -242,10 +242,10 @@ public class AnalyticsRequest extends NetworkRequest {
     /**
      * Needs the cipher initialised in buildBody; a failure returns an empty section.
      */
-    private byte[] buildEncryptedHeader(Cipher encryptRaw) {
+    private byte[] buildEncryptedHeader(Cipher cipher) {
         BufferTable builder = new BufferTable();
         RequestBundle.Config conf = requestInfo.config;
-        int index = LargeRecordBuilder.createTable(builder,
+        int configTable = LargeRecordBuilder.createTable(builder,
                 ReportUtils.writeString(builder, conf.path),
                 conf.secure,
                 conf.kind,
@@ -270,7 +270,7 @@ public class AnalyticsRequest extends NetworkRequest {
 
         RequestBundle.Info info = requestInfo.info;
         List<String> tags = info.tags;
-        int tagPos = 0;
+        int tagsVector = 0;
         // Without tags the vector offset stays 0.
         if (null != tags) {
             int tagCount = tags.size();
@@ -279,10 +279,10 @@ public class AnalyticsRequest extends NetworkRequest {
                 tagPositions[i] = ReportUtils.writeString(builder, tags.get(i));
             }
 
-            tagPos = MixedRecordBuilder.createVector(builder, tagPositions);
+            tagsVector = MixedRecordBuilder.createVector(builder, tagPositions);
         }
 
-        int extIndex = MixedRecordBuilder.createTable(builder,
+        int infoTable = MixedRecordBuilder.createTable(builder,
                 ReportUtils.writeString(builder, "alexAnalytics"),
                 ReportUtils.writeString(builder, info.imei),
                 ReportUtils.writeString(builder, info.token),
@@ -290,7 +290,7 @@ public class AnalyticsRequest extends NetworkRequest {
                 info.endTime,
 
                 info.flags,
-                tagPos,
+                tagsVector,
                 ReportUtils.writeString(builder, info.locale),
                 ReportUtils.writeString(builder, info.region)
 
@@ -298,7 +298,7 @@ public class AnalyticsRequest extends NetworkRequest {
 
         RequestBundle.Options options = requestInfo.options;
 
-        int extIndex0 = FlagsBuilder.createTable(builder,
+        int optionsTable = FlagsBuilder.createTable(builder,
                 0,
                 options.enabled,
                 options.verbose,
@@ -310,14 +310,14 @@ public class AnalyticsRequest extends NetworkRequest {
         byte[] body = ReportUtils.buildPayload(this);
 
         try {
-            byte[] encrypted = encryptRaw.doFinal(body);
+            byte[] encrypted = cipher.doFinal(body);
 
             String encryptedBody = Base64.encodeToString(encrypted, Base64.NO_PADDING | Base64.NO_WRAP);
 
-            int strPos = ReportUtils.writeString(builder, encryptedBody);
+            int bodyOffset = ReportUtils.writeString(builder, encryptedBody);
 
-            int area = QuadIntBuilder.createTable(builder, index, extIndex, extIndex0, strPos);
-            builder.finish(area);
+            int root = QuadIntBuilder.createTable(builder, configTable, infoTable, optionsTable, bodyOffset);
+            builder.finish(root);
 
             return extractBytes(builder);
         } catch (Exception e) {
@@ -433,8 +433,8 @@ public class AnalyticsRequest extends NetworkRequest {
             deflaterOutput.finish();
 
             long size = sink.buffer().size();
-            if (listener != null) {
-                Tracer tracer = listener.getTracer();
+            if (client != null) {
+                Tracer tracer = client.getTracer();
                 if (tracer != null) {
                     tracer.recordRequestSize(url, size);
                 }
@@ -478,8 +478,8 @@ public class AnalyticsRequest extends NetworkRequest {
     }
 
     @Override
-    public void setTracker(HttpClient tracker) {
-        this.listener = tracker;
+    public void setTracker(HttpClient client) {
+        this.client = client;
     }
 
 }
