@@ -44,28 +44,28 @@ public class StatsStore{
 	//adds to the stored session time
 	public static void addSessionTime(long millis){
 		SharedPreferences.Editor editor = PrefsHelper.getEditor();
-		long lt = PrefsHelper.getLong("s_k_s_o_t_i_m", 0);
-		lt += millis;
-		editor.putLong("s_k_s_o_t_i_m", lt);
+		long total = PrefsHelper.getLong("s_k_s_o_t_i_m", 0);
+		total += millis;
+		editor.putLong("s_k_s_o_t_i_m", total);
 		editor.apply();
 	}
 
 	//adds to the time recorded for a given page.
 	public static void recordPageTime(String pageName, long timeInMillis){
 		SharedPreferences.Editor edit = PrefsHelper.getEditor();
-		long lt = getPageCount(pageName);
-		lt += timeInMillis;
+		long total = getPageCount(pageName);
+		total += timeInMillis;
 		// Per-page time is stored under the page name plus a suffix. The page name is also added
 		// to "_p_n_s" so the totals can be listed later.
-		edit.putLong(pageName + PAGE_COUNT_SUFFIX, lt);
+		edit.putLong(pageName + PAGE_COUNT_SUFFIX, total);
 		
 		//keep track of the name.
-		Set<String> ns = PrefsHelper.getStringSet("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
+		Set<String> names = PrefsHelper.getStringSet("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
 		// A fresh set is written because SharedPreferences must not see its returned set modified
 		// in place.
-		Set<String> ns2 = new HashSet<String>(ns);
-		ns2.add(pageName);
-		edit.putStringSet("_p_n_s", ns2);
+		Set<String> newNames = new HashSet<String>(names);
+		newNames.add(pageName);
+		edit.putStringSet("_p_n_s", newNames);
 		edit.apply();
 	}
 	
@@ -76,23 +76,23 @@ public class StatsStore{
 	 */
 	public static void recordActivityInterval(String clsName, long start, long stop){
 		SharedPreferences.Editor editor = PrefsHelper.getEditor();
-		Set<String> tms = PrefsHelper.getStringSet(clsName + ACTIVITY_INTERVALS_TIMES_SUFFIX, Collections.synchronizedSet(new HashSet<String>()));
-		Set<String> ntms = new HashSet<String>(tms);
-		ntms.add(start + ";" + stop);
-		editor.putStringSet(clsName + ACTIVITY_INTERVALS_TIMES_SUFFIX, ntms);
+		Set<String> intervals = PrefsHelper.getStringSet(clsName + ACTIVITY_INTERVALS_TIMES_SUFFIX, Collections.synchronizedSet(new HashSet<String>()));
+		Set<String> newIntervals = new HashSet<String>(intervals);
+		newIntervals.add(start + ";" + stop);
+		editor.putStringSet(clsName + ACTIVITY_INTERVALS_TIMES_SUFFIX, newIntervals);
 		editor.apply();
 	}
 
-	public static void setMessageEnabled(String m, boolean enab){
-		PrefsHelper.putBoolean(m + "_m_e_s", enab);
+	public static void setMessageEnabled(String name, boolean enabled){
+		PrefsHelper.putBoolean(name + "_m_e_s", enabled);
 	}
 	
 	public static void setOptedIn(boolean optedIn){
 		PrefsHelper.putBoolean("i_o_u", optedIn);
 	}
 	
-	public static boolean isMessageEnabled(String m){
-		return PrefsHelper.getBoolean(m + "_m_e_s", false);
+	public static boolean isMessageEnabled(String name){
+		return PrefsHelper.getBoolean(name + "_m_e_s", false);
 	}
 	
 	public static int getLastVersionCode(){
@@ -103,13 +103,13 @@ public class StatsStore{
 		PrefsHelper.putLong("s_k_l_l_c_t", newTime);
 	}
 	
-	public static void setPromptShown(String s, boolean b){
-		PrefsHelper.putBoolean(s + "_m_s_p_s", b);
+	public static void setPromptShown(String name, boolean shown){
+		PrefsHelper.putBoolean(name + "_m_s_p_s", shown);
 	}
 	
-	public static boolean isPromptShown(String s){
+	public static boolean isPromptShown(String name){
 		// The default is true, so a prompt counts as shown until it is explicitly set to false.
-		return PrefsHelper.getBoolean(s + "_m_s_p_s", true);
+		return PrefsHelper.getBoolean(name + "_m_s_p_s", true);
 	}
 	
 	public static long getFirstAppUseTime(){
@@ -147,34 +147,34 @@ public class StatsStore{
 	 */
 	public static void clearPageCounts(){
 		SharedPreferences.Editor edit = PrefsHelper.getEditor();
-		Set<String> ns = PrefsHelper.getStringSet("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
-		for(String n:ns){
-			edit.putLong(n + PAGE_COUNT_SUFFIX, 0);
+		Set<String> names = PrefsHelper.getStringSet("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
+		for(String name:names){
+			edit.putLong(name + PAGE_COUNT_SUFFIX, 0);
 		}
 		edit.apply();
 	}
 
 	public static Map<String, Long> getPageCountsSnapshot(){
-		Map<String, Long> rt = new ConcurrentHashMap<String, Long>();
-		Set<String> ns = PrefsHelper.getStringSet("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
+		Map<String, Long> snapshot = new ConcurrentHashMap<String, Long>();
+		Set<String> names = PrefsHelper.getStringSet("_p_n_s", Collections.synchronizedSet(new HashSet<String>()));
 		//copy into our map, and find the amount of time (for app visible)
-		long ts = 0;
-		for(String n:ns){
-			long t = PrefsHelper.getLong(n + PAGE_COUNT_SUFFIX, 0);
-			rt.put(n + PAGE_COUNT_SUFFIX, t);
-			ts += t;
+		long total = 0;
+		for(String name:names){
+			long time = PrefsHelper.getLong(name + PAGE_COUNT_SUFFIX, 0);
+			snapshot.put(name + PAGE_COUNT_SUFFIX, time);
+			total += time;
 		}
 		// 14400000 ms is 4 hours. A larger total is treated as corrupt, so every page count is
 		// zeroed and only the visible total (0) is returned.
-		if (ts > 14400000L){
+		if (total > 14400000L){
 			//total is implausible, reset
 			clearPageCounts();
-			rt.clear(); //remove everything
-			ts = 0;
+			snapshot.clear(); //remove everything
+			total = 0;
 		}
 		//add to map:
-		rt.put(VISIBLE_NAME, ts);
-		return rt;
+		snapshot.put(VISIBLE_NAME, total);
+		return snapshot;
 	}
 	
     public static long getSessionTime(){
@@ -188,9 +188,9 @@ public class StatsStore{
     public static void clearActivityIntervals(){
     	SharedPreferences.Editor editor = PrefsHelper.getEditor();
     	// Removes every key ending in the interval suffix, whatever the class.
-    	Map<String, ?> v = PrefsHelper.getPrefs().getAll();
-		if (v == null) return;
-    	Set<?> entries = v.entrySet();
+    	Map<String, ?> all = PrefsHelper.getPrefs().getAll();
+		if (all == null) return;
+    	Set<?> entries = all.entrySet();
     	for(Object entry:entries){
     		String key = (String)((Map.Entry<?,?>)entry).getKey();
 	    	if (key.endsWith(ACTIVITY_INTERVALS_TIMES_SUFFIX)){
@@ -206,12 +206,12 @@ public class StatsStore{
 	 */
 	public static Pair<Long, HashMap<String, Long>> getActivityIntervalsReport() {
 
-		Map<String, ?> v = PrefsHelper.getPrefs().getAll();
-		if (v == null || v.size() == 0) return null;
-		Set<?> ks = v.entrySet();
+		Map<String, ?> prefs = PrefsHelper.getPrefs().getAll();
+		if (prefs == null || prefs.size() == 0) return null;
+		Set<?> prefEntries = prefs.entrySet();
 		List<Map.Entry<?,?>> entries = new ArrayList<Map.Entry<?, ?>>(5);
-		for (Object k : ks) {
-			Map.Entry<?, ?> entry = (Map.Entry<?, ?>) k;
+		for (Object prefEntry : prefEntries) {
+			Map.Entry<?, ?> entry = (Map.Entry<?, ?>) prefEntry;
 			String key = (String) entry.getKey();
 			if (key.endsWith(ACTIVITY_INTERVALS_TIMES_SUFFIX)) {
 				entries.add(entry);
@@ -222,8 +222,8 @@ public class StatsStore{
 			return null;
 
 		HashMap<String, Long> activityMap = new HashMap<String, Long>(5);
-		Set<String> tms;
-		List<Long> ins;
+		Set<String> intervals;
+		List<Long> times;
 		List<Long> all = new ArrayList<Long>(20);
 		String key;
 
@@ -231,24 +231,24 @@ public class StatsStore{
 			@SuppressWarnings("unchecked")
 			Map.Entry<String,?> entry = (Map.Entry<String, ?>)e;
 			key = (String) entry.getKey();
-			tms = (Set<String>) entry.getValue();
+			intervals = (Set<String>) entry.getValue();
 			// The value is cast to a string set. A non-set value under this suffix would throw
 			// here.
-			if (tms.size() == 0) continue;//skip empty sets.
+			if (intervals.size() == 0) continue;//skip empty sets.
 
 			String clazz = key.substring(0, key.length()
 					- ACTIVITY_INTERVALS_TIMES_SUFFIX.length());
 
-			ins = new ArrayList<Long>();
-			for (String s : tms) {
-				String[] sp = s.split(";");
+			times = new ArrayList<Long>();
+			for (String interval : intervals) {
+				String[] parts = interval.split(";");
 				// Each entry must hold two longs separated by ';', or parsing throws.
-				long start = Long.parseLong(sp[0]);
-				long end = Long.parseLong(sp[1]);
-				ins.add(start);//时间间隔。
-				ins.add(end);
+				long start = Long.parseLong(parts[0]);
+				long end = Long.parseLong(parts[1]);
+				times.add(start);//时间间隔。
+				times.add(end);
 			}
-			long total = computeIntervalTotal(ins);
+			long total = computeIntervalTotal(times);
 			
 			//check if this is accurate.
 			if (total > 14400000L){
@@ -256,7 +256,7 @@ public class StatsStore{
 				continue;
 			}
 			
-			all.addAll(ins);
+			all.addAll(times);
 			activityMap.put(clazz, total);
 		}
 		// Intervals from different classes may overlap, so the overall total is the union, not the
@@ -274,70 +274,70 @@ public class StatsStore{
     
 
     //takes alternating begin/end times and returns the combined length of their union.
-    private static long computeIntervalTotal(List<Long> ts){
+    private static long computeIntervalTotal(List<Long> times){
     	// An odd or empty list cannot form begin/end pairs, so the result is 0.
-    	if (ts.size() % 2 != 0 || ts.size() == 0){
+    	if (times.size() % 2 != 0 || times.size() == 0){
     		return 0;// skip all.
     	}
     	
-    	List<Long> b = new ArrayList<Long>();
-    	List<Long> e = new ArrayList<Long>();
-    	int s = ts.size();
-    	for(int i=0; i<s; i++){
+    	List<Long> begins = new ArrayList<Long>();
+    	List<Long> ends = new ArrayList<Long>();
+    	int count = times.size();
+    	for(int i=0; i<count; i++){
     		if (i % 2 == 0){
-    			b.add(ts.get(i));
+    			begins.add(times.get(i));
     		}
     		else{
-    			e.add(ts.get(i));
+    			ends.add(times.get(i));
     		}
     	}
-    	List<Pair<Long, Long>> p = new ArrayList<Pair<Long,Long>>(b.size());
-    	for(int i=0; i<b.size(); i++){
-    		p.add(Pair.create(b.get(i), e.get(i)));
+    	List<Pair<Long, Long>> pairs = new ArrayList<Pair<Long,Long>>(begins.size());
+    	for(int i=0; i<begins.size(); i++){
+    		pairs.add(Pair.create(begins.get(i), ends.get(i)));
     	}
-    	Collections.sort(p, new Comparator<Pair<Long,Long>>() {
+    	Collections.sort(pairs, new Comparator<Pair<Long,Long>>() {
 			@Override
 			public int compare(Pair<Long, Long> lhs, Pair<Long, Long> rhs) {
 				return lhs.first.equals(rhs.first) ? 0 : (lhs.first > rhs.first ? 1 : -1);
 			}
 		});
     	
-    	b.clear();
-    	e.clear();
+    	begins.clear();
+    	ends.clear();
     	
-    	long t = 0;
-    	// e holds the running maximum end so far, which keeps a nested interval from extending the
+    	long runningEnd = 0;
+    	// ends holds the running maximum end so far, which keeps a nested interval from extending the
     	// union backwards.
-    	for(Pair<Long, Long> pp:p){
-    		b.add(pp.first);
-    		if (pp.second > t){
-    			t = pp.second;
+    	for(Pair<Long, Long> pair:pairs){
+    		begins.add(pair.first);
+    		if (pair.second > runningEnd){
+    			runningEnd = pair.second;
     		}
-    		e.add(t);
+    		ends.add(runningEnd);
     	}
     	
     	//now add up all the end - begin
-    	s = b.size();
-    	t = 0;
-    	for (int i=0; i<s; i++){
-    		t += (e.get(i) - b.get(i));
+    	count = begins.size();
+    	long total = 0;
+    	for (int i=0; i<count; i++){
+    		total += (ends.get(i) - begins.get(i));
     	}
     	// Pairs each begin with the previous running end. A negative gap is an overlap and is
     	// subtracted.
-    	e.remove(e.size()-1);
-    	b.remove(0);
-    	s = b.size();
-    	long h = 0;
-    	for (int i=0; i<s; i++){
-    		long dist = b.get(i) - e.get(i);
+    	ends.remove(ends.size()-1);
+    	begins.remove(0);
+    	count = begins.size();
+    	long overlap = 0;
+    	for (int i=0; i<count; i++){
+    		long dist = begins.get(i) - ends.get(i);
     		if (dist < 0){
-    			h+=dist;
+    			overlap+=dist;
     		}
     	}
     	
-    	t = t + h;
+    	total = total + overlap;
     	
-    	return t;
+    	return total;
     }
     
     
