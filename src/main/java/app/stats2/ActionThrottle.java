@@ -49,15 +49,15 @@ public class ActionThrottle {
 			ThreadPools.executor.execute(new Runnable(){
 				@Override
 				public void run() {
-					long nw = System.currentTimeMillis();
+					long now = System.currentTimeMillis();
 					synchronized(ActionThrottle.class){
 						Iterator<Map.Entry<String, Long>> it = timestamps.entrySet().iterator();
 						while (it.hasNext()){
-							Map.Entry<String, Long> n = it.next();
-							long v = n.getValue();
+							Map.Entry<String, Long> entry = it.next();
+							long time = entry.getValue();
 							// This uses the same 6-hour limit as elapsedSince, so both paths agree
 							// on what counts as expired.
-							if ((v > nw) || ((nw - v) > 21600000L)){
+							if ((time > now) || ((now - time) > 21600000L)){
 								it.remove();
 							}
 						}

@@ -17,24 +17,24 @@ public class Sampler {
 	public static boolean shouldSample(int importanceGroup){
 		
 		//groups other than 1, 2 and 3 are always sampled.
-		boolean rt = true;
+		boolean sampled = true;
 
 		// Checked once per call, so a call near a window boundary uses whichever side of the
 		// boundary it lands on.
-		boolean sw = TimeWindows.isInSpecialMinuteWindow();
+		boolean inWindow = TimeWindows.isInSpecialMinuteWindow();
 
-		if (sw){
+		if (inWindow){
 			if (importanceGroup == 1){
 				//5%
-				rt =  ( random.nextInt(100) + 1 <= 5 );
+				sampled =  ( random.nextInt(100) + 1 <= 5 );
 			}
 			else if (importanceGroup == 2){
 				//10%
-				rt = (random.nextInt(100) + 1 <= 10);
+				sampled = (random.nextInt(100) + 1 <= 10);
 			}
 			else if (importanceGroup == 3){
 				//10%
-				rt = (random.nextInt(100) + 1 <= 10);
+				sampled = (random.nextInt(100) + 1 <= 10);
 			}
 			
 
@@ -45,19 +45,19 @@ public class Sampler {
 			// outcomes.
 			if (importanceGroup == 1){
 				//20%
-				rt = (random.nextInt(100) + 1 <= 20);
+				sampled = (random.nextInt(100) + 1 <= 20);
 			}
 			else if (importanceGroup == 2){
 				//40%
-				rt = (random.nextInt(100) + 1 <= 40);
+				sampled = (random.nextInt(100) + 1 <= 40);
 			}
 			else if (importanceGroup == 3){
 				//40%
-				rt = (random.nextInt(100) + 1 <= 40);
+				sampled = (random.nextInt(100) + 1 <= 40);
 			}
 		}
 		
-		return rt;
+		return sampled;
 	}
 
 	/**

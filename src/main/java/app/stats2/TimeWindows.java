@@ -13,47 +13,47 @@ public class TimeWindows {
 	 */
 	public static boolean isFirstHalfOfHour(){
 		
-		boolean r = false;
+		boolean result = false;
 		
 		try{
-			Calendar c = Calendar.getInstance();
-			int i = c.get(Calendar.MINUTE);
-			if ( (i>=0) && (i<=30) ){
-				r = true;
+			Calendar calendar = Calendar.getInstance();
+			int minute = calendar.get(Calendar.MINUTE);
+			if ( (minute>=0) && (minute<=30) ){
+				result = true;
 			}
 		}
 		catch (Exception e){
 
 		}
 		
-		return r;		
+		return result;		
 	}
 	
 	public static boolean isRecentlyInstalled(Context context){
 		//check if the app was installed recently:
-		long l = PackageUtils.getFirstInstallTime(context);
+		long installTime = PackageUtils.getFirstInstallTime(context);
 		// If the install time is unknown (0), the difference is huge and the app never counts as
 		// recently installed.
-		return ((System.currentTimeMillis() - l) < AnalyticsConstants.MAX_INTERVAL_MILLISECOND_FOR_JUST_INSTALL.getValue());
+		return ((System.currentTimeMillis() - installTime) < AnalyticsConstants.MAX_INTERVAL_MILLISECOND_FOR_JUST_INSTALL.getValue());
 	}
 	
 	/**
 	 * True for minutes 0 to 9 and 30 to 39, which is 20 of every 60 minutes.
 	 */
 	static boolean isInSpecialMinuteWindow(){
-		boolean r = false;
-		Calendar c;
+		boolean result = false;
+		Calendar calendar;
 		try{
-			c = Calendar.getInstance();
-			int i = c.get(Calendar.MINUTE);
-			if ( ((i>=0) && (i<=9)) || ((i>=30) && (i<=39)) ){
-				r = true;
+			calendar = Calendar.getInstance();
+			int minute = calendar.get(Calendar.MINUTE);
+			if ( ((minute>=0) && (minute<=9)) || ((minute>=30) && (minute<=39)) ){
+				result = true;
 			}
 		}
 		catch(Exception e){
-			r = false;
+			result = false;
 		}		
-		return r;
+		return result;
 	}
 	
 	
