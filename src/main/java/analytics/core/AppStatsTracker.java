@@ -27,11 +27,11 @@ import bolts.Task;
 
 public class AppStatsTracker {
     private final Object lock = new Object();
-    private AnalyticsManager callback;
+    private AnalyticsManager manager;
     private Map<String, AtomicInteger> activeCounts = new ConcurrentHashMap<>();
 
-    AppStatsTracker(AnalyticsManager callback) {
-        this.callback = callback;
+    AppStatsTracker(AnalyticsManager manager) {
+        this.manager = manager;
     }
 
     private void reportAppUseTime() {
@@ -187,10 +187,10 @@ public class AppStatsTracker {
     }
 
     void dispatchEvent(Bundle bundle) {
-        AppUsageTracker dispatcher = this.callback.getDispatcher();
-        ActivityTracker secondaryDispatcher = this.callback.getSecondaryDispatcher();
-        EventTracker eventTracker = this.callback.getHeartbeat();
-        LifecycleTracker lifecycleTracker = this.callback.getSessionTracker();
+        AppUsageTracker dispatcher = this.manager.getDispatcher();
+        ActivityTracker secondaryDispatcher = this.manager.getSecondaryDispatcher();
+        EventTracker eventTracker = this.manager.getHeartbeat();
+        LifecycleTracker lifecycleTracker = this.manager.getSessionTracker();
 
         int mode = bundle.getInt("a_bg_cad_key", 0);
 
@@ -209,7 +209,7 @@ public class AppStatsTracker {
             dispatcher.flush();
             LifecycleReporter.reportVersion(
                     SdkInfo.getAppContext(),
-                    this.callback.getAppInfo(),
+                    this.manager.getAppInfo(),
                     "process_start"
             );
         }
@@ -285,7 +285,7 @@ public class AppStatsTracker {
         if ((mode & 0x100000) == 0x100000) {
             LifecycleReporter.reportVersion(
                     SdkInfo.getAppContext(),
-                    this.callback.getAppInfo(),
+                    this.manager.getAppInfo(),
                     "app_background"
             );
         }
@@ -293,7 +293,7 @@ public class AppStatsTracker {
         if ((mode & 0x200000) == 0x200000) {
             LifecycleReporter.reportVersion(
                     SdkInfo.getAppContext(),
-                    this.callback.getAppInfo(),
+                    this.manager.getAppInfo(),
                     "app_foreground"
             );
         }

@@ -27,7 +27,7 @@ public class StatsReporter {
      * The last-upload time is written before the upload result is known. Both the outer apply and
      * the callback apply go through the same editor.
      */
-    private void uploadStats(final LifecycleTracker core, final SharedPreferences prefs, final int failCount, ReflectiveConfig config) {
+    private void uploadStats(final LifecycleTracker tracker, final SharedPreferences prefs, final int failCount, ReflectiveConfig config) {
     	final SharedPreferences.Editor editor = prefs.edit();
     	editor.putLong("l_s_u_t", System.currentTimeMillis());
     	AnalyticsManager.getInstance();
@@ -44,13 +44,13 @@ public class StatsReporter {
 
 			//DeviceProfile属性
 			if (Sampler.isOneSampled(SdkInfo.getContext())) {
-				Map<String,String> dps = DeviceProfile.getValues();
-				Iterator<Map.Entry<String,String>> iter = dps.entrySet().iterator();
+				Map<String,String> profile = DeviceProfile.getValues();
+				Iterator<Map.Entry<String,String>> iter = profile.entrySet().iterator();
 				while (iter.hasNext()) {
 					Map.Entry<String,String> entry = iter.next();
 					String key = entry.getKey();
-					String val = entry.getValue();
-					bundle.putString(key + "_dp_v", val);
+					String value = entry.getValue();
+					bundle.putString(key + "_dp_v", value);
 				}
 			}
 			//收集GMS和Google Play的版本号
@@ -64,7 +64,7 @@ public class StatsReporter {
 					bundle.putString("gms_version", pkgInfoGms.versionName);
 					bundle.putString("gp_version", pkgInfoGp.versionName);
 				}
-				catch (Throwable localThrowable) {
+				catch (Throwable ignored) {
 
 				}
 			}
@@ -75,17 +75,17 @@ public class StatsReporter {
 	            @Override
 	            public void onResult(int code) {
 	                String key;
-	                int val;
+	                int count;
 	                if (code == 0) {
 	                    PrefsHelper.putIntInEditor("u_s_f_c", 0, editor);
 	                    key = "u_s_s_c";
-	                    val = prefs.getInt("u_s_s_c", 0);
+	                    count = prefs.getInt("u_s_s_c", 0);
 	                } else {
 	                    key = "u_s_f_c";
-	                    val = failCount;
+	                    count = failCount;
 	                }
-	                val++;
-	                PrefsHelper.putIntInEditor(key, val, editor);
+	                count++;
+	                PrefsHelper.putIntInEditor(key, count, editor);
 	                editor.apply();
 	            }
 	        });
@@ -95,7 +95,7 @@ public class StatsReporter {
 		editor.apply();
     }
 
-    protected void trySend(Bundle savedData, final LifecycleTracker core) {
+    protected void trySend(Bundle savedData, final LifecycleTracker tracker) {
         if (!NetworkUtil.isConnected(SdkInfo.getContext())) {
             return;
         }
@@ -108,18 +108,18 @@ public class StatsReporter {
 			return;
 		}
 
-        SendPolicyParcel bundle = savedData.getParcelable("b_k_s_d");
+        SendPolicyParcel policy = savedData.getParcelable("b_k_s_d");
         final SharedPreferences prefs = PrefsHelper.getPrefs();
         int failCount = prefs.getInt("u_s_f_c", 0);
         int successCount = prefs.getInt("u_s_s_c", 0);
         final ReflectiveConfig config = AnalyticsManager.getAppInfo();
-        if (null != bundle) {
+        if (null != policy) {
 	        // This is 0 before the first upload, so the delta is the full current epoch time.
 	        long timeDelta = System.currentTimeMillis()-prefs.getLong("l_s_u_t", 0);
 	        // The fail count is passed before the success count, in the order of the policy's
 	        // uploadCount and loadCount parameters.
-	        if (bundle.shouldSend(timeDelta, failCount, successCount) ) {
-	            uploadStats(core, prefs, failCount, config);
+	        if (policy.shouldSend(timeDelta, failCount, successCount) ) {
+	            uploadStats(tracker, prefs, failCount, config);
 	        }
         }
     }

@@ -28,7 +28,7 @@ public class AnalyticsBootstrap {
 
     private static boolean initialized;
     private static Class<? extends AnalyticsConfig> analyticsClass;
-    private static List<AnalyticsFactory.StatusCollector> pendingEvents = new ArrayList<AnalyticsFactory.StatusCollector>();
+    private static List<AnalyticsFactory.StatusCollector> pendingCollectors = new ArrayList<AnalyticsFactory.StatusCollector>();
     private static final MetricsCallback metricsListener = new MetricsCallback() {
         @Override
         public void onMetrics(Metrics metrics) {
@@ -37,9 +37,9 @@ public class AnalyticsBootstrap {
     };
 
     static void sendCadStatus(final int status) {
-        Bundle invokePair = new Bundle();
-        invokePair.putInt("a_bg_cad_key", status);
-        AnalyticsManager.reportBundle(invokePair);
+        Bundle bundle = new Bundle();
+        bundle.putInt("a_bg_cad_key", status);
+        AnalyticsManager.reportBundle(bundle);
     }
 
     public static void init(final Application application, final Class<? extends AnalyticsConfig> clazz) {
@@ -88,21 +88,21 @@ public class AnalyticsBootstrap {
     }
 
     private static void sendProfileInfo() {
-        Bundle invokePair = new Bundle();
-        invokePair.putInt("a_bg_cad_key", 4);
-        invokePair.putString("pro_s_n", ProcessName.getProcessName());
-        AnalyticsManager.reportBundle(invokePair);
+        Bundle bundle = new Bundle();
+        bundle.putInt("a_bg_cad_key", 4);
+        bundle.putString("pro_s_n", ProcessName.getProcessName());
+        AnalyticsManager.reportBundle(bundle);
     }
 
     private static boolean tryInit(Application application, Class<? extends AnalyticsConfig> clazz) {
         // Each attempt adds the same listener, which HttpClient keeps once, so a retry does not
         // report every request twice.
         HttpClient.addListener(metricsListener);
-        for (AnalyticsFactory.StatusCollector collector : pendingEvents) {
+        for (AnalyticsFactory.StatusCollector collector : pendingCollectors) {
             AnalyticsManager.addStatusCollector(collector);
         }
         // Collectors are handed over once; the list is emptied so a retry does not add them again.
-        pendingEvents.clear();
+        pendingCollectors.clear();
 
         boolean success = false;
 

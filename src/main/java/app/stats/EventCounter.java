@@ -70,10 +70,10 @@ public class EventCounter implements Handler.Callback {
             if (fis != null) {
                 counters.load(fis);
             } else {
-                Bundle invokePair = new Bundle();
-                invokePair.putString("name_s", "i_t_e");
-                invokePair.putString("text_s", "can not open alex_fs");
-                AnalyticsFactory.getInstance().report(67247477, invokePair);
+                Bundle bundle = new Bundle();
+                bundle.putString("name_s", "i_t_e");
+                bundle.putString("text_s", "can not open alex_fs");
+                AnalyticsFactory.getInstance().report(67247477, bundle);
             }
         } catch (IOException ignored) {
         } finally {
@@ -120,10 +120,10 @@ public class EventCounter implements Handler.Callback {
                 // seconds.
                 pendingCount = 0;
             } catch (Exception e) {
-                Bundle invokePair = new Bundle();
-                invokePair.putString("name_s", "s_a_e");
-                invokePair.putString("text_s", e.getMessage());
-                AnalyticsFactory.getInstance().report(67247477, invokePair);
+                Bundle bundle = new Bundle();
+                bundle.putString("name_s", "s_a_e");
+                bundle.putString("text_s", e.getMessage());
+                AnalyticsFactory.getInstance().report(67247477, bundle);
                 handler.sendEmptyMessageDelayed(MSG_FLUSH, 3000);
             } finally {
                 if (fos != null) {
@@ -167,12 +167,12 @@ public class EventCounter implements Handler.Callback {
             Set<String> oldEventNames = PrefsHelper.getStringSet("_e_n_s", null);
             if (oldEventNames != null) {
                 boolean fire = false;
-                for (String eventx : oldEventNames) {
-                    int count = PrefsHelper.getInt("count_" + eventx, 0);
+                for (String event : oldEventNames) {
+                    int count = PrefsHelper.getInt("count_" + event, 0);
                     if (count > 0) {
-                        String key = "count_" + eventx;
-                        int count2 = Integer.parseInt(counters.getProperty(key, "0"));
-                        counters.setProperty(key, String.valueOf(count + count2));
+                        String key = "count_" + event;
+                        int loadedCount = Integer.parseInt(counters.getProperty(key, "0"));
+                        counters.setProperty(key, String.valueOf(count + loadedCount));
                         fire = true;
                     }
                 }

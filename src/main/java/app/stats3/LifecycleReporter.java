@@ -17,7 +17,7 @@ public class LifecycleReporter {
     private static Random random = new Random(System.currentTimeMillis());
     private static int sampleRate = 30;
 
-    public static void reportVersion(Context activity, ReflectiveConfig config, String tag) {
+    public static void reportVersion(Context context, ReflectiveConfig config, String tag) {
         if (config == null) {
             return;
         }
@@ -32,7 +32,7 @@ public class LifecycleReporter {
 
         ShuzilmManager.setData("id", clientId);
         // The result callback is empty, so the outcome of the event is dropped.
-        ShuzilmManager.onEvent(activity, tag, String.valueOf(config.getVersionCode()), clientId, new ShuzilmListener() {
+        ShuzilmManager.onEvent(context, tag, String.valueOf(config.getVersionCode()), clientId, new ShuzilmListener() {
             @Override
             public void handler(String result) {
             }
