@@ -197,9 +197,8 @@ public class AnalyticsManager {
 
       try {
          byte[] data = PayloadEncoder.encode(json.toString().getBytes("UTF-8"));
-         // Flag 2 is Base64.NO_WRAP, so the whole value stays on a single line with no line
-         // breaks.
-         event.setEventValue(Base64.encodeToString(data, 2));
+         // NO_WRAP keeps the whole value on a single line with no line breaks.
+         event.setEventValue(Base64.encodeToString(data, Base64.NO_WRAP));
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();
       }
@@ -398,10 +397,9 @@ public class AnalyticsManager {
     */
    private static boolean isScreenOn(Context context) {
       boolean result = false;
-      int sdkVersion = Build.VERSION.SDK_INT;
 
       try {
-         if (sdkVersion < 20) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
             result = powerManager.isScreenOn();
          } else {
@@ -410,9 +408,7 @@ public class AnalyticsManager {
 
             for (Display display : displays) {
                try {
-                  int displayState = display.getState();
-                  // 1 is Display.STATE_OFF
-                  if (displayState != 1) {
+                  if (display.getState() != Display.STATE_OFF) {
                      result = true;
                      break;
                   }

@@ -114,7 +114,7 @@ public class EventCounter implements Handler.Callback {
         } else if (msg.what == MSG_FLUSH) {
             FileOutputStream fos = null;
             try {
-                fos = context.openFileOutput("alex_fs", 0);
+                fos = context.openFileOutput("alex_fs", Context.MODE_PRIVATE);
                 counters.store(fos, null);
                 // Reset only after a successful store; a failure keeps the count and retries in 3
                 // seconds.
