@@ -230,7 +230,7 @@ public class StatsStore{
 		for (Object e: entries) {
 			@SuppressWarnings("unchecked")
 			Map.Entry<String,?> entry = (Map.Entry<String, ?>)e;
-			key = (String) entry.getKey();
+			key = entry.getKey();
 			intervals = (Set<String>) entry.getValue();
 			// The value is cast to a string set. A non-set value under this suffix would throw
 			// here.

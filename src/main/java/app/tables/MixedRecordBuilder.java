@@ -43,7 +43,7 @@ public final class MixedRecordBuilder extends EventEncoderBase {
 	public static int createVector(BufferTable builder, int[] data) {
 		builder.prep(4, data.length, 4);
 		for (int i = data.length - 1; i >= 0; i--) {
-			builder.putInt((int) data[i]);
+			builder.putInt(data[i]);
 		}
 		return builder.endVector();
 	}
