@@ -25,7 +25,7 @@ public class UploadResponseParser extends FlatBufferHandler {
 
     protected Boolean parseResponse(ByteBuffer buffer) {
         RecordTable record = RecordTable.getRootAs(buffer);
-        int code = record.getIntValue();
+        int code = record.getCode();
         // Code 12 is logged as an app-id problem; the result is still false.
         if (code == 12) {
             Log.e("WARN!!!", "AppId Error, Please reconfirm");
@@ -35,13 +35,13 @@ public class UploadResponseParser extends FlatBufferHandler {
         if (code == 0) {
             if (record.getByteValue() == 1) {
                 StatusTable status = new StatusTable();
-                if (null != record.getNested(status)) {
+                if (null != record.getStatus(status)) {
                     boolean state = status.getActive();
-                    int maxEventCountForUpload = status.getCount();
-                    int approachNextDayUploadStrategyPercent = status.getLimit();
-                    boolean enableUploadInnerEvent = status.getVisible();
-                    boolean enableUploadExtendedBasicParameters = status.getLocked();
-                    boolean enableScreenOnOrOffCountDot = status.getEnabled();
+                    int maxEventCountForUpload = status.getMaxEventCountForUpload();
+                    int approachNextDayUploadStrategyPercent = status.getApproachNextDayUploadStrategyPercent();
+                    boolean enableUploadInnerEvent = status.isUploadInnerEventEnabled();
+                    boolean enableUploadExtendedBasicParameters = status.isUploadExtendedBasicParametersEnabled();
+                    boolean enableScreenOnOrOffCountDot = status.isScreenOnOrOffCountDotEnabled();
                     AnalyticsSettings.set(AnalyticsConstants.MAX_EVENT_COUNT_FOR_UPLOAD, maxEventCountForUpload);
                     AnalyticsSettings.set(AnalyticsConstants.APPROACH_NEXT_DAY_UPLOAD_STRATEGY_PERCENT, approachNextDayUploadStrategyPercent);
                     AnalyticsSettings.set(AnalyticsConstants.ENABLE_UPLOAD_EXTENDED_BASIC_PARAMETERS, enableUploadExtendedBasicParameters);

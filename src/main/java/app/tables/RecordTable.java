@@ -9,7 +9,7 @@ public final class RecordTable extends EventEncoderBase {
 	public static RecordTable getRootAs(ByteBuffer _bb) { return getRootAs(_bb, new RecordTable()); }
 	public static RecordTable getRootAs(ByteBuffer _bb, RecordTable obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.wrap(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
 	public RecordTable wrap(int _i, ByteBuffer _bb) { bb = _bb; bb_pos = _i; return this; }
-	public EventEncoderBase getNested(EventEncoderBase obj) { int o = fieldOffset(12); return o != 0 ? readTable(obj, o) : null; }
+	public EventEncoderBase getStatus(EventEncoderBase obj) { int o = fieldOffset(12); return o != 0 ? readTable(obj, o) : null; }
 	public byte getByteValue() { int o = fieldOffset(10); return o != 0 ? bb.get(o + bb_pos) : 0; }
-	public int getIntValue() { int o = fieldOffset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+	public int getCode() { int o = fieldOffset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 }

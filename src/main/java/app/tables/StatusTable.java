@@ -4,9 +4,9 @@ import app.buffers.EventEncoderBase;
 
 public final class StatusTable extends EventEncoderBase {
 	public boolean getActive() { int o = fieldOffset(4); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
-	public int getCount() { int o = fieldOffset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
-	public int getLimit() { int o = fieldOffset(8); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
-	public boolean getVisible() { int o = fieldOffset(10); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
-	public boolean getLocked() { int o = fieldOffset(12); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
-	public boolean getEnabled() { int o = fieldOffset(14); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+	public int getMaxEventCountForUpload() { int o = fieldOffset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+	public int getApproachNextDayUploadStrategyPercent() { int o = fieldOffset(8); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+	public boolean isUploadInnerEventEnabled() { int o = fieldOffset(10); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+	public boolean isUploadExtendedBasicParametersEnabled() { int o = fieldOffset(12); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+	public boolean isScreenOnOrOffCountDotEnabled() { int o = fieldOffset(14); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
 }
