@@ -5,14 +5,14 @@ import app.buffers.EventEncoderBase;
 
 public final class IntFieldBuilder extends EventEncoderBase {
 
-	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addInt(0, firstInt, 0); }
+	public static void addEvents(BufferTable builder, int events) { builder.addInt(0, events, 0); }
 	public static int endTable(BufferTable builder) {
 		return builder.endObject(); //end
 	}
 	public static int createTable(BufferTable builder,
-						  int firstInt) {
+						  int events) {
 		builder.startObject(1);
-		IntFieldBuilder.addFirstInt(builder, firstInt);
+		IntFieldBuilder.addEvents(builder, events);
 		return IntFieldBuilder.endTable(builder);
 	}
 

@@ -5,17 +5,17 @@ import app.buffers.EventEncoderBase;
 
 public final class IntPairBuilder extends EventEncoderBase {
 
-	public static void addFirst(BufferTable builder, int first) { builder.addInt(0, first, 0); }
-	public static void addSecond(BufferTable builder, int second) { builder.addInt(1, second, 0); }
+	public static void addKeySection(BufferTable builder, int keySection) { builder.addInt(0, keySection, 0); }
+	public static void addPositions(BufferTable builder, int positions) { builder.addInt(1, positions, 0); }
 	public static int endTable(BufferTable builder) {
 		return builder.endObject(); //end
 	}
 	public static int createTable(BufferTable builder,
-						  int first,
-						  int second) {
+						  int keySection,
+						  int positions) {
 		builder.startObject(2);
-		IntPairBuilder.addSecond(builder, second);
-		IntPairBuilder.addFirst(builder, first);
+		IntPairBuilder.addPositions(builder, positions);
+		IntPairBuilder.addKeySection(builder, keySection);
 		return IntPairBuilder.endTable(builder);
 	}
 

@@ -5,14 +5,14 @@ import app.buffers.EventEncoderBase;
 
 public final class IntVectorBuilder extends EventEncoderBase {
 
-	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addInt(0, firstInt, 0); }
+	public static void addStates(BufferTable builder, int states) { builder.addInt(0, states, 0); }
 	public static int endTable(BufferTable builder) {
 		return builder.endObject(); //end
 	}
 	public static int createTable(BufferTable builder,
-						  int firstInt) {
+						  int states) {
 		builder.startObject(1);
-		IntVectorBuilder.addFirstInt(builder, firstInt);
+		IntVectorBuilder.addStates(builder, states);
 		return IntVectorBuilder.endTable(builder);
 	}
 

@@ -5,35 +5,35 @@ import app.buffers.EventEncoderBase;
 
 public final class OctetBuilder extends EventEncoderBase {
 
-	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
-	public static void addSecondInt(BufferTable builder, int secondInt) { builder.addInt(1, secondInt, 0); }
-	public static void addThirdInt(BufferTable builder, int thirdInt) { builder.addInt(2, thirdInt, 0); }
-	public static void addFourthInt(BufferTable builder, int fourthInt) { builder.addOffset(3, fourthInt, 0); }
-	public static void addFifthInt(BufferTable builder, int fifthInt) { builder.addInt(4, fifthInt, 0); }
-	public static void addSixthInt(BufferTable builder, int sixthInt) { builder.addInt(5, sixthInt, 0); }
-	public static void addSeventhInt(BufferTable builder, int seventhInt) { builder.addInt(6, seventhInt, 0); }
-	public static void addEighthInt(BufferTable builder, int eighthInt) { builder.addInt(7, eighthInt, 0); }
+	public static void addApiLevel(BufferTable builder, int apiLevel) { builder.addOffset(0, apiLevel, 0); }
+	public static void addPackageName(BufferTable builder, int packageName) { builder.addInt(1, packageName, 0); }
+	public static void addChannel(BufferTable builder, int channel) { builder.addInt(2, channel, 0); }
+	public static void addSdkCode(BufferTable builder, int sdkCode) { builder.addOffset(3, sdkCode, 0); }
+	public static void addAppVersion(BufferTable builder, int appVersion) { builder.addInt(4, appVersion, 0); }
+	public static void addHost(BufferTable builder, int host) { builder.addInt(5, host, 0); }
+	public static void addDeviceId(BufferTable builder, int deviceId) { builder.addInt(6, deviceId, 0); }
+	public static void addUserAgent(BufferTable builder, int userAgent) { builder.addInt(7, userAgent, 0); }
 	public static int endTable(BufferTable builder) {
 		return builder.endObject(); //end
 	}
 	public static int createTable(BufferTable builder,
-						  int firstInt,
-						  int secondInt,
-						  int thirdInt,
-						  int fourthInt,
-						  int fifthInt,
-						  int sixthInt,
-						  int seventhInt,
-						  int eighthInt) {
+						  int apiLevel,
+						  int packageName,
+						  int channel,
+						  int sdkCode,
+						  int appVersion,
+						  int host,
+						  int deviceId,
+						  int userAgent) {
 		builder.startObject(8);
-		OctetBuilder.addEighthInt(builder, eighthInt);
-		OctetBuilder.addSeventhInt(builder, seventhInt);
-		OctetBuilder.addSixthInt(builder, sixthInt);
-		OctetBuilder.addFifthInt(builder, fifthInt);
-		OctetBuilder.addFourthInt(builder, fourthInt);
-		OctetBuilder.addThirdInt(builder, thirdInt);
-		OctetBuilder.addSecondInt(builder, secondInt);
-		OctetBuilder.addFirstInt(builder, firstInt);
+		OctetBuilder.addUserAgent(builder, userAgent);
+		OctetBuilder.addDeviceId(builder, deviceId);
+		OctetBuilder.addHost(builder, host);
+		OctetBuilder.addAppVersion(builder, appVersion);
+		OctetBuilder.addSdkCode(builder, sdkCode);
+		OctetBuilder.addChannel(builder, channel);
+		OctetBuilder.addPackageName(builder, packageName);
+		OctetBuilder.addApiLevel(builder, apiLevel);
 		return OctetBuilder.endTable(builder);
 	}
 }

@@ -5,23 +5,23 @@ import app.buffers.EventEncoderBase;
 
 public final class QuadIntBuilder extends EventEncoderBase {
 
-	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addInt(0, firstInt, 0); }
-	public static void addSecondInt(BufferTable builder, int secondInt) { builder.addInt(1, secondInt, 0); }
-	public static void addThirdInt(BufferTable builder, int thirdInt) { builder.addInt(2, thirdInt, 0); }
-	public static void addFourthInt(BufferTable builder, int fourthInt) { builder.addInt(3, fourthInt, 0); }
+	public static void addConfig(BufferTable builder, int config) { builder.addInt(0, config, 0); }
+	public static void addInfo(BufferTable builder, int info) { builder.addInt(1, info, 0); }
+	public static void addOptions(BufferTable builder, int options) { builder.addInt(2, options, 0); }
+	public static void addBody(BufferTable builder, int body) { builder.addInt(3, body, 0); }
 	public static int endTable(BufferTable builder) {
 		return builder.endObject(); //end
 	}
 	public static int createTable(BufferTable builder,
-						  int firstInt,
-						  int secondInt,
-						  int thirdInt,
-						  int fourthInt) {
+						  int config,
+						  int info,
+						  int options,
+						  int body) {
 		builder.startObject(4);
-		QuadIntBuilder.addFourthInt(builder, fourthInt);
-		QuadIntBuilder.addThirdInt(builder, thirdInt);
-		QuadIntBuilder.addSecondInt(builder, secondInt);
-		QuadIntBuilder.addFirstInt(builder, firstInt);
+		QuadIntBuilder.addBody(builder, body);
+		QuadIntBuilder.addOptions(builder, options);
+		QuadIntBuilder.addInfo(builder, info);
+		QuadIntBuilder.addConfig(builder, config);
 		return QuadIntBuilder.endTable(builder);
 	}
 }

@@ -5,17 +5,17 @@ import app.buffers.EventEncoderBase;
 
 public final class SmallPairBuilder extends EventEncoderBase {
 
-	public static void addFirstInt(BufferTable builder, int firstInt) { builder.addInt(0, firstInt, 0); }
-	public static void addSecondInt(BufferTable builder, int secondInt) { builder.addInt(1, secondInt, 0); }
+	public static void addKey(BufferTable builder, int key) { builder.addInt(0, key, 0); }
+	public static void addValue(BufferTable builder, int value) { builder.addInt(1, value, 0); }
 	public static int endTable(BufferTable builder) {
 		return builder.endObject(); //end
 	}
 	public static int createTable(BufferTable builder,
-						  int firstInt,
-						  int secondInt) {
+						  int key,
+						  int value) {
 		builder.startObject(2);
-		SmallPairBuilder.addSecondInt(builder, secondInt);
-		SmallPairBuilder.addFirstInt(builder, firstInt);
+		SmallPairBuilder.addValue(builder, value);
+		SmallPairBuilder.addKey(builder, key);
 		return SmallPairBuilder.endTable(builder);
 	}
 }
