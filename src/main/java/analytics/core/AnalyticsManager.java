@@ -71,7 +71,7 @@ public class AnalyticsManager {
 
    private static AppStatsTracker statusReporter;
 
-   private static ReflectiveConfig appInfo;
+   private static ReflectiveConfig config;
 
    private static final String LAST_ACTIVITY_TIME = "s_k_a_c_t";
 
@@ -164,8 +164,8 @@ public class AnalyticsManager {
 
    /**
     * eventFlag, sendMode, realtime and persistent are passed in but not read here. The network
-    * type field is filled from DeviceInfo.getNetworkType and the version fields come from appInfo,
-    * so init() must have set appInfo first.
+    * type field is filled from DeviceInfo.getNetworkType and the version fields come from config,
+    * so init() must have set config first.
     */
    private AppEvent buildEvent(int eventID, String module, Bundle extras, int eventFlag, int sendMode,
                                long eventTime, boolean realtime, boolean persistent) {
@@ -174,9 +174,9 @@ public class AnalyticsManager {
       event.setModuleName(module);
       event.setEventTime(eventTime);
       event.setNetworkType(DeviceInfo.getNetworkType(SdkInfo.getContext()));
-      event.setVersionCode(appInfo.getVersionCode());
-      event.setVersionName(appInfo.getVersionName());
-      event.setChannelId(appInfo.getChannel());
+      event.setVersionCode(config.getVersionCode());
+      event.setVersionName(config.getVersionName());
+      event.setChannelId(config.getChannel());
       // A null extras becomes an empty bundle, so the payload still holds at least
       // is_old_user_acm. A bundle from the caller gets that key written into it.
       if (null == extras) {
@@ -253,7 +253,7 @@ public class AnalyticsManager {
       }
 
       try {
-         appInfo = new ReflectiveConfig(params);
+         config = new ReflectiveConfig(params);
       } catch (Exception e) {
          throw new RuntimeException(e);
       }
@@ -308,7 +308,7 @@ public class AnalyticsManager {
                // ignored
             }
 
-            int currentVersion = appInfo.getVersionCode();
+            int currentVersion = config.getVersionCode();
 
             // The session counters reset only when the version code goes up. Reinstalling the same
             // version or going to a lower one keeps them.
@@ -441,8 +441,8 @@ public class AnalyticsManager {
       return PrefsHelper.getLong(LAST_ACTIVITY_TIME, 0L);
    }
 
-   public static ReflectiveConfig getAppInfo() {
-      return appInfo;
+   public static ReflectiveConfig getConfig() {
+      return config;
    }
 
    /**
@@ -572,7 +572,7 @@ public class AnalyticsManager {
             }
 
             event = "screen_on";
-            LifecycleReporter.reportVersion(context, appInfo, event);
+            LifecycleReporter.reportVersion(context, config, event);
          } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             if (isEnabled(AnalyticsConstants.ENABLE_UPLOAD_INNER_EVENT) &&
                     AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_SCREEN_ON_OR_OFF_INNER_DOT)) {
@@ -641,7 +641,7 @@ public class AnalyticsManager {
             heartbeat.onTrigger("network");
 
             event = "network_changed";
-            LifecycleReporter.reportVersion(context, appInfo, event);
+            LifecycleReporter.reportVersion(context, config, event);
          } else if (action.equals("android.intent.action.TIME_TICK") &&
                  AnalyticsConstants.ENABLE_UPLOAD_HEARTBEAT_EVENT_SUPPORT_TIME_TICKS.isEnabled()) {
             if (Sampler.shouldSample(1) && NetworkUtil.isConnected(context)) {

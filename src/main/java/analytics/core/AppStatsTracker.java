@@ -209,7 +209,7 @@ public class AppStatsTracker {
             dispatcher.flush();
             LifecycleReporter.reportVersion(
                     SdkInfo.getAppContext(),
-                    this.manager.getAppInfo(),
+                    this.manager.getConfig(),
                     "process_start"
             );
         }
@@ -285,7 +285,7 @@ public class AppStatsTracker {
         if ((mode & 0x100000) == 0x100000) {
             LifecycleReporter.reportVersion(
                     SdkInfo.getAppContext(),
-                    this.manager.getAppInfo(),
+                    this.manager.getConfig(),
                     "app_background"
             );
         }
@@ -293,7 +293,7 @@ public class AppStatsTracker {
         if ((mode & 0x200000) == 0x200000) {
             LifecycleReporter.reportVersion(
                     SdkInfo.getAppContext(),
-                    this.manager.getAppInfo(),
+                    this.manager.getConfig(),
                     "app_foreground"
             );
         }

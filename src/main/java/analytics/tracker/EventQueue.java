@@ -97,7 +97,7 @@ public abstract class EventQueue {
     private void uploadNow() {
         flushNow();
         Context context = SdkInfo.getContext();
-        ReflectiveConfig config = AnalyticsManager.getAppInfo();
+        ReflectiveConfig config = AnalyticsManager.getConfig();
         if (config == null || !NetworkUtil.isConnected(context)) {
             return;
         }

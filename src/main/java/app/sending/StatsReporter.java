@@ -103,7 +103,7 @@ public class StatsReporter {
             return;
         }
 		// When the app info is invalid, error code 7 is reported and nothing is sent.
-		if (BundleValues.isInvalid(AnalyticsManager.getAppInfo())) {
+		if (BundleValues.isInvalid(AnalyticsManager.getConfig())) {
 			EventReporter.reportErrorCode(7);
 			return;
 		}
@@ -112,7 +112,7 @@ public class StatsReporter {
         final SharedPreferences prefs = PrefsHelper.getPrefs();
         int failCount = prefs.getInt("u_s_f_c", 0);
         int successCount = prefs.getInt("u_s_s_c", 0);
-        final ReflectiveConfig config = AnalyticsManager.getAppInfo();
+        final ReflectiveConfig config = AnalyticsManager.getConfig();
         if (null != policy) {
 	        // This is 0 before the first upload, so the delta is the full current epoch time.
 	        long timeDelta = System.currentTimeMillis()-prefs.getLong("l_s_u_t", 0);

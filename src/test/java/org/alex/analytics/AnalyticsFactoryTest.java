@@ -99,7 +99,7 @@ public class AnalyticsFactoryTest {
         CountDownLatch thrown = new CountDownLatch(1);
         CountDownLatch next = new CountDownLatch(1);
         for (int i = 0; i < 50 && next.getCount() > 0; i++) {
-            EventUploader.upload(new Bundle(), AnalyticsManager.getAppInfo(), code -> {
+            EventUploader.upload(new Bundle(), AnalyticsManager.getConfig(), code -> {
                 if (thrown.getCount() > 0) {
                     thrown.countDown();
                     throw new IllegalStateException("callback failed");
