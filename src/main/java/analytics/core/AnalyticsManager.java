@@ -471,8 +471,7 @@ public class AnalyticsManager {
       Bundle result = new Bundle();
 
       for (index = 0; index < batched.size(); ++index) {
-         Bundle src = batched.get(index);
-         result.putAll(src);
+         result.putAll(batched.get(index));
       }
 
       Bundle hookData = new Bundle();
@@ -538,7 +537,6 @@ public class AnalyticsManager {
             return;
          }
 
-         String event;
          if (action.equals(Intent.ACTION_SCREEN_ON)) {
             if (AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_UPLOAD_INNER_EVENT) &&
                     AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_SCREEN_ON_OR_OFF_INNER_DOT)) {
@@ -558,9 +556,9 @@ public class AnalyticsManager {
             dispatcher.flush();
             heartbeat.onTrigger("screen");
 
-            Bundle b = new Bundle();
-            b.putInt("a_bg_cad_key", 128);
-            statusReporter.dispatchEvent(b);
+            Bundle bundle = new Bundle();
+            bundle.putInt("a_bg_cad_key", 128);
+            statusReporter.dispatchEvent(bundle);
             if (isEnabled(AnalyticsConstants.ENABLE_TRACK_SCREEN_ON_DURATION)) {
                AnalyticsManager.screenOnTime.set(SystemClock.elapsedRealtime());
             }
@@ -571,8 +569,7 @@ public class AnalyticsManager {
                AnalyticsManager.dispatcher.upload();
             }
 
-            event = "screen_on";
-            LifecycleReporter.reportVersion(context, config, event);
+            LifecycleReporter.reportVersion(context, config, "screen_on");
          } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             if (isEnabled(AnalyticsConstants.ENABLE_UPLOAD_INNER_EVENT) &&
                     AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_SCREEN_ON_OR_OFF_INNER_DOT)) {
@@ -590,7 +587,7 @@ public class AnalyticsManager {
             if (isEnabled(AnalyticsConstants.ENABLE_TRACK_SCREEN_ON_DURATION)) {
                long duration = 0L;
                long onTime = AnalyticsManager.screenOnTime.get();
-               long bgTime;
+               long foregroundStart;
                // Screen-on time is measured from the last SCREEN_ON. If none was recorded, it
                // falls back to the foreground start time set in init. Both markers go back to 0,
                // so the next measurement can't count the same span twice. If neither marker was
@@ -599,19 +596,18 @@ public class AnalyticsManager {
                   duration = SystemClock.elapsedRealtime() - onTime;
                   AnalyticsManager.screenOnTime.set(0L);
                } else {
-                  bgTime = AnalyticsManager.foregroundStartTime.get();
-                  if (bgTime > 0L) {
-                     duration = SystemClock.elapsedRealtime() - bgTime;
+                  foregroundStart = AnalyticsManager.foregroundStartTime.get();
+                  if (foregroundStart > 0L) {
+                     duration = SystemClock.elapsedRealtime() - foregroundStart;
                   }
 
                   AnalyticsManager.foregroundStartTime.set(0L);
                }
 
-               bgTime = duration;
-               Bundle b = new Bundle();
-               b.putInt("a_bg_cad_key", 1024);
-               b.putLong("b_k_s_o_d_t", bgTime);
-               statusReporter.dispatchEvent(b);
+               Bundle bundle = new Bundle();
+               bundle.putInt("a_bg_cad_key", 1024);
+               bundle.putLong("b_k_s_o_d_t", duration);
+               statusReporter.dispatchEvent(bundle);
             }
          } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION) && null != context) {
             ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -640,8 +636,7 @@ public class AnalyticsManager {
             secondaryDispatcher.onTrigger("network");
             heartbeat.onTrigger("network");
 
-            event = "network_changed";
-            LifecycleReporter.reportVersion(context, config, event);
+            LifecycleReporter.reportVersion(context, config, "network_changed");
          } else if (action.equals("android.intent.action.TIME_TICK") &&
                  AnalyticsConstants.ENABLE_UPLOAD_HEARTBEAT_EVENT_SUPPORT_TIME_TICKS.isEnabled()) {
             if (Sampler.shouldSample(1) && NetworkUtil.isConnected(context)) {

@@ -258,10 +258,10 @@ public class AppStatsTracker {
         if (AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_TRACK_APP_LIVE_TIME) && (mode & 0x100) == 0x100) {
             // make sure the value of each duration cannot more than 4 hours
             String activityName = bundle.getString("");
-            long interval_start_time = bundle.getLong("");
-            long interval_end_time = bundle.getLong("");
-            if (interval_end_time - interval_start_time <= 14400000L) {
-                dispatcher.recordLiveTime(activityName, interval_start_time, interval_end_time);
+            long intervalStartTime = bundle.getLong("");
+            long intervalEndTime = bundle.getLong("");
+            if (intervalEndTime - intervalStartTime <= 14400000L) {
+                dispatcher.recordLiveTime(activityName, intervalStartTime, intervalEndTime);
             }
         }
 
