@@ -83,7 +83,7 @@ public class AnalyticsManager {
 
    private static List<AnalyticsFactory.StatusCollector> statusCollectors = new ArrayList<AnalyticsFactory.StatusCollector>();
 
-   private static SparseIntArray eventCounts = new SparseIntArray();
+   private static SparseIntArray activityCounts = new SparseIntArray();
 
    private static Set<String> eventParamKeys = Collections.synchronizedSet(new HashSet<String>());
 
@@ -102,19 +102,19 @@ public class AnalyticsManager {
     }
 
    /**
-    * Stores a per-activity count and returns the sum over all activities. When the gate is
-    * disabled it returns 0 and stores nothing.
+    * Stores the count of started activities of one process and returns the sum over all processes.
+    * When the gate is disabled it returns 0 and stores nothing.
     */
-   public static int reportActivityCount(int activityID, int count) {
+   public static int reportActivityCount(int pid, int count) {
       int dayActivityCount = 0;
        if (!AnalyticsConstants.ENABLE_ALEX.isEnabled()) {
            return 0;
        }
-      if (null != eventCounts) {
-          eventCounts.put(activityID, count);
+      if (null != activityCounts) {
+          activityCounts.put(pid, count);
       }
 
-      dayActivityCount = sumEventCounts();
+      dayActivityCount = sumActivityCounts();
       // A sum of zero means no activity counts anything, so the current wall-clock time is
       // recorded as the last activity time.
       if (dayActivityCount == 0) {
@@ -452,14 +452,14 @@ public class AnalyticsManager {
     * may be partly filled, is still merged.
     */
    public static Bundle collectStatus() {
-      int checkerCount = statusCollectors.size();
-      List<Bundle> batched = new ArrayList<Bundle>(checkerCount);
+      int collectorCount = statusCollectors.size();
+      List<Bundle> bundles = new ArrayList<Bundle>(collectorCount);
 
       int index;
-      for (index = 0; index < checkerCount; ++index) {
+      for (index = 0; index < collectorCount; ++index) {
          try {
             Bundle bundle = new Bundle(20);
-            batched.add(bundle);
+            bundles.add(bundle);
             statusCollectors.get(index).collectStatus(bundle);
          } catch (Exception e) {
             if (e instanceof RuntimeException) {
@@ -470,8 +470,8 @@ public class AnalyticsManager {
 
       Bundle result = new Bundle();
 
-      for (index = 0; index < batched.size(); ++index) {
-         result.putAll(batched.get(index));
+      for (index = 0; index < bundles.size(); ++index) {
+         result.putAll(bundles.get(index));
       }
 
       Bundle hookData = new Bundle();
@@ -497,16 +497,16 @@ public class AnalyticsManager {
       return result;
    }
 
-   private static int sumEventCounts() {
-      int eventCount = 0;
+   private static int sumActivityCounts() {
+      int sum = 0;
       // Adds up all the stored values. An empty map gives 0.
-      if (null != eventCounts) {
-         for (int i = 0; i < eventCounts.size(); i++) {
-            eventCount += eventCounts.valueAt(i);
+      if (null != activityCounts) {
+         for (int i = 0; i < activityCounts.size(); i++) {
+            sum += activityCounts.valueAt(i);
          }
       }
 
-      return eventCount;
+      return sum;
    }
 
    AppUsageTracker getDispatcher() {

@@ -29,7 +29,7 @@ public class SimplifyLogRequest extends BodyRequest {
     private AnalyticsConfig config;
     private byte[] body;
 
-    private final byte compression = (byte) 0x7F;
+    private final byte mask = (byte) 0x7F;
 
     public SimplifyLogRequest(List<LogData> data, String path, String tokenId, int retryCount, AnalyticsConfig config) {
         // Stays an empty body if building fails, so getContentLength is 0, not an error.
@@ -51,7 +51,7 @@ public class SimplifyLogRequest extends BodyRequest {
         // The mask sits under the deflater, so compressed bytes are masked, not the JSON.
         // nowrap=true gives raw deflate with no zlib header.
         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
-        DeflaterOutputStream deflaterOutput = new DeflaterOutputStream(new XorOutputStream(out, compression), deflater);
+        DeflaterOutputStream deflaterOutput = new DeflaterOutputStream(new XorOutputStream(out, mask), deflater);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("client_id", SdkInfo.getSessionId());

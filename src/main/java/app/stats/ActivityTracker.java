@@ -25,7 +25,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     private static ConcurrentHashMap<String, Long> startTimes = new ConcurrentHashMap<>();
     private long lastStopTime;
     private AtomicInteger startedCount = new AtomicInteger(0);
-    private HashMap<Activity, String> activityNames = new HashMap<>(20);
+    private HashMap<Activity, String> startIds = new HashMap<>(20);
     private AtomicLong liveStartTime = new AtomicLong(0L);
     private AtomicInteger liveActivityCount = new AtomicInteger(0);
 
@@ -71,7 +71,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
         this.queryProcess(this.startedCount.incrementAndGet());
         String startId = System.currentTimeMillis() + "";
-        this.activityNames.put(activity, startId);
+        this.startIds.put(activity, startId);
         EventReporter.getTracker().build().setLabel(startId);
     }
 
@@ -157,7 +157,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityStopped(Activity activity) {
         int started = this.startedCount.decrementAndGet();
-        String startId = this.activityNames.remove(activity);
+        String startId = this.startIds.remove(activity);
         int running = AnalyticsManager.reportActivityCount(android.os.Process.myPid(), started);
         if (running == 0) {
             Bundle bundle = new Bundle();
