@@ -16,11 +16,11 @@ import java.nio.ByteBuffer;
  */
 public class UploadResponseParser extends FlatBufferHandler {
 
-    private final UploadBatch listener;
+    private final UploadBatch batch;
 
-    public UploadResponseParser(Context context, UploadBatch listener) {
+    public UploadResponseParser(Context context, UploadBatch batch) {
         super(context);
-        this.listener = listener;
+        this.batch = batch;
     }
 
     protected Boolean parseResponse(ByteBuffer buffer) {
@@ -50,7 +50,7 @@ public class UploadResponseParser extends FlatBufferHandler {
                     // notifyUpload runs only when the server marks the status active; settings are
                     // stored either way.
                     if (state) {
-                        listener.notifyUpload();
+                        batch.notifyUpload();
                     }
                     return state;
                 }
