@@ -106,7 +106,7 @@ public class AnalyticsManager {
     * When the gate is disabled it returns 0 and stores nothing.
     */
    public static int reportActivityCount(int pid, int count) {
-      int dayActivityCount = 0;
+      int runningCount = 0;
        if (!AnalyticsConstants.ENABLE_ALEX.isEnabled()) {
            return 0;
        }
@@ -114,14 +114,14 @@ public class AnalyticsManager {
           activityCounts.put(pid, count);
       }
 
-      dayActivityCount = sumActivityCounts();
+      runningCount = sumActivityCounts();
       // A sum of zero means no activity counts anything, so the current wall-clock time is
       // recorded as the last activity time.
-      if (dayActivityCount == 0) {
+      if (runningCount == 0) {
          PrefsHelper.putLong(LAST_ACTIVITY_TIME, System.currentTimeMillis());
       }
 
-      if (dayActivityCount == 0) {
+      if (runningCount == 0) {
          // Runs 30 seconds later. It reports only when the stored flag is already false, then sets
          // it back to true, so one false flag yields a single report.
          TaskHelper.scheduleDelayed(30000L, new Continuation<Void, Void>() {
@@ -141,7 +141,7 @@ public class AnalyticsManager {
          });
       }
 
-      return dayActivityCount;
+      return runningCount;
    }
 
    /**

@@ -69,7 +69,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             AnalyticsBootstrap.sendCadStatus(2097152);
         }
 
-        this.queryProcess(this.startedCount.incrementAndGet());
+        this.reportStartedCount(this.startedCount.incrementAndGet());
         String startId = System.currentTimeMillis() + "";
         this.startIds.put(activity, startId);
         EventReporter.getTracker().build().setLabel(startId);
@@ -178,7 +178,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         }
     }
 
-    private int queryProcess(int count) {
+    private int reportStartedCount(int count) {
         return AnalyticsManager.reportActivityCount(android.os.Process.myPid(), count);
     }
 
