@@ -71,7 +71,7 @@ public class AnalyticsManager {
 
    private static AppStatsTracker statusReporter;
 
-   private static ReflectiveConfig appInfo;
+   private static ReflectiveConfig config;
 
    private static final String LAST_ACTIVITY_TIME = "s_k_a_c_t";
 
@@ -83,7 +83,7 @@ public class AnalyticsManager {
 
    private static List<AnalyticsFactory.StatusCollector> statusCollectors = new ArrayList<AnalyticsFactory.StatusCollector>();
 
-   private static SparseIntArray eventCounts = new SparseIntArray();
+   private static SparseIntArray activityCounts = new SparseIntArray();
 
    private static Set<String> eventParamKeys = Collections.synchronizedSet(new HashSet<String>());
 
@@ -102,32 +102,32 @@ public class AnalyticsManager {
     }
 
    /**
-    * Stores a per-activity count and returns the sum over all activities. When the gate is
-    * disabled it returns 0 and stores nothing.
+    * Stores the count of started activities of one process and returns the sum over all processes.
+    * When the gate is disabled it returns 0 and stores nothing.
     */
-   public static int reportActivityCount(int activityID, int count) {
-      int dayActivityCount = 0;
+   public static int reportActivityCount(int pid, int count) {
+      int runningCount = 0;
        if (!AnalyticsConstants.ENABLE_ALEX.isEnabled()) {
            return 0;
        }
-      if (null != eventCounts) {
-          eventCounts.put(activityID, count);
+      if (null != activityCounts) {
+          activityCounts.put(pid, count);
       }
 
-      dayActivityCount = sumEventCounts();
+      runningCount = sumActivityCounts();
       // A sum of zero means no activity counts anything, so the current wall-clock time is
       // recorded as the last activity time.
-      if (dayActivityCount == 0) {
+      if (runningCount == 0) {
          PrefsHelper.putLong(LAST_ACTIVITY_TIME, System.currentTimeMillis());
       }
 
-      if (dayActivityCount == 0) {
+      if (runningCount == 0) {
          // Runs 30 seconds later. It reports only when the stored flag is already false, then sets
          // it back to true, so one false flag yields a single report.
          TaskHelper.scheduleDelayed(30000L, new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> taskRunner) {
-               boolean isFirstLaunch = PrefsHelper.getBoolean2(IS_FIRST_LAUNCH, true);
+               boolean isFirstLaunch = PrefsHelper.getBoolean(IS_FIRST_LAUNCH, true);
                if (!isFirstLaunch) {
                   Bundle bundle = new Bundle();
                   bundle.putString("type_s", "activity");
@@ -141,7 +141,7 @@ public class AnalyticsManager {
          });
       }
 
-      return dayActivityCount;
+      return runningCount;
    }
 
    /**
@@ -163,20 +163,20 @@ public class AnalyticsManager {
    }
 
    /**
-    * networkType, versionCode, sample and concurrent are passed in but not read here. The network
-    * type field is filled from DeviceInfo.getVersionCode and the version fields come from appInfo,
-    * so init() must have set appInfo first.
+    * eventFlag, sendMode, realtime and persistent are passed in but not read here. The network
+    * type field is filled from DeviceInfo.getNetworkType and the version fields come from config,
+    * so init() must have set config first.
     */
-   private AppEvent buildEvent(int eventID, String module, Bundle extras, int networkType, int versionCode,
-                               long eventTimes, boolean sample, boolean concurrent) {
+   private AppEvent buildEvent(int eventID, String module, Bundle extras, int eventFlag, int sendMode,
+                               long eventTime, boolean realtime, boolean persistent) {
       AppEvent event = new AppEvent();
       event.setEventName(eventID);
       event.setModuleName(module);
-      event.setEventTime(eventTimes);
-      event.setNetworkType(DeviceInfo.getVersionCode(SdkInfo.getContext()));
-      event.setVersionCode(appInfo.getVersionCode());
-      event.setVersionName(appInfo.getVersionName());
-      event.setChannelId(appInfo.getChannel());
+      event.setEventTime(eventTime);
+      event.setNetworkType(DeviceInfo.getNetworkType(SdkInfo.getContext()));
+      event.setVersionCode(config.getVersionCode());
+      event.setVersionName(config.getVersionName());
+      event.setChannelId(config.getChannel());
       // A null extras becomes an empty bundle, so the payload still holds at least
       // is_old_user_acm. A bundle from the caller gets that key written into it.
       if (null == extras) {
@@ -197,9 +197,8 @@ public class AnalyticsManager {
 
       try {
          byte[] data = PayloadEncoder.encode(json.toString().getBytes("UTF-8"));
-         // Flag 2 is Base64.NO_WRAP, so the whole value stays on a single line with no line
-         // breaks.
-         event.setEventValue(Base64.encodeToString(data, 2));
+         // NO_WRAP keeps the whole value on a single line with no line breaks.
+         event.setEventValue(Base64.encodeToString(data, Base64.NO_WRAP));
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();
       }
@@ -207,15 +206,15 @@ public class AnalyticsManager {
       return event;
    }
 
-   public void trackEvent(String module, int eventID, Bundle extras, int networkType, int versionCode,
-                          long eventTimes, boolean sample, boolean concurrent) {
-      AppEvent event = this.buildEvent(eventID, module, extras, networkType, versionCode, eventTimes, sample, concurrent);
+   public void trackEvent(String module, int eventID, Bundle extras, int eventFlag, int sendMode,
+                          long eventTime, boolean realtime, boolean persistent) {
+      AppEvent event = this.buildEvent(eventID, module, extras, eventFlag, sendMode, eventTime, realtime, persistent);
       // Events from these two module names go to the secondary tracker. Every other module goes to
       // the primary one.
       if ("StarkSDK".equals(module) || "HulkSDK".equals(module)) {
-         this.secondaryDispatcher.track(event, versionCode);
+         this.secondaryDispatcher.track(event, sendMode);
       } else {
-         this.dispatcher.track(event, versionCode);
+         this.dispatcher.track(event, sendMode);
       }
 
    }
@@ -254,7 +253,7 @@ public class AnalyticsManager {
       }
 
       try {
-         appInfo = new ReflectiveConfig(params);
+         config = new ReflectiveConfig(params);
       } catch (Exception e) {
          throw new RuntimeException(e);
       }
@@ -309,7 +308,7 @@ public class AnalyticsManager {
                // ignored
             }
 
-            int currentVersion = appInfo.getVersionCode();
+            int currentVersion = config.getVersionCode();
 
             // The session counters reset only when the version code goes up. Reinstalling the same
             // version or going to a lower one keeps them.
@@ -320,7 +319,7 @@ public class AnalyticsManager {
 
             // If the screen is already on at init, foreground timing starts here, because no
             // SCREEN_ON broadcast will come for it.
-            if (AnalyticsManager.isScreenOn2(context)) {
+            if (AnalyticsManager.isScreenOn(context)) {
                foregroundStartTime.set(SystemClock.elapsedRealtime());
             }
 
@@ -388,7 +387,7 @@ public class AnalyticsManager {
    }
 
    public static boolean isFirstLaunch() {
-      return PrefsHelper.getBoolean2(IS_FIRST_LAUNCH, true);
+      return PrefsHelper.getBoolean(IS_FIRST_LAUNCH, true);
    }
 
    /**
@@ -396,12 +395,11 @@ public class AnalyticsManager {
     * is not in the off state. An exception on a display stops the scan and leaves the result
     * false. Any other failure also returns false.
     */
-   private static boolean isScreenOn2(Context context) {
+   private static boolean isScreenOn(Context context) {
       boolean result = false;
-      int sdkVersion = Build.VERSION.SDK_INT;
 
       try {
-         if (sdkVersion < 20) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
             result = powerManager.isScreenOn();
          } else {
@@ -410,9 +408,7 @@ public class AnalyticsManager {
 
             for (Display display : displays) {
                try {
-                  int displayState = display.getState();
-                  // 1 is Display.STATE_OFF
-                  if (displayState != 1) {
+                  if (display.getState() != Display.STATE_OFF) {
                      result = true;
                      break;
                   }
@@ -442,11 +438,11 @@ public class AnalyticsManager {
    }
 
    public static long getLastActivityTime() {
-      return PrefsHelper.getLong2(LAST_ACTIVITY_TIME, 0L);
+      return PrefsHelper.getLong(LAST_ACTIVITY_TIME, 0L);
    }
 
-   public static ReflectiveConfig getAppInfo() {
-      return appInfo;
+   public static ReflectiveConfig getConfig() {
+      return config;
    }
 
    /**
@@ -455,15 +451,15 @@ public class AnalyticsManager {
     * catches Exception, so a checked exception from a collector is dropped and its bundle, which
     * may be partly filled, is still merged.
     */
-   public static Bundle collectStatus2() {
-      int checkerCount = statusCollectors.size();
-      List<Bundle> batched = new ArrayList<Bundle>(checkerCount);
+   public static Bundle collectStatus() {
+      int collectorCount = statusCollectors.size();
+      List<Bundle> bundles = new ArrayList<Bundle>(collectorCount);
 
       int index;
-      for (index = 0; index < checkerCount; ++index) {
+      for (index = 0; index < collectorCount; ++index) {
          try {
             Bundle bundle = new Bundle(20);
-            batched.add(bundle);
+            bundles.add(bundle);
             statusCollectors.get(index).collectStatus(bundle);
          } catch (Exception e) {
             if (e instanceof RuntimeException) {
@@ -474,9 +470,8 @@ public class AnalyticsManager {
 
       Bundle result = new Bundle();
 
-      for (index = 0; index < batched.size(); ++index) {
-         Bundle src = batched.get(index);
-         result.putAll(src);
+      for (index = 0; index < bundles.size(); ++index) {
+         result.putAll(bundles.get(index));
       }
 
       Bundle hookData = new Bundle();
@@ -502,16 +497,16 @@ public class AnalyticsManager {
       return result;
    }
 
-   private static int sumEventCounts() {
-      int eventCount = 0;
+   private static int sumActivityCounts() {
+      int sum = 0;
       // Adds up all the stored values. An empty map gives 0.
-      if (null != eventCounts) {
-         for (int i = 0; i < eventCounts.size(); i++) {
-            eventCount += eventCounts.valueAt(i);
+      if (null != activityCounts) {
+         for (int i = 0; i < activityCounts.size(); i++) {
+            sum += activityCounts.valueAt(i);
          }
       }
 
-      return eventCount;
+      return sum;
    }
 
    AppUsageTracker getDispatcher() {
@@ -542,7 +537,6 @@ public class AnalyticsManager {
             return;
          }
 
-         String event;
          if (action.equals(Intent.ACTION_SCREEN_ON)) {
             if (AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_UPLOAD_INNER_EVENT) &&
                     AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_SCREEN_ON_OR_OFF_INNER_DOT)) {
@@ -562,9 +556,9 @@ public class AnalyticsManager {
             dispatcher.flush();
             heartbeat.onTrigger("screen");
 
-            Bundle b = new Bundle();
-            b.putInt("a_bg_cad_key", 128);
-            statusReporter.dispatchEvent(b);
+            Bundle bundle = new Bundle();
+            bundle.putInt("a_bg_cad_key", 128);
+            statusReporter.dispatchEvent(bundle);
             if (isEnabled(AnalyticsConstants.ENABLE_TRACK_SCREEN_ON_DURATION)) {
                AnalyticsManager.screenOnTime.set(SystemClock.elapsedRealtime());
             }
@@ -575,8 +569,7 @@ public class AnalyticsManager {
                AnalyticsManager.dispatcher.upload();
             }
 
-            event = "screen_on";
-            LifecycleReporter.reportVersion(context, appInfo, event);
+            LifecycleReporter.reportVersion(context, config, "screen_on");
          } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             if (isEnabled(AnalyticsConstants.ENABLE_UPLOAD_INNER_EVENT) &&
                     AnalyticsManager.isEnabled(AnalyticsConstants.ENABLE_SCREEN_ON_OR_OFF_INNER_DOT)) {
@@ -594,7 +587,7 @@ public class AnalyticsManager {
             if (isEnabled(AnalyticsConstants.ENABLE_TRACK_SCREEN_ON_DURATION)) {
                long duration = 0L;
                long onTime = AnalyticsManager.screenOnTime.get();
-               long bgTime;
+               long foregroundStart;
                // Screen-on time is measured from the last SCREEN_ON. If none was recorded, it
                // falls back to the foreground start time set in init. Both markers go back to 0,
                // so the next measurement can't count the same span twice. If neither marker was
@@ -603,19 +596,18 @@ public class AnalyticsManager {
                   duration = SystemClock.elapsedRealtime() - onTime;
                   AnalyticsManager.screenOnTime.set(0L);
                } else {
-                  bgTime = AnalyticsManager.foregroundStartTime.get();
-                  if (bgTime > 0L) {
-                     duration = SystemClock.elapsedRealtime() - bgTime;
+                  foregroundStart = AnalyticsManager.foregroundStartTime.get();
+                  if (foregroundStart > 0L) {
+                     duration = SystemClock.elapsedRealtime() - foregroundStart;
                   }
 
                   AnalyticsManager.foregroundStartTime.set(0L);
                }
 
-               bgTime = duration;
-               Bundle b = new Bundle();
-               b.putInt("a_bg_cad_key", 1024);
-               b.putLong("b_k_s_o_d_t", bgTime);
-               statusReporter.dispatchEvent(b);
+               Bundle bundle = new Bundle();
+               bundle.putInt("a_bg_cad_key", 1024);
+               bundle.putLong("b_k_s_o_d_t", duration);
+               statusReporter.dispatchEvent(bundle);
             }
          } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION) && null != context) {
             ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -644,8 +636,7 @@ public class AnalyticsManager {
             secondaryDispatcher.onTrigger("network");
             heartbeat.onTrigger("network");
 
-            event = "network_changed";
-            LifecycleReporter.reportVersion(context, appInfo, event);
+            LifecycleReporter.reportVersion(context, config, "network_changed");
          } else if (action.equals("android.intent.action.TIME_TICK") &&
                  AnalyticsConstants.ENABLE_UPLOAD_HEARTBEAT_EVENT_SUPPORT_TIME_TICKS.isEnabled()) {
             if (Sampler.shouldSample(1) && NetworkUtil.isConnected(context)) {

@@ -5,23 +5,23 @@ import app.buffers.TableBase;
 
 public final class IntBoolBuilder extends TableBase {
 
-	public static void addFlag(TableBuilder builder, boolean flag) { builder.addBoolean(3, flag, false); }
-	public static void addFirstInt(TableBuilder builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
-	public static void addSecondInt(TableBuilder builder, int secondInt) { builder.addInt(1, secondInt, 0); }
-	public static void addThirdInt(TableBuilder builder, int thirdInt) { builder.addInt(2, thirdInt, 0); }
+	public static void addEncrypted(TableBuilder builder, boolean encrypted) { builder.addBoolean(3, encrypted, false); }
+	public static void addName(TableBuilder builder, int name) { builder.addOffset(0, name, 0); }
+	public static void addPayloadOffset(TableBuilder builder, int payloadOffset) { builder.addInt(1, payloadOffset, 0); }
+	public static void addLength(TableBuilder builder, int length) { builder.addInt(2, length, 0); }
 	public static int endTable(TableBuilder builder) {
 		return builder.endTable(); //end
 	}
 	public static int createTable(TableBuilder builder,
-						  int firstInt,
-						  int secondInt,
-						  int thirdInt,
-						  boolean flag) {
+						  int name,
+						  int payloadOffset,
+						  int length,
+						  boolean encrypted) {
 		builder.startTable(4);
-		IntBoolBuilder.addThirdInt(builder, thirdInt);
-		IntBoolBuilder.addSecondInt(builder, secondInt);
-		IntBoolBuilder.addFirstInt(builder, firstInt);
-		IntBoolBuilder.addFlag(builder, flag);
+		IntBoolBuilder.addLength(builder, length);
+		IntBoolBuilder.addPayloadOffset(builder, payloadOffset);
+		IntBoolBuilder.addName(builder, name);
+		IntBoolBuilder.addEncrypted(builder, encrypted);
 		return IntBoolBuilder.endTable(builder);
 	}
 }

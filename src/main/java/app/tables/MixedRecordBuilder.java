@@ -43,7 +43,7 @@ public final class MixedRecordBuilder extends TableBase {
 	public static int createVector(TableBuilder builder, int[] data) {
 		builder.startVector(4, data.length, 4);
 		for (int i = data.length - 1; i >= 0; i--) {
-			builder.addOffset((int) data[i]);
+			builder.addOffset(data[i]);
 		}
 		return builder.endVector();
 	}

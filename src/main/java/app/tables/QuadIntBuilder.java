@@ -5,23 +5,23 @@ import app.buffers.TableBase;
 
 public final class QuadIntBuilder extends TableBase {
 
-	public static void addFirstInt(TableBuilder builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
-	public static void addSecondInt(TableBuilder builder, int secondInt) { builder.addOffset(1, secondInt, 0); }
-	public static void addThirdInt(TableBuilder builder, int thirdInt) { builder.addOffset(2, thirdInt, 0); }
-	public static void addFourthInt(TableBuilder builder, int fourthInt) { builder.addOffset(3, fourthInt, 0); }
+	public static void addConfig(TableBuilder builder, int config) { builder.addOffset(0, config, 0); }
+	public static void addInfo(TableBuilder builder, int info) { builder.addOffset(1, info, 0); }
+	public static void addOptions(TableBuilder builder, int options) { builder.addOffset(2, options, 0); }
+	public static void addBody(TableBuilder builder, int body) { builder.addOffset(3, body, 0); }
 	public static int endTable(TableBuilder builder) {
 		return builder.endTable(); //end
 	}
 	public static int createTable(TableBuilder builder,
-						  int firstInt,
-						  int secondInt,
-						  int thirdInt,
-						  int fourthInt) {
+						  int config,
+						  int info,
+						  int options,
+						  int body) {
 		builder.startTable(4);
-		QuadIntBuilder.addFourthInt(builder, fourthInt);
-		QuadIntBuilder.addThirdInt(builder, thirdInt);
-		QuadIntBuilder.addSecondInt(builder, secondInt);
-		QuadIntBuilder.addFirstInt(builder, firstInt);
+		QuadIntBuilder.addBody(builder, body);
+		QuadIntBuilder.addOptions(builder, options);
+		QuadIntBuilder.addInfo(builder, info);
+		QuadIntBuilder.addConfig(builder, config);
 		return QuadIntBuilder.endTable(builder);
 	}
 }

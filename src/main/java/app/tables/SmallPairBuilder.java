@@ -5,17 +5,17 @@ import app.buffers.TableBase;
 
 public final class SmallPairBuilder extends TableBase {
 
-	public static void addFirstInt(TableBuilder builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
-	public static void addSecondInt(TableBuilder builder, int secondInt) { builder.addOffset(1, secondInt, 0); }
+	public static void addKey(TableBuilder builder, int key) { builder.addOffset(0, key, 0); }
+	public static void addValue(TableBuilder builder, int value) { builder.addOffset(1, value, 0); }
 	public static int endTable(TableBuilder builder) {
 		return builder.endTable(); //end
 	}
 	public static int createTable(TableBuilder builder,
-						  int firstInt,
-						  int secondInt) {
+						  int key,
+						  int value) {
 		builder.startTable(2);
-		SmallPairBuilder.addSecondInt(builder, secondInt);
-		SmallPairBuilder.addFirstInt(builder, firstInt);
+		SmallPairBuilder.addValue(builder, value);
+		SmallPairBuilder.addKey(builder, key);
 		return SmallPairBuilder.endTable(builder);
 	}
 }

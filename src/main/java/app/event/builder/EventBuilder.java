@@ -13,8 +13,8 @@ import org.alex.analytics.AnalyticsFactory;
  */
 public class EventBuilder extends AbstractEventBuilder {
 
-    private EventBuilder(String path, int sendMode, boolean realtime, boolean persistent) {
-        super(path, sendMode, realtime, persistent);
+    private EventBuilder(String moduleName, int sendMode, boolean realtime, boolean persistent) {
+        super(moduleName, sendMode, realtime, persistent);
     }
 
     public static EventBuilder defaultEvent() {
@@ -48,13 +48,13 @@ public class EventBuilder extends AbstractEventBuilder {
      * other.
      */
     public TimedEventBuilder build() {
-        return new TimedEventBuilder(moduleName, eventType, realtime, persistent);
+        return new TimedEventBuilder(moduleName, sendMode, realtime, persistent);
     }
 
     /**
-     * Sets the user id asynchronously; despite the name, no event is sent.
+     * Sets the user id asynchronously; no event is sent.
      */
-    public void trackEvent(final String userId) {
+    public void setUserId(final String userId) {
         ThreadPools.executor.execute(new Runnable() {
             @Override
             public void run() {
