@@ -50,22 +50,18 @@ public class KeywordReporter {
         Map keywords = HttpConfigStore.getMap(SdkInfo.getContext(), "loki_kws_pref");
         if (keywords != null && !keywords.isEmpty()) {
             if (keywords.entrySet().size() <= 5) {
-                int size = keywords.entrySet().size();
-                String[] keys = new String[size];
+                String[] keys = new String[keywords.entrySet().size()];
                 keywords.keySet().toArray(keys);
-                int length = keys.length;
 
-                for (int i = 0; i < length; ++i) {
+                for (int i = 0; i < keys.length; ++i) {
                     String key = keys[i];
                     bundle.putString("teltabex_utag_key_" + key + typeSuffix(keywords.get(key)), (String) keywords.get(key));
                 }
             } else {
                 int count = 0;
-                String[] priorityKeys = PRIORITY_KEYS;
-                int priorityLength = priorityKeys.length;
 
-                for (int i = 0; i < priorityLength; ++i) {
-                    String key = priorityKeys[i];
+                for (int i = 0; i < PRIORITY_KEYS.length; ++i) {
+                    String key = PRIORITY_KEYS[i];
                     if (keywords.containsKey(key)) {
                         bundle.putString("teltabex_utag_key_" + key + typeSuffix(keywords.get(key)), (String) keywords.get(key));
                         ++count;
@@ -88,15 +84,14 @@ public class KeywordReporter {
                     String key;
                     int pick;
                     if (remaining - i < 2) {
-                        pick = (int) (Math.random() * (double) others.size());
+                        pick = (int) (Math.random() * others.size());
                         key = (String) others.get(pick);
                         bundle.putString("teltabex_utag_key_" + key + typeSuffix(keywords.get(key)), (String) keywords.get(key));
                         others.remove(pick);
                     } else {
                         key = (String) others.get(0);
                         bundle.putString("teltabex_utag_key_" + key + typeSuffix(keywords.get(key)), (String) keywords.get(key));
-                        pick = 0;
-                        others.remove(pick);
+                        others.remove(0);
                     }
                 }
             }
@@ -107,22 +102,18 @@ public class KeywordReporter {
     public static void sendKeywords(Map<String, String> keywords) {
         if (keywords != null && !keywords.isEmpty()) {
             if (keywords.entrySet().size() <= 20) {
-                int size = keywords.entrySet().size();
-                String[] keys = new String[size];
+                String[] keys = new String[keywords.entrySet().size()];
                 keywords.keySet().toArray(keys);
-                int length = keys.length;
 
-                for (int i = 0; i < length; ++i) {
+                for (int i = 0; i < keys.length; ++i) {
                     String key = keys[i];
                     KeywordReporter.KeywordSender.sendKeyword(key, keywords.get(key));
                 }
             } else {
                 int count = 0;
-                String[] priorityKeys = PRIORITY_KEYS;
-                int priorityLength = priorityKeys.length;
 
-                for (int i = 0; i < priorityLength; ++i) {
-                    String key = priorityKeys[i];
+                for (int i = 0; i < PRIORITY_KEYS.length; ++i) {
+                    String key = PRIORITY_KEYS[i];
                     if (keywords.containsKey(key)) {
                         KeywordReporter.KeywordSender.sendKeyword(key, keywords.get(key));
                         ++count;
@@ -145,15 +136,14 @@ public class KeywordReporter {
                     String key;
                     int pick;
                     if (remaining - i < 2) {
-                        pick = (int) (Math.random() * (double) others.size());
+                        pick = (int) (Math.random() * others.size());
                         key = (String) others.get(pick);
                         KeywordReporter.KeywordSender.sendKeyword(key, keywords.get(key));
                         others.remove(pick);
                     } else {
                         key = (String) others.get(0);
                         KeywordReporter.KeywordSender.sendKeyword(key, keywords.get(key));
-                        pick = 0;
-                        others.remove(pick);
+                        others.remove(0);
                     }
                 }
 
@@ -162,11 +152,8 @@ public class KeywordReporter {
     }
 
     private static boolean isPriorityKey(String key) {
-        String[] priorityKeys = PRIORITY_KEYS;
-        int length = priorityKeys.length;
-
-        for (int i = 0; i < length; ++i) {
-            String priorityKey = priorityKeys[i];
+        for (int i = 0; i < PRIORITY_KEYS.length; ++i) {
+            String priorityKey = PRIORITY_KEYS[i];
             if (priorityKey.equals(key)) {
                 return true;
             }
