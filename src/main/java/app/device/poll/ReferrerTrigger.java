@@ -28,15 +28,15 @@ public class ReferrerTrigger extends BroadcastReceiver {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
+                case HANDLE_SINGULAR:
+                case HANDLE_MULTIPLE:
+                case HANDLE_REFERRER:
+                case HANDLE_SHUMENG:
+                case HANDLE_DEVICE:
                     ReferrerManager.getInstance().enqueueEvent((String) message.obj, 20 == message.arg1);
                     break;
 
-                case 7:
+                case HANDLE_POST_INIT:
                     ReferrerManager.getInstance().initTrackers();
                     break;
             }
