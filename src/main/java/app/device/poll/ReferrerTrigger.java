@@ -28,8 +28,8 @@ public class ReferrerTrigger extends BroadcastReceiver {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case HANDLE_SINGULAR:
-                case HANDLE_MULTIPLE:
+                case HANDLE_START:
+                case HANDLE_RETRY:
                 case HANDLE_REFERRER:
                 case HANDLE_SHUMENG:
                 case HANDLE_DEVICE:
@@ -55,26 +55,26 @@ public class ReferrerTrigger extends BroadcastReceiver {
                 lastEventTime = 0;
                 return;
             }
-            handler.removeMessages(HANDLE_SINGULAR);
-            handler.removeMessages(HANDLE_MULTIPLE);
+            handler.removeMessages(HANDLE_START);
+            handler.removeMessages(HANDLE_RETRY);
 
-            Message msg = handler.obtainMessage(HANDLE_SINGULAR, 21, 0, "start");
+            Message msg = handler.obtainMessage(HANDLE_START, 21, 0, "start");
             handler.sendMessageDelayed(msg, 1000);
         } else if ("referrer_api_bn".equals(action)
                 || "referrer_bn".equals(action)) {
-            handler.removeMessages(HANDLE_MULTIPLE);
+            handler.removeMessages(HANDLE_RETRY);
             handler.removeMessages(HANDLE_REFERRER);
 
             Message msg = handler.obtainMessage(HANDLE_REFERRER, 20, 0, "referrer");
             handler.sendMessageDelayed(msg, 1200);
         } else if ("shumeng_poll_bn".equals(action)) {
-            handler.removeMessages(HANDLE_MULTIPLE);
+            handler.removeMessages(HANDLE_RETRY);
             handler.removeMessages(HANDLE_SHUMENG);
 
             Message msg = handler.obtainMessage(HANDLE_SHUMENG, 20, 0, "shumeng");
             handler.sendMessageDelayed(msg, 1300);
         } else if (ActionNames.deviceAction.equals(action)) {
-            handler.removeMessages(HANDLE_MULTIPLE);
+            handler.removeMessages(HANDLE_RETRY);
             handler.removeMessages(HANDLE_DEVICE);
 
             Message msg = handler.obtainMessage(HANDLE_DEVICE, 20, 0, "device");
@@ -91,10 +91,10 @@ public class ReferrerTrigger extends BroadcastReceiver {
             }
 
             if (arg1 != 0) {
-                handler.removeMessages(HANDLE_MULTIPLE);
+                handler.removeMessages(HANDLE_RETRY);
 
                 Message msgRetry = null;
-                msgRetry = handler.obtainMessage(HANDLE_MULTIPLE, arg1, 0, "retry");
+                msgRetry = handler.obtainMessage(HANDLE_RETRY, arg1, 0, "retry");
                 handler.sendMessageDelayed(msgRetry, 1400);
             }
 
@@ -106,11 +106,11 @@ public class ReferrerTrigger extends BroadcastReceiver {
     }
 
     private static final int HANDLE_DEVICE = 5;
-    private static final int HANDLE_MULTIPLE = 2;
+    private static final int HANDLE_RETRY = 2;
     private static final int HANDLE_POST_INIT = 7;
     private static final int HANDLE_REFERRER = 3;
     private static final int HANDLE_SHUMENG = 4;
-    private static final int HANDLE_SINGULAR = 1;
+    private static final int HANDLE_START = 1;
 
     public void onReceive(Context context, Intent intent) {
         if (intent == null) {
