@@ -58,33 +58,28 @@ public class ReferrerTrigger extends BroadcastReceiver {
             handler.removeMessages(HANDLE_START);
             handler.removeMessages(HANDLE_RETRY);
 
-            Message msg = handler.obtainMessage(HANDLE_START, 21, 0, "start");
-            handler.sendMessageDelayed(msg, 1000);
+            handler.sendMessageDelayed(handler.obtainMessage(HANDLE_START, 21, 0, "start"), 1000);
         } else if ("referrer_api_bn".equals(action)
                 || "referrer_bn".equals(action)) {
             handler.removeMessages(HANDLE_RETRY);
             handler.removeMessages(HANDLE_REFERRER);
 
-            Message msg = handler.obtainMessage(HANDLE_REFERRER, 20, 0, "referrer");
-            handler.sendMessageDelayed(msg, 1200);
+            handler.sendMessageDelayed(handler.obtainMessage(HANDLE_REFERRER, 20, 0, "referrer"), 1200);
         } else if ("shumeng_poll_bn".equals(action)) {
             handler.removeMessages(HANDLE_RETRY);
             handler.removeMessages(HANDLE_SHUMENG);
 
-            Message msg = handler.obtainMessage(HANDLE_SHUMENG, 20, 0, "shumeng");
-            handler.sendMessageDelayed(msg, 1300);
+            handler.sendMessageDelayed(handler.obtainMessage(HANDLE_SHUMENG, 20, 0, "shumeng"), 1300);
         } else if (ActionNames.deviceAction.equals(action)) {
             handler.removeMessages(HANDLE_RETRY);
             handler.removeMessages(HANDLE_DEVICE);
 
-            Message msg = handler.obtainMessage(HANDLE_DEVICE, 20, 0, "device");
-            handler.sendMessageDelayed(msg, 1300);
+            handler.sendMessageDelayed(handler.obtainMessage(HANDLE_DEVICE, 20, 0, "device"), 1300);
         } else if ("net_connectivity_bn".equals(action)
                 || "main_activity_start_bn".equals(action)
                 || "reg_success".equals(action)) {
             int arg1 = 21;
-            long l = ChannelManager.getLong("", 0L);
-            if (l > 0) {
+            if (ChannelManager.getLong("", 0L) > 0) {
                 arg1 = 20;
             } else if (SdkInfo.isActivated()) {
                 arg1 = 0;
@@ -93,9 +88,7 @@ public class ReferrerTrigger extends BroadcastReceiver {
             if (arg1 != 0) {
                 handler.removeMessages(HANDLE_RETRY);
 
-                Message msgRetry = null;
-                msgRetry = handler.obtainMessage(HANDLE_RETRY, arg1, 0, "retry");
-                handler.sendMessageDelayed(msgRetry, 1400);
+                handler.sendMessageDelayed(handler.obtainMessage(HANDLE_RETRY, arg1, 0, "retry"), 1400);
             }
 
             handler.removeMessages(HANDLE_POST_INIT);
