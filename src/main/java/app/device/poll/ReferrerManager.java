@@ -29,14 +29,14 @@ import java.util.concurrent.Executors;
 public class ReferrerManager {
 
     @SuppressWarnings("rawtypes")
-    private final Class<?>[] trackerClasses = new Class<?>[]{
+    private final Class<?>[] pollerClasses = new Class<?>[]{
             ShumengIdPoller.class,
             PhoneIdPoller.class,
     };
     private ReferrerTrigger receiver;
     private XrgConfig config;
     private boolean initialized;
-    private List<PreferenceWatcher> trackers;
+    private List<PreferenceWatcher> pollers;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private final static ReferrerManager instance = new ReferrerManager();
@@ -149,24 +149,24 @@ public class ReferrerManager {
 
                         TeltabexHelper.setExecutor(executor);
                         TeltabexHelper.init(config);
-                        initTrackers();
+                        initPollers();
                         return null;
                     }
                 }, Task.BACKGROUND_EXECUTOR);
     }
 
-    void initTrackers() {
-        if (trackers == null) {
+    void initPollers() {
+        if (pollers == null) {
             synchronized (this) {
-                if (trackers == null) {
-                    trackers = new ArrayList<>();
-                    for (int i = 0; i < trackerClasses.length; ++i) {
-                        Class<?> clazz = trackerClasses[i];
+                if (pollers == null) {
+                    pollers = new ArrayList<>();
+                    for (int i = 0; i < pollerClasses.length; ++i) {
+                        Class<?> clazz = pollerClasses[i];
                         if (clazz.getName().equals(PhoneIdPoller.class.getName()) && !getConfig().allowUploadPhoneId()) {
                             continue;
                         }
                         try {
-                            trackers.add((PreferenceWatcher) clazz.newInstance());
+                            pollers.add((PreferenceWatcher) clazz.newInstance());
                         } catch (Exception ignore) {
                         }
                     }
@@ -175,7 +175,7 @@ public class ReferrerManager {
         }
 
         synchronized (this) {
-            for (PreferenceWatcher watcher : trackers) {
+            for (PreferenceWatcher watcher : pollers) {
                 watcher.refresh();
             }
         }

@@ -37,7 +37,7 @@ public class ReferrerTrigger extends BroadcastReceiver {
                     break;
 
                 case HANDLE_POST_INIT:
-                    ReferrerManager.getInstance().initTrackers();
+                    ReferrerManager.getInstance().initPollers();
                     break;
             }
         }
