@@ -84,8 +84,8 @@ public class ReferrerManager {
 
     private void registerReceiver() {
         if (SdkInfo.isActivated()) {
-            long lastUpTime = SdkInfo.getActivatedStamp();
-            if (lastUpTime != 0 && SdkInfo.getCurrentStamp() != lastUpTime) {
+            long activatedStamp = SdkInfo.getActivatedStamp();
+            if (activatedStamp != 0 && SdkInfo.getCurrentStamp() != activatedStamp) {
                 return;
             }
         }
