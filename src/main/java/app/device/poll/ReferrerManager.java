@@ -93,8 +93,7 @@ public class ReferrerManager {
         Context context = SdkInfo.getContext();
 
         receiver = new ReferrerTrigger();
-        IntentFilter filter = new IntentFilter("");
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(""));
 
         broadcastAction("init_start_bn", "");
 
