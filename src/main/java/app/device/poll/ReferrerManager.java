@@ -28,7 +28,6 @@ import java.util.concurrent.Executors;
 
 public class ReferrerManager {
 
-    @SuppressWarnings("rawtypes")
     private final Class<?>[] pollerClasses = new Class<?>[]{
             ShumengIdPoller.class,
             PhoneIdPoller.class,
