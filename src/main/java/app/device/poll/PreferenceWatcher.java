@@ -28,8 +28,7 @@ public abstract class PreferenceWatcher implements SharedPreferences.OnSharedPre
 
         String prefName = getPrefsName();
         if (!TextUtils.isEmpty(prefName)) {
-            SharedPreferences prefs = SdkInfo.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            prefs.registerOnSharedPreferenceChangeListener(this);
+            SdkInfo.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
         }
     }
 
@@ -43,8 +42,7 @@ public abstract class PreferenceWatcher implements SharedPreferences.OnSharedPre
 
         String prefName = getPrefsName();
         if (!TextUtils.isEmpty(prefName)) {
-            SharedPreferences prefs = SdkInfo.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            prefs.unregisterOnSharedPreferenceChangeListener(this);
+            SdkInfo.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         }
     }
 
