@@ -41,10 +41,10 @@ public class ActivationConfig {
         }
 
         String serverUrl = null;
-        String publicKeyLit = null;
+        String publicKeyBase64 = null;
         if (config != null) {
             serverUrl = config.getFirst();
-            publicKeyLit = config.getSecond();
+            publicKeyBase64 = config.getSecond();
         }
 
         XrgConfig xrgConfig = ReferrerManager.getInstance().getConfig();
@@ -57,15 +57,15 @@ public class ActivationConfig {
             }
         }
 
-        if (TextUtils.isEmpty(publicKeyLit)) {
-            publicKeyLit = xrgConfig.getActivatePublicKey();
-            if (TextUtils.isEmpty(publicKeyLit)) {
-                publicKeyLit = "";
+        if (TextUtils.isEmpty(publicKeyBase64)) {
+            publicKeyBase64 = xrgConfig.getActivatePublicKey();
+            if (TextUtils.isEmpty(publicKeyBase64)) {
+                publicKeyBase64 = "";
             }
         }
 
         this.serverUrl = serverUrl;
-        this.publicKey = Base64.decode(publicKeyLit, Base64.NO_WRAP);
+        this.publicKey = Base64.decode(publicKeyBase64, Base64.NO_WRAP);
         loadedAt = System.currentTimeMillis();
     }
 
