@@ -22,7 +22,7 @@ public class ShumengIdPoller extends PreferenceWatcher implements SharedPreferen
             // Satisfaction is checked on every pass, so a flag set by another thread during a
             // sleep ends the loop early.
             if (!isSatisfied()) {
-                // A null or empty channel both count as not yet available.
+                // A null or empty Shumeng id both count as not yet available.
                 if (TextUtils.isEmpty(ChannelUtils.getShumengId(SdkInfo.getContext()))) {
                     try {
                         // An interrupt only cuts this wait short; the remaining passes still run
