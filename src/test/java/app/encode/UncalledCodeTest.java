@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: first-commit code that nothing calls yet does what its code says when called. */
+/** Code that nothing calls yet does what its code says when called. */
 @RunWith(RobolectricTestRunner.class)
 public class UncalledCodeTest {
 

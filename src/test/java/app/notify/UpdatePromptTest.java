@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J12: an offer, checked by the notifiers the update broadcast runs, is shown as the dialog
+ * An offer, checked by the notifiers the update broadcast runs, is shown as the dialog
  * (title and button from the offer) or as the notification, whose click reaches the dispatch; an
  * upgrade is reported once; an image load that must fetch first reports back.
  */

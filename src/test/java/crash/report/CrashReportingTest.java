@@ -48,7 +48,7 @@ import org.zalronor.crash.DataCollector;
 import org.zalronor.crash.upload.HeraCrashService;
 import org.zalronor.crash.upload.HeraCrashUploadActivity;
 
-/** J10: crash reporting started as SylaTecInitProvider starts it. */
+/** Crash reporting started as SylaTecInitProvider starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportingTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import update.dialog.TextDialogFactory;
 
 /**
- * J13/J17: the positive action installs a downloaded APK through the share provider, after the
+ * The positive action installs a downloaded APK through the share provider, after the
  * unknown-sources guide when that permission is missing; the dialog's install downloads the offer's
  * APK first; a link offer opens the official URL, or the market when the market installed the app;
  * a dialog factory runs each listener on its own event.
