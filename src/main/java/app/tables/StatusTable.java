@@ -3,10 +3,10 @@ package app.tables;
 import app.buffers.TableBase;
 
 public final class StatusTable extends TableBase {
-	public boolean getActive() { int o = fieldOffset(4); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
-	public int getMaxEventCountForUpload() { int o = fieldOffset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
-	public int getApproachNextDayUploadStrategyPercent() { int o = fieldOffset(8); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
-	public boolean isUploadInnerEventEnabled() { int o = fieldOffset(10); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
-	public boolean isUploadExtendedBasicParametersEnabled() { int o = fieldOffset(12); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
-	public boolean isScreenOnOrOffCountDotEnabled() { int o = fieldOffset(14); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+	public boolean getActive() { int o = __offset(4); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+	public int getMaxEventCountForUpload() { int o = __offset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+	public int getApproachNextDayUploadStrategyPercent() { int o = __offset(8); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+	public boolean isUploadInnerEventEnabled() { int o = __offset(10); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+	public boolean isUploadExtendedBasicParametersEnabled() { int o = __offset(12); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+	public boolean isScreenOnOrOffCountDotEnabled() { int o = __offset(14); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
 }
