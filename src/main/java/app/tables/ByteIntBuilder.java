@@ -1,9 +1,9 @@
 package app.tables;
 
 import app.buffers.TableBuilder;
-import app.buffers.TableBase;
+import com.google.flatbuffers.Table;
 
-public final class ByteIntBuilder extends TableBase {
+public final class ByteIntBuilder extends Table {
 
 	public static void addFirstByte(TableBuilder builder, byte firstByte) { builder.addByte(0, firstByte, 0); }
 	public static void addKey(TableBuilder builder, int key) { builder.addOffset(2, key, 0); }

@@ -1,9 +1,9 @@
 package app.tables;
 
 import app.buffers.TableBuilder;
-import app.buffers.TableBase;
+import com.google.flatbuffers.Table;
 
-public final class IntBoolBuilder extends TableBase {
+public final class IntBoolBuilder extends Table {
 
 	public static void addEncrypted(TableBuilder builder, boolean encrypted) { builder.addBoolean(3, encrypted, false); }
 	public static void addName(TableBuilder builder, int name) { builder.addOffset(0, name, 0); }

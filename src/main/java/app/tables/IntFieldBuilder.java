@@ -1,9 +1,9 @@
 package app.tables;
 
 import app.buffers.TableBuilder;
-import app.buffers.TableBase;
+import com.google.flatbuffers.Table;
 
-public final class IntFieldBuilder extends TableBase {
+public final class IntFieldBuilder extends Table {
 
 	public static void addEvents(TableBuilder builder, int events) { builder.addOffset(0, events, 0); }
 	public static int endTable(TableBuilder builder) {

@@ -1,9 +1,9 @@
 package app.tables;
 
 import app.buffers.TableBuilder;
-import app.buffers.TableBase;
+import com.google.flatbuffers.Table;
 
-public final class IntPairBuilder extends TableBase {
+public final class IntPairBuilder extends Table {
 
 	public static void addKeySection(TableBuilder builder, int keySection) { builder.addOffset(0, keySection, 0); }
 	public static void addPositions(TableBuilder builder, int positions) { builder.addOffset(1, positions, 0); }

@@ -1,9 +1,9 @@
 package app.tables;
 
 import app.buffers.TableBuilder;
-import app.buffers.TableBase;
+import com.google.flatbuffers.Table;
 
-public final class IntVectorBuilder extends TableBase {
+public final class IntVectorBuilder extends Table {
 
 	public static void addStates(TableBuilder builder, int states) { builder.addOffset(0, states, 0); }
 	public static int endTable(TableBuilder builder) {

@@ -1,9 +1,9 @@
 package app.tables;
 
 import app.buffers.TableBuilder;
-import app.buffers.TableBase;
+import com.google.flatbuffers.Table;
 
-public final class LargeRecordBuilder extends TableBase {
+public final class LargeRecordBuilder extends Table {
 
 	public static void addFirstInt(TableBuilder builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
 	public static void addFirstFlag(TableBuilder builder, boolean firstFlag) { builder.addBoolean(1, firstFlag, false); }

@@ -1,9 +1,9 @@
 package app.tables;
 
 import app.buffers.TableBuilder;
-import app.buffers.TableBase;
+import com.google.flatbuffers.Table;
 
-public final class LongRecordBuilder extends TableBase {
+public final class LongRecordBuilder extends Table {
 
 	public static void addNetworkType(TableBuilder builder, byte networkType) { builder.addByte(3, networkType, 0); }
 	public static void addName(TableBuilder builder, int name) { builder.addOffset(0, name, 0); }

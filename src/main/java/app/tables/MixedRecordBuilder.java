@@ -1,9 +1,9 @@
 package app.tables;
 
 import app.buffers.TableBuilder;
-import app.buffers.TableBase;
+import com.google.flatbuffers.Table;
 
-public final class MixedRecordBuilder extends TableBase {
+public final class MixedRecordBuilder extends Table {
 
 	public static void addFirstInt(TableBuilder builder, int firstInt) { builder.addOffset(0, firstInt, 0); }
 	public static void addStamp(TableBuilder builder, long stamp) { builder.addLong(3, stamp, 0L); }

@@ -1,9 +1,9 @@
 package app.tables;
 
 import app.buffers.TableBuilder;
-import app.buffers.TableBase;
+import com.google.flatbuffers.Table;
 
-public final class OctetBuilder extends TableBase {
+public final class OctetBuilder extends Table {
 
 	public static void addApiLevel(TableBuilder builder, int apiLevel) { builder.addInt(0, apiLevel, 0); }
 	public static void addPackageName(TableBuilder builder, int packageName) { builder.addOffset(1, packageName, 0); }

@@ -1,9 +1,9 @@
 package app.tables;
 
 import app.buffers.TableBuilder;
-import app.buffers.TableBase;
+import com.google.flatbuffers.Table;
 
-public final class QuadIntBuilder extends TableBase {
+public final class QuadIntBuilder extends Table {
 
 	public static void addConfig(TableBuilder builder, int config) { builder.addOffset(0, config, 0); }
 	public static void addInfo(TableBuilder builder, int info) { builder.addOffset(1, info, 0); }

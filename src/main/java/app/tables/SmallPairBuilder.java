@@ -1,9 +1,9 @@
 package app.tables;
 
 import app.buffers.TableBuilder;
-import app.buffers.TableBase;
+import com.google.flatbuffers.Table;
 
-public final class SmallPairBuilder extends TableBase {
+public final class SmallPairBuilder extends Table {
 
 	public static void addKey(TableBuilder builder, int key) { builder.addOffset(0, key, 0); }
 	public static void addValue(TableBuilder builder, int value) { builder.addOffset(1, value, 0); }
